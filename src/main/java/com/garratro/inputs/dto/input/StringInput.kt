@@ -1,0 +1,31 @@
+package com.garratro.inputs.dto.input
+
+import com.garratro.inputs.views.entity.StringInputProperties
+
+/**
+ * Only placeholder, maxLength and mask are overridden below; private and minLength are read
+ * through their own properties.
+ */
+class StringInput(
+        id: String,
+        stereotype: String? = null,
+        label: String? = null,
+        description: String? = null,
+        errorMessage: String? = null,
+        required: Boolean = false,
+        defaultValue: String? = null,
+        hintUrl: String? = null,
+        readOnly: Boolean = false,
+        var private: Boolean = false,
+        var placeholder: String? = null,
+        var minLength: Int = 0,
+        var maxLength: Int = 0,
+        var mask: String? = null
+) : VisibleInput(id, stereotype, label, description, errorMessage, required, defaultValue, hintUrl, readOnly), StringInputProperties {
+
+    override fun getPlaceholder_() = placeholder
+
+    override fun getMaxLength_() = maxLength
+
+    override fun getMask_() = mask
+}

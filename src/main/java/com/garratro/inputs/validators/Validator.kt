@@ -1,0 +1,10 @@
+package com.garratro.inputs.validators
+
+import android.content.Context
+
+/**
+ * Returns null or an empty list when valid, else error messages.
+ */
+interface Validator<T> {
+    fun validate(context: Context, value: T?): List<String>?
+}

@@ -1,0 +1,60 @@
+package ru.garvefen.mobilebank.android.fragment.enrollment
+
+import com.garratro.inputs.dto.input.StringInput
+
+import kotlin.collections.listOf
+
+import ru.garvefen.mobilebank.android.R
+import ru.garvefen.mobilebank.android.modulity.facilities.authcore.fragment.EnterConfirmDeviceFragment
+import ru.garvefen.mobilebanksdk.DI.SecurityProviderFactory
+import ru.garvefen.mobilebanksdk.fragments.enter.CommonStepPresenter
+import ru.garvefen.mobilebanksdk.fragments.enter.StepContract
+import ru.garvefen.mobilebanksdk.net.WebService
+
+open class ChangeExpiredPassPresenter(view: StepContract.View, val login: String) : CommonStepPresenter<StepContract.View>(view) {
+
+    /**
+     * The same id names the input and is the key read back in next, including in
+     * UpdateUserDataPresenter.
+     */
+    val ID_NEW_PASS = "new"
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        val input = StringInput(
+                ID_NEW_PASS,
+                "newPassword",
+                view.getString(R.string.initpass_header1),
+                newPass = true)
+        view.showInputs(listOf(input))
+    }
+
+    override fun next(parametersValues: Map<String, String>?) {
+        // parametersValues must not be null here, or !! throws; a missing key gives a null
+        // newPass.
+        val newPass = parametersValues!![ID_NEW_PASS]
+        view.showProgress(null)
+        // doOnTerminate hides progress on both success and error, before the subscriber's handlers
+        // run.
+        WebService.getPasswordChangeExpiredRequest(login,
+                newPass,
+                SecurityProviderFactory.getProvider().getDeviceId(),
+                SecurityProviderFactory.getProvider().getDevKeyAlgorithmHash())
+                .doOnTerminate { view.hideProgress() }
+                .subscribe({
+                    if (it.isSuccess()) {
+                        completeLogin(newPass)
+                    } else when (it.getResult()) {
+                        // Result codes 106 and 107 both go to device confirmation, carrying the
+                        // new password.
+                        106,
+                        107 -> view.replace(EnterConfirmDeviceFragment(newPass), true)
+                        // Code 134 asks for re-registration; other failures go to the shared error
+                        // handler.
+                        134 -> view.showRegistrationUpdateDialog { startRegistration() }
+                        else -> view.errorHandler.handle(it)
+                    }
+                }, { view.errorHandler.handle(it) })
+                .apply { addSubscription(this) }
+    }
+}

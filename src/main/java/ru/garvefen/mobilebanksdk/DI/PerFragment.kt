@@ -1,0 +1,7 @@
+package ru.garvefen.mobilebanksdk.DI
+
+import javax.inject.Scope
+
+@Scope
+@Retention
+annotation class PerFragment

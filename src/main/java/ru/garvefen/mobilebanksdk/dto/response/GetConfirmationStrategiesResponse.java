@@ -1,0 +1,17 @@
+package ru.garvefen.mobilebanksdk.dto.response;
+
+import com.garratro.android.pdk.presenter.dto.MainResponse;
+
+import java.util.List;
+
+import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor;
+
+/**
+ * Класс для получения возможных типов подтверждения операции
+ */
+public class GetConfirmationStrategiesResponse extends MainResponse {
+    /**
+     * Public field bound directly by Jackson; null when absent.
+     */
+    public List<ConfirmRequestDescriptor.Type> confirmationStrategies;
+}

@@ -1,0 +1,113 @@
+package ru.garvefen.mobilebanksdk.errors;
+
+public interface ErrorCode {
+    /**
+     * Codes are ints sent by the server; ErrorMessage maps them to text and display type.
+     */
+    int SUCCESS = 0;
+    int BAD_REQUEST = 1;
+    int INTERNAL_SERVER_ERROR = 2;
+    int UNSUPPORTED_OPERATION = 3;
+    int INVALID_FLOW_STATE = 4;
+    int INCOMPATIBLE_REVISION = 5; // -> force update!
+
+    int INVALID_ACCESS_TOKEN = 101;
+
+    /**
+     * This is the only negative code. getType treats it like SESSION_CLOSED and
+     * INVALID_ACCESS_TOKEN.
+     */
+    int CANNOT_CHECK_SESSION = -101; // -> offline issues
+
+    int ACCOUNT_LOCKED = 104;
+
+    int OPERATION_ISNOT_ALLOWED = 116;
+    int PASSWORD_MUST_BE_INVALIDATE_BY_OPERATOR = 137;
+    int MESSAGE_SIGNATURE_REQUIRED = 150;
+    int INVALID_MESSAGE_SIGNATURE = 151;
+
+    int SESSION_CLOSED = 102;
+    int INVALID_LOGIN_PASS = 103;
+    int DEVICE_CONFIRM_REQUIRED = 107;
+    int DEVICE_ID_REQUIRED = 105;
+    int ILLEGAL_DEVICE = 106;
+    int RESOURCE_NOT_FOUND = 404;
+
+    int TOO_MANY_CONFIRMATION_ATTEMPTS = 111;
+
+    int INVALID_PASSWORD = 121;
+    int INVALID_LOGIN = 120;
+    int LOGIN_POLICY_VIOLATION = 122;
+    int INVALID_PARAMETERS = 123;
+
+    int MAX_PASSWORD_ATTEMPT = 128;
+    int SECURE3D_AUTHENTICATION_REQUIRED = 129;
+
+    int TOO_MANY_ACTIVATION_ATTEMPTS = 131;
+
+    int CLIENT_IS_DELETED = 135;
+
+    int LOGIN_DENIED_RESTRICTIONS = 133;
+    int REGISTRATION_UPDATE_REQUIRED = 134;
+
+    int REQUEST_CANCELED = 1404;
+
+
+    int TRANSACTION_CONFIRM_REQUIRED = 108;
+    int INVALID_CONFIRMATION_CODE = 109;
+    int EXPIRED_CONFIRMATION_CODE = 110;
+    int INCORRECT_ACCOUNT = 201;
+    int CARD_ALREADY_ADDED = 202;
+    int INCORRECT_TEMPLATE = 203;
+    int INCORRECT_LIMIT = 204;
+    int INCORRECT_SECURE_CODE = 118;
+    int TOO_MANY_CVV_ATTEMPTS = 119;
+    int EXPIRED_PASSWORD = 125;
+
+    int INVALID_CARD = 209;
+    int CLIENT_NOT_ACCEPTED_TERMS_OF_USE = 148;
+
+    /**
+     * Four names share 303. A switch can list only one of them, because duplicate case labels do
+     * not compile.
+     */
+    int INVALID_LIMIT_PARAMETERS = 303;
+    int INVALID_PAYMENT_PARAMETERS = 303;
+    int INCORRECT_TRANSACTION_REFERENCE = 205;
+    int QR_PAYMENT_PROVIDER_NOT_FOUND = 212;
+    int INVALID_TEMPLATE_PARAMETERS = 303;
+    int INVALID_TRANSFER_PARAMETERS = 303;
+
+    int UNKNOWN_PAYMENT_CATEGORY = 301;
+    int UNKNOWN_PAYMENT_PROVIDER = 302;
+
+    int PARAMETERS_COMPARISON_FAILED = 112;
+
+    int CUSTOM_PAYMENT_EXCEPTION = 126;
+
+    int FLOW_BREAKING_BY_SERVER = 124;
+
+    int USER_ALREADY_JOINED = 113;
+    int PASSWORD_POLICY_VIOLATION = 114;
+    int TRANSACTION_DECLINED = 115;
+
+    int INVALID_TIMEZONE = 307;
+
+    int FINANCIAL_OPERATIONS_DISABLED = 127;
+
+    int MAX_PIN_ATTEMPT_COUNT_EXCEEDED = 136;
+
+    /**
+     * Same value as CURRENCY_NOT_SUPPORTED, so code 138 always gets the currency message.
+     */
+    int BIOMETRIC_UNKNOWN_USER = 138;
+    int CURRENCY_NOT_SUPPORTED = 138;
+
+    int REQUIRE_UPDATE_AUTHENTICATION_DATA = 145;
+    int LOGIN_COUNTRY_RESTRICTION = 146;
+
+    int AUTOMATIC_PASSWORD_RESTORE_ERROR = 142;
+    int HASHED_PASSWORD_ERROR = 143;
+
+    int ERROR_CANCEL_OPERATION = 309;
+}

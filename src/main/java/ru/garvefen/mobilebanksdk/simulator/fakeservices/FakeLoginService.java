@@ -1,0 +1,39 @@
+package ru.garvefen.mobilebanksdk.simulator.fakeservices;
+
+import com.garratro.android.pdk.presenter.dto.MainResponse;
+
+import ru.garvefen.mobilebanksdk.dto.response.ResetPasswordSettingsResponse;
+import ru.garvefen.mobilebanksdk.simulator.FakeHelper;
+
+public class FakeLoginService {
+
+
+    /**
+     * Whatever checkPassword returns replaces the success code set just before.
+     */
+    public MainResponse getLoginResponse(String password) {
+        MainResponse mainResponse = FakeHelper.newCommonResponse();
+        mainResponse.setResult(FakeWebServiceStorage.checkPassword(password));
+        return mainResponse;
+    }
+
+    /**
+     * Stores the new password unconditionally and always reports success.
+     */
+    public MainResponse changePasswordResponse(String password) {
+        FakeWebServiceStorage.getInstance().setPassword(password);
+        MainResponse mainResponse = FakeHelper.newCommonResponse();
+        return mainResponse;
+    }
+
+    /**
+     * Always result 0 with AUTOMATIC for both creation and invalidation.
+     */
+    public ResetPasswordSettingsResponse passwordResetSettingsResponse() {
+        ResetPasswordSettingsResponse resetPasswordSettingsResponse = new ResetPasswordSettingsResponse();
+        resetPasswordSettingsResponse.setResult(0);
+        resetPasswordSettingsResponse.setPasswordCreationMethod("AUTOMATIC");
+        resetPasswordSettingsResponse.setPasswordInvalidationMethod("AUTOMATIC");
+        return resetPasswordSettingsResponse;
+    }
+}
