@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources), after the AARs are copied to target/aars:
 #  1. unpacks each AAR (and the pull-to-refresh apklib), jetifies dagger-android-support,
-#     and unpacks their classes into target/classes (test AARs into target/test-classes);
+#     and puts their classes into a fresh target/classes (test AARs into target/test-classes), so that no class
+#     of a file now left out stays there from an earlier build;
 #  2. fixes the AAR resources that Debian's aapt v1 can't read;
 #  3. compiles src/main/res with the AARs' res into the R classes of every R package and target/resources.ap_;
 #  4. copies src/main/java, less the files listed in tools/left-out.txt, to target/app-src for kotlinc and javac.
@@ -20,7 +21,7 @@ OWN_PACKAGES="android.svat.garratro.com.modulesplash com.garratro.android.module
  ru.garvefen.module.applications.fixed ru.garvefen.module.bank.alp ru.garvefen.module.cardless
  ru.garvefen.module.cards ru.garvefen.module.components ru.garvefen.module.fingerprint ru.garvefen.piechart"
 
-mkdir -p $UNPACKED $T/classes $T/test-classes
+mkdir -p $UNPACKED $T/test-classes
 
 # 1. AARs and the apklib
 for f in $AARS/*.aar $AARS/*.apklib; do
@@ -29,10 +30,7 @@ for f in $AARS/*.aar $AARS/*.apklib; do
     [ -f "$dir/.done" ] && continue
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$f" -d "$dir"
-    case "$name" in
-        androidx.test*|org.robolectric*) out=$T/test-classes ;;
-        *) out=$T/classes ;;
-    esac
+    out=$dir/classes
     if [ -f "$dir/classes.jar" ]; then
         if [[ "$name" == com.google.dagger.dagger-android-support-* ]]; then
             java -cp "$T/jetifier/*" tools/Jetify.java "$dir/classes.jar" "$dir/classes-androidx.jar"
@@ -55,6 +53,14 @@ for f in $AARS/*.aar $AARS/*.apklib; do
         find "$dir/res" -path '*/layout*' -name '*.xml' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
     fi
     touch "$dir/.done"
+done
+rm -rf $T/classes && mkdir -p $T/classes
+for dir in $UNPACKED/*/; do
+    [ -d "$dir/classes" ] || continue
+    case "$(basename "$dir")" in
+        androidx.test*|org.robolectric*) cp -r "$dir/classes/." $T/test-classes/ ;;
+        *) cp -r "$dir/classes/." $T/classes/ ;;
+    esac
 done
 
 # the apklib's sources are compiled with the app
