@@ -207,8 +207,8 @@ class MaterialInputViewFactory : SimpleInputViewFactory() {
             else -> ImageResourceInputView(context, presenter, instruments)
         }.apply {
             setTitle(input.label_)
-            setMaxFileSizeInBytes(input.maxFileSizeInBytes_)
-            setFileTypes(input.allowedTypes_)
+            maxFileSizeInBytes = input.maxFileSizeInBytes_
+            fileTypes = input.allowedTypes_
         }
     }
 }

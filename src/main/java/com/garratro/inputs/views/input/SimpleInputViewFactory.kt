@@ -275,6 +275,6 @@ open class SimpleInputViewFactory: InputViewFactory
 	  }
 						.apply { input.description_?.also { setInfoDialog(null, it) } }
 			.apply { setTitle(input.label_) }
-			.apply { setMaxFileSizeInBytes(input.maxFileSizeInBytes_) }
-			.apply { setFileTypes(input.allowedTypes_) }
+			.apply { maxFileSizeInBytes = input.maxFileSizeInBytes_ }
+			.apply { fileTypes = input.allowedTypes_ }
 }

@@ -21,9 +21,9 @@ constructor(private val api: WebService) : BasePresenter<DefaultPaymentSettingCo
 
     override fun createMoneyStorage(): MoneyStorageEntry {
         val builder = MoneyStorageEntry.Builder()
-        builder.isCardsAllowed = true
-        builder.isWalletsAllowed = true
-        builder.isAccountsAllowed = true
+        builder.setCardsAllowed(true)
+        builder.setWalletsAllowed(true)
+        builder.setAccountsAllowed(true)
         return builder.create()
     }
 

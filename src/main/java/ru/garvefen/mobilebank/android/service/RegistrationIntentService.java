@@ -2,11 +2,9 @@ package ru.garvefen.mobilebank.android.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-
-import d.d.b.e.q;
 
 public class RegistrationIntentService extends IntentService
 {
@@ -21,14 +19,9 @@ public class RegistrationIntentService extends IntentService
     {
         FirebaseInstanceId fid = FirebaseInstanceId.getInstance(); // Instance ID object
 
-        q tokenInfo = fid.j();
-        // Missing or stale token: request a new one
-        if (tokenInfo == null || tokenInfo.b(fid.e.f()))
-        {
-            fid.b();
-        }
-        // Taken from the object read before any refresh, so null when nothing was read.
-        String token = tokenInfo != null ? tokenInfo.c : null;
+        // Reads the stored token and, when it is missing or stale, starts a refresh; the token is
+        // the one read before any refresh, so null when none was stored.
+        String token = fid.getToken();
         Intent it = new Intent("ru.garvefen.mobilebank.android.token");
         it.putExtra("ru.garvefen.mobilebank.android.token", token);
         // Local broadcast reaches only receivers inside this app process.

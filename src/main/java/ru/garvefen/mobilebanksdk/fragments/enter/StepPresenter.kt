@@ -32,9 +32,9 @@ internal open class StepPresenter<T : StepContract.View>(view: T, private val st
         val hiddenValues: MutableMap<String, String>? = if (step != null) {
             InputFactory.getHiddenValues(
                 step.inputs,
-                SecurityProviderFactory.getProvider().deviceId,
-                SecurityProviderFactory.getProvider().publicKey,
-                SecurityProviderFactory.getProvider().devKeyAlgorithmName
+                SecurityProviderFactory.getProvider().getDeviceId()!!,
+                SecurityProviderFactory.getProvider().getPublicKey()!!,
+                SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!
             )
         } else {
             HashMap()

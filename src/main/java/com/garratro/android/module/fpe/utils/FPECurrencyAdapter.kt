@@ -106,7 +106,7 @@ class FPECurrencyAdapter(private val param: AmountParam) : CurrencySelectionAdap
         // Nothing changes when the setting forbids it or no item is chosen.
         if (allowSelectCurrency)
             paymentItem?.let {
-                wrapper.selection = wrapper.getPosition(paymentItem.currency)
+                wrapper.setSelection(wrapper.getPosition(paymentItem.currency))
             }
     }
 
@@ -114,7 +114,7 @@ class FPECurrencyAdapter(private val param: AmountParam) : CurrencySelectionAdap
         super.onAttache(wrapper)
         // Applied after the base attach, so the default overrides any earlier selection.
         if (param.settings.allowToUseDefaultCurrency)
-            wrapper.selection = wrapper.getPosition(param.settings.defaultCurrency)
+            wrapper.setSelection(wrapper.getPosition(param.settings.defaultCurrency))
         // Currency stays editable whenever bank currencies are allowed or a selected list exists.
         wrapper.setCurrencyEditable(param.settings.allowToUseBankCurrencies || param.selectedCurrencies.isNotEmpty())
     }

@@ -63,7 +63,7 @@ open class BooleanInputView(
 	override fun getHumanValues(): List<Output> {
 		val booleanParameter = StringOutput()
 		booleanParameter.setValue(check.isChecked.toString())
-		booleanParameter.setId(presenter.id)
+		booleanParameter.setId(presenter.getId())
 		// The label is the checkbox text, which is the title.
 		booleanParameter.setLabel(check.text.toString())
 		return listOf(booleanParameter)

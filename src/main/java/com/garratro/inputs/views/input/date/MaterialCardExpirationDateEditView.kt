@@ -104,7 +104,7 @@ open class MaterialCardExpirationDateEditView : MaterialWithErrorWithTitleEditVi
         get() {
             val output = StringOutput()
             output.value = editValue.text.toString()
-            output.id = presenter.id
+            output.id = presenter.getId()
             output.label = title
             return listOf<Output>(output)
         }

@@ -68,7 +68,7 @@ class MonthYearInputView : WithErrorWithTitleInputView<InputContract.View<Date>,
             }
             val output = StringOutput()
             output.value = dateFormatUser.format(date!!)
-            output.id = presenter.id
+            output.id = presenter.getId()
             output.label = title
             return listOf<Output>(output)
         }

@@ -140,7 +140,7 @@ open class MoneyInputView(
         val value = value ?: return emptyList()
         val output = MoneyOutput()
         output.value = MoneyParameterObject(value.sum, value.currencyCode)
-        output.id = presenter.id
+        output.id = presenter.getId()
         output.label = title
         return listOf(output)
     }

@@ -97,7 +97,7 @@ open class QrView internal constructor(
         getValue()?.qrDate?.mapConverted?.forEach {
             add(StringOutput().apply {
                 value = it.value.toString()
-                id = presenter.id
+                id = presenter.getId()
                 label = it.key
             })
         }

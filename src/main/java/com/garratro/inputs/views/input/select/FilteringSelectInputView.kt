@@ -65,7 +65,7 @@ open class FilteringSelectInputView(
                     // With no selection the output holds an empty string, not null.
                     value = if (selectedPosition < 0) ""
                     else list[selectedPosition].label
-                    id = presenter.id
+                    id = presenter.getId()
                     label = title
                 }
         )

@@ -107,7 +107,7 @@ open class LoginSelectButtonsInputView(
         val stringOutput: StringOutput =
             StringOutput()
         stringOutput.value = labels[currentPosition]
-        stringOutput.id = presenter.id
+        stringOutput.id = presenter.getId()
         stringOutput.label = title
         return Collections.singletonList<Output>(stringOutput)
     }

@@ -63,7 +63,7 @@ open class SelectInputView constructor(
         get() {
             val item = StringOutput()
             item.value = labels[selectedPosition]
-            item.id = presenter.id
+            item.id = presenter.getId()
             item.label = title
             return listOf<Output>(item)
         }

@@ -68,7 +68,7 @@ open class StorageView(context: Context,
             val value = value ?: return listOf()
             val item = MoneyHolderOutput()
             item.value = value
-            item.id = presenter.id
+            item.id = presenter.getId()
             item.label = title
             return listOf(item)
         }

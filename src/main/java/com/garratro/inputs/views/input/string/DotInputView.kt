@@ -99,7 +99,7 @@ open class DotInputView(
     override fun getHumanValues(): List<Output> {
         val stringOutput = StringOutput()
         stringOutput.value = value
-        stringOutput.id = presenter.id
+        stringOutput.id = presenter.getId()
         stringOutput.label = title
         return listOf(stringOutput)
     }

@@ -74,7 +74,7 @@ open class MaterialStringEditView(
     override fun getHumanValues(): List<Output> {
         val output = StringOutput()
         output.value = getValue()
-        output.id = presenter.id
+        output.id = presenter.getId()
         output.label = this.title
         return listOf<Output>(output)
     }

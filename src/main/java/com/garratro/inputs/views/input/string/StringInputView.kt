@@ -64,7 +64,7 @@ open class StringInputView(
     public override fun getHumanValues(): List<Output> {
         val output = StringOutput()
         output.value = getValue()
-        output.id = presenter.id
+        output.id = presenter.getId()
         output.label = title
         return Collections.singletonList(output)
     }

@@ -42,16 +42,16 @@ class TransferCurrencySelectionAdapter(private val extCardCurrenciesSymCodes: Li
         if (extCardCurrencies.isEmpty()) {
             onNotExtCardSelected(tool, item)
         } else {
-            tool.currencies = extCardCurrencies
-            tool.currencyEditable = true
-            tool.selection = tool.getPosition(item?.currency)
+            tool.setCurrencies(extCardCurrencies)
+            tool.setCurrencyEditable(true)
+            tool.setSelection(tool.getPosition(item?.currency))
         }
     }
 
     private fun onNotExtCardSelected(tool: AmountCurrencyWrapper, source: PaymentSourceItem?) {
-        tool.currencies = supportedCurrencies
+        tool.setCurrencies(supportedCurrencies)
         // Outside the external-card case the currency is fixed to the item's own currency.
-        tool.currencyEditable = false
-        tool.selection = tool.getPosition(source?.currency)
+        tool.setCurrencyEditable(false)
+        tool.setSelection(tool.getPosition(source?.currency))
     }
 }

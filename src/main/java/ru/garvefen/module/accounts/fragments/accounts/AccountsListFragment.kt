@@ -113,7 +113,7 @@ open class AccountsListFragment : CommonMBFragment(), AccountsListContract.View 
                               moneyStorageEntry: MoneyStorageEntry?, style: StorageSelector.Style) {
         val adapter = createAdapter(
                 accounts, isForSelect, includeTitles,
-                presenter.accountActions, moneyStorageEntry, style)
+                presenter.getAccountActions(), moneyStorageEntry, style)
         listView.adapter = adapter
         // The empty placeholder shows whenever the adapter has no rows, whether accounts was null
         // or empty.

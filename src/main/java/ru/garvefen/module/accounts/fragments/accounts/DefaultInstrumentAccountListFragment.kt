@@ -40,7 +40,7 @@ class DefaultInstrumentAccountListFragment : AccountsListFragment(), DefaultSour
         this.adapter = DefaultInstrumentAccountsAdapter(context, accounts, forSelect, includeTitles, accountActions, moneyStorageEntry, style
         )
         // Applies the current default at creation so the first render already shows it.
-        val item: DefaultPaymentInstrument? = presenter.defaultPaymentInstrument
+        val item: DefaultPaymentInstrument? = presenter.getDefaultPaymentInstrument()
         if (item != null) {
             this.adapter?.updateDefaultSource(item)
         }

@@ -79,7 +79,7 @@ class DefaultInstrumentCardsListFragment: CardsListFragment(), DefaultSourceList
         adapter = DefaultInstrumentCardsAdapter(activity!!, cards, nonFinCards, isForSelect, style, moneyStorageEntry, actions)
         // Gives each new adapter the presenter's current default instrument, because an update
         // sent to an earlier adapter does not carry over.
-        presenter.defaultPaymentInstrument?.let { adapter?.updateDefaultSource(it) }
+        presenter.getDefaultPaymentInstrument()?.let { adapter?.updateDefaultSource(it) }
         return adapter!!
     }
 

@@ -20,9 +20,9 @@ abstract class DynamicStepPresenter<T: DynamicStepContract.View>(val view: T, va
         // Hidden values from the security provider are built first, so entered values override
         // them when keys collide. A null step starts from an empty map.
         val resultValues: MutableMap<String, String>? = if (step != null) StepFiledFactory.getHiddenValues(step.fields,
-                SecurityProviderFactory.getProvider().deviceId,
-                SecurityProviderFactory.getProvider().publicKey,
-                SecurityProviderFactory.getProvider().devKeyAlgorithmName) else HashMap()
+                SecurityProviderFactory.getProvider().getDeviceId()!!,
+                SecurityProviderFactory.getProvider().getPublicKey()!!,
+                SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!) else HashMap()
         if (parametersValues != null) {
             resultValues?.putAll(parametersValues)
         }

@@ -74,11 +74,11 @@ class PaymentFragment : CommonMBFragment(), PaymentContract.View {
         presenter = (argument("presenter_creator") as PresenterCreator<PaymentContract.Presenter, PaymentContract.View>).create(this)
         acceptToLifecycle(presenter)
 
-        moneySource.init(this, this, presenter.moneyStorageEntry)
+        moneySource.init(this, this, presenter.getMoneyStorageEntry())
         moneySource.addOnChangeListener { activateButtonIfReady() }
         moneySource.addOnChangeListener(AmountSourceListener(amountCurrencyView, moneySource.source))
 
-        val selectionAdapter = presenter.currencySelectionAdapter
+        val selectionAdapter = presenter.getCurrencySelectionAdapter()
         selectionAdapter.setSource(moneySource)
         amountCurrency.setAdapter(selectionAdapter)
         amountCurrency.addAmountErrorWatcher()

@@ -133,7 +133,7 @@ class ParamTestActivity : CommonMBActivity() {
 
     private fun onParamChanged(parameterInput: ParamInput) {
         viewIsValid.setBackgroundColor(if (parameterInput.isValid) Color.GREEN else Color.RED)
-        textValues.text = formatMap(parameterInput.values)
+        textValues.text = formatMap(parameterInput.getValues())
     }
 
     private fun formatJson(jsonString: String): String? {

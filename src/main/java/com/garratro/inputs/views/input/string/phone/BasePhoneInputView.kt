@@ -34,7 +34,7 @@ open class BasePhoneInputView(
         }
         val output = StringOutput()
         output.value = getValue()
-        output.setId(presenter.id)
+        output.setId(presenter.getId())
         output.label = title
         return Collections.singletonList<Output>(output)
     }

@@ -77,7 +77,7 @@ open class MaterialPhoneInputView(
         }
         val output = StringOutput()
         output.value = getValue()
-        output.setId(presenter.id)
+        output.setId(presenter.getId())
         output.label = title
         return Collections.singletonList<Output>(output)
     }

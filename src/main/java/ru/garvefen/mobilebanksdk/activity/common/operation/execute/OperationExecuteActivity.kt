@@ -38,6 +38,11 @@ import ru.garvefen.mobilebanksdk.ui.views.ContinueButton
 import ru.garvefen.mobilebanksdk.ui.views.MoneySourceView
 import ru.garvefen.mobilebanksdk.ui.views.confirmation.OpConfirmationLayout
 
+/**
+ * Request code under which the 3-D Secure screen is started and its result matched.
+ */
+private const val REQUEST_CODE_3DS = 1
+
 class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteContract.View {
 
     // region View

@@ -68,7 +68,7 @@ open class CardActivationChangePresenter(view: SimpleOperationContract.View,
     }
 
     private fun collectParams(): Map<String, String> {
-        val hidden = InputFactory.getHiddenValues(parameters.inputs, SecurityProviderFactory.getProvider().deviceId, SecurityProviderFactory.getProvider().publicKey, SecurityProviderFactory.getProvider().devKeyAlgorithmName)
+        val hidden = InputFactory.getHiddenValues(parameters.inputs, SecurityProviderFactory.getProvider().getDeviceId()!!, SecurityProviderFactory.getProvider().getPublicKey()!!, SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!)
 
         val values = view.parametersValues
 

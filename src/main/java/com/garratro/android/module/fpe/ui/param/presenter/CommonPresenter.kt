@@ -167,7 +167,7 @@ abstract class CommonPresenter<InputView : InputContract.View<Value>, Value,
      * wins. Each call from the parent replaces action, with null if no creator matches.
      */
     override fun makeRelations(param: ParamInput) {
-        if (this.param.parentId == param.id && supportedActions != null) {
+        if (this.param.parentId == param.getId() && supportedActions != null) {
             for (creator in supportedActions!!) {
                 action = creator.create(this.param.parentAction, param)
                 if (action != null) {
