@@ -48,7 +48,7 @@ public class CardReplacementActivity extends CardApplicationActivity {
         // init money source view
         moneySource.setDescription(R.string.select_card_for_replacement);
         moneySource.setTitle(R.string.card_for_replacement);
-        textDescription.setText(R.string.application_desсription_for_replacement);
+        textDescription.setText(R.string.application_description_for_replacement);
     }
 
     @Override
