@@ -3,6 +3,7 @@ package ru.garvefen.mobilebanksdk.toc.net;
 import com.garratro.android.pdk.presenter.dto.MainResponse;
 
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
+import ru.garvefen.mobilebanksdk.dto.request.CommonRequest;
 import ru.garvefen.mobilebanksdk.net.rest.WebRequest;
 import ru.garvefen.mobilebanksdk.toc.net.dto.TermsConditionsResponse;
 
@@ -17,7 +18,7 @@ class TermsConditionsWebApiService implements TermsConditionsApiService {
 
     @Override
     public TermsConditionsResponse executeGetTermsAndConditions() throws Exception {
-        WebRequest<TermsConditionsResponse> request = new WebRequest<>(TermsConditionsResponse.class);
+        WebRequest<TermsConditionsResponse, CommonRequest> request = new WebRequest<>(TermsConditionsResponse.class);
         request.setPath(TermsConditionsApiPath.TERMS_CONDITIONS_CONTENT);
         request.addParameter("lang", getLanguage());
 
@@ -27,7 +28,7 @@ class TermsConditionsWebApiService implements TermsConditionsApiService {
 
     @Override
     public MainResponse executeAcceptTermsAndConditions() throws Exception {
-        WebRequest<MainResponse> request = new WebRequest<>(MainResponse.class);
+        WebRequest<MainResponse, CommonRequest> request = new WebRequest<>(MainResponse.class);
         request.setPath(TermsConditionsApiPath.TERMS_CONDITIONS_ACCEPT);
 
         return request.loadDataFromNetwork();
