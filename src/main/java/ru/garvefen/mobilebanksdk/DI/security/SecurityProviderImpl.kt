@@ -29,7 +29,7 @@ class SecurityProviderImpl : SecurityProvider {
     private val deviceId_ by lazy { deviceIdProvider.id }
 
     private val publicKey_ by lazy {
-        val encoded = keyPairProvider.keyPair.public.encoded
+        val encoded = keyPairProvider.getKeyPair().public.encoded
 
         val length = encoded.size
         // Skip the encoding header that precedes the key bytes
@@ -43,14 +43,14 @@ class SecurityProviderImpl : SecurityProvider {
         String(Hex.encodeHex(keyBytes))
     }
 
-    private val privateKey: PrivateKey by lazy { keyPairProvider.keyPair.private }
+    private val privateKey: PrivateKey by lazy { keyPairProvider.getKeyPair().private }
 
     //##  Публичные методы
 
     override fun getPublicKey(): String? = publicKey_
     override fun getDeviceId(): String? = deviceId_
-    override fun getDevKeyAlgorithmName(): String? = localEncryptor.keyAlgorithm
-    override fun getDevKeyAlgorithmHash(): String? = localEncryptor.keyAlgorithmHash
+    override fun getDevKeyAlgorithmName(): String? = localEncryptor.getKeyAlgorithm()
+    override fun getDevKeyAlgorithmHash(): String? = localEncryptor.getKeyAlgorithmHash()
     override fun removeDeviceId() {
         deviceIdProvider.deleteStoredId()
     }
