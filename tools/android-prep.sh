@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources), after the AARs are copied to target/aars:
-#  1. unpacks each AAR (and the pull-to-refresh apklib), jetifies dagger-android-support,
+#  1. unpacks each AAR (and the pull-to-refresh apklib), jetifies dagger-android-support and materialedittext,
 #     and unpacks their classes into target/classes (test AARs into target/test-classes);
 #  2. fixes the AAR resources that Debian's aapt v1 can't read;
 #  3. compiles src/main/res with the AARs' res into the R classes of every R package and target/resources.ap_;
@@ -34,7 +34,7 @@ for f in $AARS/*.aar $AARS/*.apklib; do
         *) out=$T/classes ;;
     esac
     if [ -f "$dir/classes.jar" ]; then
-        if [[ "$name" == com.google.dagger.dagger-android-support-* ]]; then
+        if [[ "$name" == com.google.dagger.dagger-android-support-* || "$name" == com.rengwuxian.materialedittext.library-* ]]; then
             java -cp "$T/jetifier/*" tools/Jetify.java "$dir/classes.jar" "$dir/classes-androidx.jar"
             mv "$dir/classes-androidx.jar" "$dir/classes.jar"
         fi

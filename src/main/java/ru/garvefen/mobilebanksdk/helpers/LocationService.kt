@@ -77,7 +77,7 @@ class LocationService {
         this.context?.let { context ->
             if (!PermissionsHelper.isPermissionGranted(
                     context,
-                    PERMISSIONS_LOCATION
+                    *PERMISSIONS_LOCATION
                 )
             ) {
                 notifyListeners(ResultStatus.ERROR, null)

@@ -45,11 +45,11 @@ internal class CircleArc(private val paint: Paint) {
     }
 
     fun hitTest(point: Point): Boolean {
-        val angle: Float = angleWith(centerPoint, point)
+        val angle: Float = centerPoint.angleWith(point)
         if (!isAngleBetween(angle, angleStart, angleStart + arcAngle))
             return false
 
-        val distance: Float = distanceTo(centerPoint, point).toFloat()
+        val distance: Float = centerPoint.distanceTo(point).toFloat()
         // Points exactly on either radius count as hits.
         if (distance < radiusInner || distance > radiusOuter)
             return false

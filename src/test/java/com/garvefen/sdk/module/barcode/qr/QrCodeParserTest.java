@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import com.garvefen.sdk.module.barcode.settings.ParserSettings;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The QR payment code that a purchase by QR scans (job 38). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,20 @@ public class QrCodeParserTest {
         assertEquals(QrError.MALFORMED_UNRECOGNIZED_TAG, response.getQrError().get(0).getErrorCode());
         assertEquals("Something went wrong. Please try again",
                 response.getQrError().get(0).getErrorMessage(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void generatedCodeReadsBackAsItsContents() throws Exception {
+        String contents = HEAD + MERCHANT + "6304ABCD";
+        Bitmap bitmap = QrGenerator.encodeAsBitmap(contents, 300, 300, android.R.color.white);
+
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+
+        assertEquals(contents, new QRCodeReader().decode(image).getText());
     }
 }
