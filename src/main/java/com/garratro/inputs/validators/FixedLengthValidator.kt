@@ -69,6 +69,6 @@ internal class FixedLengthValidator(
     override fun prepare(editText: EditText) {
         if (lengths.isEmpty()) return
         // Input is capped at the largest length, which is last after sorting.
-        addLengthValidator(length = lengths.last(), editText = editText)
+        addLengthValidator(lengths.last(), editText)
     }
 }

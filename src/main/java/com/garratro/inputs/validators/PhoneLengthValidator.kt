@@ -10,7 +10,7 @@ import ru.garvefen.mobilebanksdk.R
  *
  * @param min минимальная длина для проверки [validate]
  */
-internal class PhoneLengthValidator(min: Int) : LengthValidator(min = min) {
+internal class PhoneLengthValidator(min: Int) : LengthValidator(min) {
 
     /**
      * Null is never an error, and min 0 turns the check off.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.widget.EditText;
 
+import com.garratro.inputs.validators.watchers.CardExpirationDateTextWatcher;
 import com.garratro.inputs.validators.watchers.CardNumberTextWatcher;
 import com.garratro.outputs.helpers.DateHelper;
 
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** The rules of the input fields: card number grouping, card expiry. */
+/** The rules of the input fields: card number grouping, the expiry mask, card expiry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InputRulesTest {
@@ -45,5 +46,20 @@ public class InputRulesTest {
         assertNull(validator.validate(app, DateHelper.parseCardExpiryDate(thisMonth)));
         assertEquals(Collections.singletonList("The date has already passed"),
                 validator.validate(app, DateHelper.parseCardExpiryDate(lastMonth)));
+    }
+
+    @Test
+    public void expiryIsMaskedAsMonthSlashYearAndRefusesABadMonth() {
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
+        edit.addTextChangedListener(new CardExpirationDateTextWatcher());
+
+        edit.setText("1225");
+        assertEquals("12/25", edit.getText().toString());
+
+        edit.setText("2");
+        assertEquals("", edit.getText().toString());
+
+        edit.setText("13");
+        assertEquals("1", edit.getText().toString());
     }
 }

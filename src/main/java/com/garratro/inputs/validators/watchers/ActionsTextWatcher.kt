@@ -2,7 +2,7 @@ package com.garratro.inputs.validators.watchers
 
 import android.util.Log
 
-internal abstract class ActionsTextWatcher: AfterTextChangedTextWatcher() {
+abstract class ActionsTextWatcher: AfterTextChangedTextWatcher() {
 
     val TAG = "ActionsTextWatcher"
 
