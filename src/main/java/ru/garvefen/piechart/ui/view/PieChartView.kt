@@ -148,7 +148,7 @@ class PieChartView @JvmOverloads constructor(
         } else if (event.action == MotionEvent.ACTION_UP) {
             // any stops at the first hit, so only one segment in insertion order toggles per tap.
             segments.values.any {
-                if (it.maybeClick(point(event))) {
+                if (it.maybeClick(event.point())) {
                     clickSegment = it
                     performClick()
                     true
@@ -270,14 +270,14 @@ private fun MotionEvent.point(): Point {
     return Point(x.toInt(), y.toInt())
 }
 
-private fun Point.angleWith(target: Point): Float {
+internal fun Point.angleWith(target: Point): Float {
     // atan2 yields -180..180 and negatives are shifted into 0..360; screen y grows downward, so
     // angles grow clockwise, e.g. a target straight below gives 90.
     val angle = Math.toDegrees(atan2((target.y - y).toDouble(), (target.x - x).toDouble())).toFloat()
     return if (angle < 0) angle + 360 else angle
 }
 
-private fun Point.distanceTo(target: Point): Double {
+internal fun Point.distanceTo(target: Point): Double {
     return sqrt((target.x - x).toDouble().pow(2) + (target.y - y).toDouble().pow(2))
 }
 
@@ -294,10 +294,3 @@ internal fun isAngleBetween(target: Float, angle1: Float, angle2: Float): Boolea
         normalizedAngle1 <= normalizedTarget || normalizedTarget <= normalizedAngle2
     }
 }
-
-// The forms that PieChartView and CircleArc call.
-private fun point(event: MotionEvent): Point = event.point()
-
-internal fun angleWith(point: Point, target: Point): Float = point.angleWith(target)
-
-internal fun distanceTo(point: Point, target: Point): Double = point.distanceTo(target)
