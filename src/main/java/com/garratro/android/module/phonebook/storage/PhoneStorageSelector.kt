@@ -40,12 +40,12 @@ class PhoneStorageSelector : StorageSelectorUser {
      * Where a phone number is allowed, an empty number field is preset.
      */
     override fun getPresetPaymentSourceItem(moneyStorageEntry: MoneyStorageEntry): Observable<PaymentSourceItem> =
-        Observable.just(if (moneyStorageEntry.isByPhoneNumberAllowed) PhonePaymentSourceItem() else null)
+        Observable.just<PaymentSourceItem>(if (moneyStorageEntry.isByPhoneNumberAllowed) PhonePaymentSourceItem() else null)
 
     override fun getPaymentSourceItem(moneyStorage: MoneyStorage): Observable<PaymentSourceItem>? {
         if (!getTypes().contains(moneyStorage.type)) {
             return null
         }
-        return Observable.just(PhonePaymentSourceItem(moneyStorage.id))
+        return Observable.just<PaymentSourceItem>(PhonePaymentSourceItem(moneyStorage.id))
     }
 }
