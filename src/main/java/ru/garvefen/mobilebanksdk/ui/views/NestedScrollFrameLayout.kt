@@ -1,10 +1,37 @@
 package ru.garvefen.mobilebanksdk.ui.views
 
+import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 
 private const val INVALID_POINTER = -1
+
+/**
+ * A frame that takes part in nested scrolling, so a wrapped view (a map, a list) can move a
+ * collapsing parent. With disallowParentInterceptTouchEvent set, a touch that starts on this view
+ * where nothing lies above it is kept from the parents.
+ */
+class NestedScrollFrameLayout(context: Context) : FrameLayout(context) {
+    private var disallowParentInterceptTouchEvent = false
+
+    init {
+        isNestedScrollingEnabled = true
+    }
+
+    fun setDisallowParentInterceptTouchEvent(disallow: Boolean) {
+        disallowParentInterceptTouchEvent = disallow
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (disallowParentInterceptTouchEvent && ev.actionMasked == MotionEvent.ACTION_DOWN
+            && isTopMostView(this, ev)) {
+            parent?.requestDisallowInterceptTouchEvent(true)
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+}
 
 /**
  * Tells whether target is the topmost visible view under the event's screen point, searching from
