@@ -4,8 +4,10 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 import com.garratro.inputs.dto.MoneyOptionsEntry;
+import com.garratro.inputs.dto.SelectionListEntry;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One parameter of a payment provider's form, with the value a template holds for it. pattern is
@@ -60,6 +62,8 @@ public class ParameterRecord implements Serializable {
     private boolean hasExternalHandler;
     private MoneyOptionsEntry moneyOpts;
     private StorageOptionsEntry storageOpts;
+    // The choices of a SELECT parameter.
+    private List<SelectionListEntry> selectionList;
 
     public String getId() {
         return id;
@@ -139,5 +143,13 @@ public class ParameterRecord implements Serializable {
 
     public void setStorageOpts(StorageOptionsEntry storageOpts) {
         this.storageOpts = storageOpts;
+    }
+
+    public List<SelectionListEntry> getSelectionList() {
+        return selectionList;
+    }
+
+    public void setSelectionList(List<SelectionListEntry> selectionList) {
+        this.selectionList = selectionList;
     }
 }
