@@ -74,7 +74,7 @@ public class DtoObjectMapper extends ObjectMapper {
         module.addDeserializer(OperationTemplate.class, new OperationDeserializer());
         module.addDeserializer(OperationSourceType.class, new OperationSourceType.Deserializer());
         this.registerModule(module);
-        this.registerModule(new KotlinModule());
+        this.registerModule(new KotlinModule.Builder().build());
     }
 
     /**

@@ -32,24 +32,24 @@ internal open class AccountStorageValidator : Serializable {
         if (moneyStorageEntry.excludedCurrencies != null) {
             if (moneyStorageEntry.excludedCurrencies!!.contains(Currency.identify(account.currency))) return false
         }
-        if (moneyStorageEntry.accountTypes != null) {
+        if (moneyStorageEntry.getAccountTypes() != null) {
             // ALL_FINANCE admits every type, and a null accountTypes skips type filtering
             // entirely. An account with a null type needs OTHER. Types not named here pass.
-            if (!moneyStorageEntry.accountTypes!!.contains(MoneyStorageEntry.AccountType.ALL_FINANCE)) {
+            if (!moneyStorageEntry.getAccountTypes()!!.contains(MoneyStorageEntry.AccountType.ALL_FINANCE)) {
                 when (account.type) {
-                    Account.Type.CHECKING -> if (!moneyStorageEntry.accountTypes!!.contains(
+                    Account.Type.CHECKING -> if (!moneyStorageEntry.getAccountTypes()!!.contains(
                             MoneyStorageEntry.AccountType.CHECKING
                         )
                     ) return false
-                    Account.Type.DEPOSIT -> if (!moneyStorageEntry.accountTypes!!.contains(
+                    Account.Type.DEPOSIT -> if (!moneyStorageEntry.getAccountTypes()!!.contains(
                             MoneyStorageEntry.AccountType.DEPOSIT
                         )
                     ) return false
-                    Account.Type.CREDIT -> if (!moneyStorageEntry.accountTypes!!.contains(
+                    Account.Type.CREDIT -> if (!moneyStorageEntry.getAccountTypes()!!.contains(
                             MoneyStorageEntry.AccountType.CREDIT
                         )
                     ) return false
-                    null -> if (!moneyStorageEntry.accountTypes!!.contains(
+                    null -> if (!moneyStorageEntry.getAccountTypes()!!.contains(
                             MoneyStorageEntry.AccountType.OTHER
                         )
                     ) return false
@@ -71,18 +71,18 @@ internal open class AccountStorageValidator : Serializable {
         if (account.type !== Account.Type.LOYALTY) return false
 
 
-        if (moneyStorageEntry.loyaltyAccountTypes != null) {
-            if (!moneyStorageEntry.loyaltyAccountTypes!!.contains(MoneyStorageEntry.LoyaltyAccountType.ALL)) {
+        if (moneyStorageEntry.getLoyaltyAccountTypes() != null) {
+            if (!moneyStorageEntry.getLoyaltyAccountTypes()!!.contains(MoneyStorageEntry.LoyaltyAccountType.ALL)) {
                 when (Currency.identify(account.currency)) {
-                    Currency.MM -> if (!moneyStorageEntry.loyaltyAccountTypes!!.contains(
+                    Currency.MM -> if (!moneyStorageEntry.getLoyaltyAccountTypes()!!.contains(
                             MoneyStorageEntry.LoyaltyAccountType.MILES
                         )
                     ) return false
-                    Currency.MP -> if (!moneyStorageEntry.loyaltyAccountTypes!!.contains(
+                    Currency.MP -> if (!moneyStorageEntry.getLoyaltyAccountTypes()!!.contains(
                             MoneyStorageEntry.LoyaltyAccountType.POINTS
                         )
                     ) return false
-                    Currency.UNKNOWN -> if (!moneyStorageEntry.loyaltyAccountTypes!!.contains(
+                    Currency.UNKNOWN -> if (!moneyStorageEntry.getLoyaltyAccountTypes()!!.contains(
                             MoneyStorageEntry.LoyaltyAccountType.OTHER
                         )
                     ) return false

@@ -5,7 +5,7 @@ import ru.garvefen.mobilebanksdk.BankFlavor
 import ru.garvefen.mobilebanksdk.settings.ModuleProperties
 
 class InputFactorySettingsImpl : InputFactorySettings {
-    override fun isDataExpireCheckEnabled(): Boolean {
+    override val isDataExpireCheckEnabled: Boolean get() {
         return ModuleProperties.isExpiredDateValidatorEnabled()
     }
 
@@ -13,7 +13,7 @@ class InputFactorySettingsImpl : InputFactorySettings {
      * Minimum card number length depends on the bank flavor: 16 for BOA, 13 for every other
      * flavor.
      */
-    override fun getCardMinLength(): Int {
+    override val cardMinLength: Int get() {
         return when (BankFlavor.current()) {
             BankFlavor.BOA -> 16
             else -> 13
@@ -23,9 +23,9 @@ class InputFactorySettingsImpl : InputFactorySettings {
     /**
      * Falls back to an eleven-digit mask when module properties give none.
      */
-    override fun getDefaultPhoneMask(): String =
+    override val defaultPhoneMask: String get() =
         ModuleProperties.defaultPhoneMask() ?: "99999999999"
 
-    override fun isUserPasswordDigitsOnly(): Boolean =
+    override val isUserPasswordDigitsOnly: Boolean get() =
         ModuleProperties.isUserPasswordDigitsOnly()
 }

@@ -21,8 +21,8 @@ public class FormSigningMessageConverter extends FormHttpMessageConverter {
     @Override
     public void write(MultiValueMap<String, ?> parts, MediaType contentType, HttpOutputMessage outputMessage) throws IOException, HttpMessageNotWritableException {
         // Signing has to come before super.write, because once the form is written the body can
-        // take no new parts. The cast assumes the map accepts Object values.
-        SignatureHelper.addSignatureForPost((MultiValueMap<String, Object>) parts,securityProvider,contentType);
+        // take no new parts. The cast assumes the map holds String values.
+        SignatureHelper.addSignatureForPost((MultiValueMap<String, String>) parts,securityProvider,contentType);
         super.write(parts, contentType, outputMessage);
     }
 }

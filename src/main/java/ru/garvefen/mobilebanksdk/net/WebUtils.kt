@@ -100,6 +100,7 @@ object WebUtils {
      * Самодельный вариант Func0, допускающий исключения при вызове.
      */
     interface Function<T> {
+        @Throws(Exception::class)
         fun invoke(): T
     }
 

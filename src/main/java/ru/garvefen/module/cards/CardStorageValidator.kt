@@ -37,12 +37,12 @@ open class CardStorageValidator: Serializable {
                 cardCategories.isEmpty() && card.category === Card.Category.EXTERNAL) {
             return false
         }
-        val cardStatuses = moneyStorageEntry.cardStatuses
+        val cardStatuses = moneyStorageEntry.getCardStatuses()
         // A null status list puts no limit on status.
         if (cardStatuses != null && !cardStatuses.contains(card.status)) {
             return false
         }
-        val activatedStatuses = moneyStorageEntry.activatedStatuses
+        val activatedStatuses = moneyStorageEntry.getActivatedStatuses()
         if (activatedStatuses != null && !activatedStatuses.contains(card.active)) {
             return false
         }

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonValue;
 import com.garratro.inputs.dto.AccessAttributesOwner;
+import com.garratro.inputs.dto.Identifiable;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -16,7 +17,7 @@ import java.util.List;
  * A client's account as the accounts list returns it. type and active come as numeric codes.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Account implements Serializable, AccessAttributesOwner {
+public class Account implements Serializable, AccessAttributesOwner, Identifiable {
 
     public static final int STATUS_VALID = 0;
 

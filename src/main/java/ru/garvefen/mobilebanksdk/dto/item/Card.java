@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.garratro.inputs.dto.AccessAttributesOwner;
+import com.garratro.inputs.dto.Identifiable;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -20,7 +21,7 @@ import java.util.List;
  * {@link Status}), active whether the card is activated (see {@link ActivatedStatus}).
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Card implements Serializable, AccessAttributesOwner {
+public class Card implements Serializable, AccessAttributesOwner, Identifiable {
 
     public static final int STATUS_VALID = 0;
     public static final int STATUS_INVALID_PIN_LIMIT = 1;

@@ -47,7 +47,7 @@ object CurrencyFormatFactory : CurrencyFormat {
 
     private fun createDelegate(currencyCode: String?): CurrencyFormatDelegate {
         val currencyRecord =
-            Capabilities.getInstance<Capabilities>().getSupportedCurrency(currencyCode)
+            Capabilities.getInstance().getSupportedCurrency(currencyCode)
         return createDelegate(currencyRecord, currencyCode)
     }
 

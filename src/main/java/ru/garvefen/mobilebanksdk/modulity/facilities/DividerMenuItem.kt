@@ -8,5 +8,5 @@ import android.app.Activity
 class DividerMenuItem : MainMenuItem<Activity>(
     -1,
     -1,
-    null
+    null as Class<Activity>?
 )

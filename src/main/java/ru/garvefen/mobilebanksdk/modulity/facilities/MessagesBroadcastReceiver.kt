@@ -18,10 +18,10 @@ abstract class MessagesBroadcastReceiver : BroadcastReceiver() {
         if (!registered) {
             registered = true
             // Not exported, so broadcasts from other apps do not reach it.
-            ContextCompat.registerReceiver(context,
+            context.registerReceiver(
                 this,
                 filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         }
     }

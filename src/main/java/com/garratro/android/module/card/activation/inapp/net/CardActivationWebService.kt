@@ -18,8 +18,8 @@ object CardActivationWebService {
         get() {
             // The service is also built on first use. The flag read on the next line is the one
             // that picks the implementation.
-            if (apiService == null || lastIsFakeMode != ApplicationPropertiesHelper.isFakeMode) {
-                lastIsFakeMode = ApplicationPropertiesHelper.isFakeMode
+            if (apiService == null || lastIsFakeMode != ApplicationPropertiesHelper.isFakeMode()) {
+                lastIsFakeMode = ApplicationPropertiesHelper.isFakeMode()
                 if (lastIsFakeMode) {
                     apiService = com.garratro.android.module.card.activation.inapp.net.CardActivationFakeApiService()
                 } else {
