@@ -1,0 +1,269 @@
+package com.garratro.android.app.application;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the manifest's launcher activity,
+ * starts each activity the app asks for, destroys the finished ones, and runs the main looper (with
+ * the clock going on) while the app's background requests answer. A permission request is
+ * answered "denied", as a user who declines it.
+ */
+public class AppDriver {
+
+    private static final Duration STEP = Duration.ofMillis(100);
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private ActivityController<? extends Activity> resumed;
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
+    private boolean printing;
+
+    /** Prints each activity it reaches and the texts of each screen. */
+    public AppDriver printing() {
+        printing = true;
+        return this;
+    }
+
+    /** Starts the activity the manifest names the launcher, with the launcher's intent. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(app, launchers.get(0).activityInfo.name);
+        return start(intent);
+    }
+
+    public Activity current() {
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    /**
+     * Runs the app until the current activity is of the named class and shows a view with the
+     * given id (any view when id is null), or fails after the given seconds of the app's time.
+     */
+    public Activity runUntilShown(String activityClassName, String id, int seconds) {
+        return runUntil(activity -> activity.getClass().getName().equals(activityClassName)
+                && (id == null || isShown(activity, id)), seconds,
+                activityClassName + (id == null ? "" : " showing " + id));
+    }
+
+    public Activity runUntil(Predicate<Activity> condition, int seconds, String what) {
+        for (long step = 0; step * STEP.toMillis() < seconds * 1000L; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            answerPermissionRequest();
+            followStartedActivities();
+            Activity activity = current();
+            if (activity != null && condition.test(activity)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return activity;
+            }
+            pause();
+        }
+        throw new AssertionError("not reached in " + seconds + " s: " + what + "; at "
+                + (current() == null ? "no activity" : current().getClass().getName()
+                + " showing " + screenTexts(current())));
+    }
+
+    /** Runs the app for the given seconds of its time. */
+    public void run(int seconds) {
+        runUntil(activity -> false, seconds, "");
+    }
+
+    public View view(Activity activity, String id) {
+        int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        return resId == 0 ? null : activity.findViewById(resId);
+    }
+
+    public boolean isShown(Activity activity, String id) {
+        View view = view(activity, id);
+        return view != null && view.isShown();
+    }
+
+    public void type(Activity activity, String id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void click(Activity activity, String id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the showing dialog and the latest toast, or null when neither is there. */
+    public String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return String.join(" | ", texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        return toast == null ? null : toast.toString();
+    }
+
+    /** The texts the screen shows, the showing dialog's too. */
+    public String screenTexts(Activity activity) {
+        List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        String message = message();
+        return String.join(" | ", texts) + (message == null ? "" : " || message: " + message);
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (!view.isShown()) {
+            return into;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText) {
+                text = textView.getHint() == null ? "" : "[" + textView.getHint() + "]";
+            }
+            if (text != null && text.length() > 0) {
+                into.add(text.toString().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    /**
+     * With Robolectric's NATIVE graphics, draws the activity's window into a PNG under the given
+     * folder and returns it; else returns null.
+     */
+    public File screenshot(Activity activity, File folder, String name) throws IOException {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return null;
+        }
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        folder.mkdirs();
+        File file = new File(folder, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private Activity start(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : controllers) {
+                controller.get().finish();
+            }
+        }
+        if (resumed != null) {
+            resumed.pause().stop();
+            resumed = null;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the app starts a class it lacks: " + intent.getComponent(), e);
+        }
+        if (printing) {
+            System.out.println("== activity: " + type.getName());
+        }
+        resumed = Robolectric.buildActivity(type, intent);
+        controllers.add(resumed);
+        resumed.setup();
+        return resumed.get();
+    }
+
+    private void followStartedActivities() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                // an outside app's screen (a URL, the dialer, system settings) that this host lacks
+                if (printing) {
+                    System.out.println("== outside intent, not started: " + next);
+                }
+                continue;
+            }
+            start(next);
+        }
+        destroyFinished();
+    }
+
+    /** Destroys the finished activities; when the resumed one goes, the one below comes back. */
+    private void destroyFinished() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (controller.get().isFinishing()) {
+                if (controller == resumed) {
+                    controller.pause().stop();
+                    resumed = null;
+                }
+                controllers.remove(i).destroy();
+            }
+        }
+        if (resumed == null && !controllers.isEmpty()) {
+            resumed = controllers.get(controllers.size() - 1);
+            resumed.restart().resume();
+        }
+    }
+
+    private void answerPermissionRequest() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                if (printing) {
+                    System.out.println("== permission request denied: "
+                            + String.join(", ", request.requestedPermissions));
+                }
+                controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+        }
+    }
+
+    /** Gives the app's background threads (the simulator's requests) a moment of real time. */
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
