@@ -49,8 +49,8 @@ class SecurityProviderImpl : SecurityProvider {
 
     override fun getPublicKey(): String? = publicKey_
     override fun getDeviceId(): String? = deviceId_
-    override fun getDevKeyAlgorithmName(): String? = localEncryptor.keyAlgorithm
-    override fun getDevKeyAlgorithmHash(): String? = localEncryptor.keyAlgorithmHash
+    override fun getDevKeyAlgorithmName(): String? = localEncryptor.getKeyAlgorithm()
+    override fun getDevKeyAlgorithmHash(): String? = localEncryptor.getKeyAlgorithmHash()
     override fun removeDeviceId() {
         deviceIdProvider.deleteStoredId()
     }
