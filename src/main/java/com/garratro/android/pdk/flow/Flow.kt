@@ -19,7 +19,7 @@ abstract class Flow(private val flowId: String) {
      */
     private val navigatorWrapper = BufferNavigatorWrapper()
 
-    fun setNavigator(navigator: Navigator) {
+    fun setNavigator(navigator: Navigator?) {
         navigatorWrapper.setNavigator(navigator)
     }
 
