@@ -19,8 +19,8 @@ abstract class Flow(private val flowId: String) {
      */
     private val navigatorWrapper = BufferNavigatorWrapper()
 
-    fun setNavigator(navigator: Navigator) {
-        navigatorWrapper.setNavigator(navigator)
+    fun setNavigator(navigator: Navigator?) {
+        navigatorWrapper.navigator = navigator
     }
 
     protected fun getNavigator(): MixInBundleNavigator {

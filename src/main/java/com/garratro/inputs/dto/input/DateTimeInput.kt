@@ -31,7 +31,7 @@ class DateTimeInput(
      * Only the default pattern is rewritten, and only up to API M, e.g. "...ss.SSSXXX" becomes
      * "...ss.SSSZZZZZ"; custom patterns always pass unchanged.
      */
-    override fun getAndroidVersionDependsPattern(): String {
+    override val androidVersionDependsPattern: String get() {
         return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && DEFAULT_PATTERN == pattern)
             pattern.replace("XXX", "ZZZZZ")
         else {

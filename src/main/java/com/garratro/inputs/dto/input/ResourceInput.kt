@@ -17,7 +17,7 @@ class ResourceInput(
 ) : VisibleInput(id, stereotype, label, description, errorMessage, required, defaultValue, hintUrl, readOnly), ResourceInputProperties {
 
     // allowedTypes holds a comma-separated list
-    override fun getAllowedTypes_(): List<String> {
+    override val allowedTypes_: List<String> get() {
         // Splits on "," with no trimming, so "a, b" gives ["a", " b"]; null or an empty string
         // gives an empty list.
         allowedTypes.let {
@@ -29,5 +29,5 @@ class ResourceInput(
     /**
      * Returned as stored, with 0 as the default.
      */
-    override fun getMaxFileSizeInBytes_() = maxFileSize
+    override val maxFileSizeInBytes_ get() = maxFileSize
 }

@@ -24,5 +24,5 @@ class StorageInput(
     /**
      * Converted from storageOpts on each call, so replacing storageOpts changes the next result.
      */
-    override fun getMoneyStorage(): MoneyStorageEntry = storageOpts.toMoneyStorageEntry(null)
+    override val moneyStorage: MoneyStorageEntry get() = storageOpts.toMoneyStorageEntry(null)
 }

@@ -23,9 +23,9 @@ class StringInput(
         var mask: String? = null
 ) : VisibleInput(id, stereotype, label, description, errorMessage, required, defaultValue, hintUrl, readOnly), StringInputProperties {
 
-    override fun getPlaceholder_() = placeholder
+    override val placeholder_ get() = placeholder
 
-    override fun getMaxLength_() = maxLength
+    override val maxLength_ get() = maxLength
 
-    override fun getMask_() = mask
+    override val mask_ get() = mask
 }

@@ -17,16 +17,16 @@ abstract class VisibleInput constructor(
         var readOnly: Boolean = false
 ) : Input(id, stereotype), InputProperties {
 
-    override fun getLabel_(): String? = label
+    override val label_: String? get() = label
 
     /**
      * stereotype is held by Input, not by this class.
      */
-    override fun getStereotype_(): String? = stereotype
+    override val stereotype_: String? get() = stereotype
 
-    override fun getReadOnly_() = readOnly
+    override val readOnly_ get() = readOnly
 
-    override fun getHintUrl_() = hintUrl
+    override val hintUrl_ get() = hintUrl
 
-    override fun getDescription_(): String? = description
+    override val description_: String? get() = description
 }

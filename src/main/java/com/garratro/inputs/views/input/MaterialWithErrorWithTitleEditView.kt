@@ -160,9 +160,12 @@ abstract class MaterialWithErrorWithTitleEditView<InputView, Value : Any, Id : S
      * Only true is acted on. Setting false later does not restore focus, clicks or the key
      * listener, and nothing changes before the edit text is resolved.
      */
-    override var isReadOnly: Boolean = false
-        set(value) {
-            field = value
+    private var isReadOnly: Boolean = false
+
+    override fun isReadOnly(): Boolean = isReadOnly
+
+    override fun setReadOnly(value: Boolean) {
+            isReadOnly = value
             if (value) {
                 editText?.isFocusable = false
                 editText?.isClickable = false

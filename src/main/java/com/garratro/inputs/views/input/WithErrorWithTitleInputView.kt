@@ -113,9 +113,12 @@ constructor(
 	/**
 	 * Setting a title always makes the title row visible, even for a null value.
 	 */
-	override var title: String? = null
-		set(value) {
-			field = value
+	private var title: String? = null
+
+	override fun getTitle(): String? = title
+
+	override fun setTitle(value: String?) {
+			title = value
 			if (null == textTitle) {
 				viewTitle = findViewById(R.id.view_title)
 				textTitle = findViewById(R.id.text_title)

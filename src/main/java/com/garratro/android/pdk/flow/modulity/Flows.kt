@@ -17,7 +17,7 @@ abstract class Flows {
         }
         // Applied last, so these entries win over any flow user's.
         flowsMap.putAll(flowsOverriding)
-        flowFactory.setFlows(flowsMap)
+        flowFactory.flows = flowsMap
     }
 
     abstract val flowsOverriding: Map<String, Class<out Flow>>

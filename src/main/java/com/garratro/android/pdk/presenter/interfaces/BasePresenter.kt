@@ -17,7 +17,7 @@ open class BasePresenter<V : CommonView> : Presenter<V> {
         if (!isViewAttached()) {
             _view = view
             // This back-link lets the view reach this presenter.
-            _view!!.presenter = this
+            _view!!.setPresenter(this)
         }
     }
 

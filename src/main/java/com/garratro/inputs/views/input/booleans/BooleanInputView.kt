@@ -54,9 +54,12 @@ open class BooleanInputView(
 	/**
 	 * The title is shown as the checkbox text, not in the base title row.
 	 */
-	override var title: String? = null
-		set(value) {
-			field = value
+	private var title: String? = null
+
+	override fun getTitle(): String? = title
+
+	override fun setTitle(value: String?) {
+			title = value
 			check.text = title
 		}
 

@@ -77,15 +77,14 @@ open class MaterialCardExpirationDateEditView : MaterialWithErrorWithTitleEditVi
         editValue = editText!!
     }
 
-    override var value: Date?
-        get() {
+    override fun getValue(): Date? {
             val valueText = editValue.text.toString()
             return if (valueText.isEmpty())
                 null
             else
                 DateHelper.parseCardExpiryDate(valueText)
         }
-        set(value) {
+    override fun setValue(value: Date?) {
             // A null value leaves the current text in place rather than clearing it.
             if (value != null) {
                 try {
@@ -100,8 +99,7 @@ open class MaterialCardExpirationDateEditView : MaterialWithErrorWithTitleEditVi
     /**
      * Reports the raw text, even when it is empty.
      */
-    override val humanValues: List<Output>
-        get() {
+    override fun getHumanValues(): List<Output> {
             val output = StringOutput()
             output.value = editValue.text.toString()
             output.id = presenter.getId()

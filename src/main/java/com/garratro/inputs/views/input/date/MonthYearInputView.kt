@@ -45,9 +45,8 @@ class MonthYearInputView : WithErrorWithTitleInputView<InputContract.View<Date>,
         textValue = findViewById(R.id.text_value)
     }
 
-    override var value: Date?
-        get() = date
-        set(value) {
+    override fun getValue(): Date? = date
+    override fun setValue(value: Date?) {
             date = value
             if (date != null) {
                 textValue.visibility = View.VISIBLE
@@ -61,8 +60,7 @@ class MonthYearInputView : WithErrorWithTitleInputView<InputContract.View<Date>,
             presenter.setErrorIfNotValid()
         }
 
-    override val humanValues: List<Output>
-        get() {
+    override fun getHumanValues(): List<Output> {
             if (date == null) {
                 return emptyList()
             }
@@ -104,9 +102,12 @@ class MonthYearInputView : WithErrorWithTitleInputView<InputContract.View<Date>,
         presenter.onValueChange()
     }
 
-    override var isReadOnly: Boolean = false
-        set(readOnly) {
-            field = readOnly
+    private var isReadOnly: Boolean = false
+
+    override fun isReadOnly(): Boolean = isReadOnly
+
+    override fun setReadOnly(readOnly: Boolean) {
+            this.isReadOnly = readOnly
             if (readOnly) {
                 viewValueCap.isFocusable = false
                 viewValueCap.isClickable = false

@@ -62,9 +62,12 @@ open class ImageResourceInputView(
      * Setting true removes the click listener. Setting false later does not restore the listener
      * or the focusable and clickable flags.
      */
-    override var isReadOnly: Boolean = false
-        set(value) {
-            field = value
+    private var isReadOnly: Boolean = false
+
+    override fun isReadOnly(): Boolean = isReadOnly
+
+    override fun setReadOnly(value: Boolean) {
+            this.isReadOnly = value
             if (value) {
                 imageView.isFocusable = false
                 imageView.isClickable = false

@@ -7,18 +7,18 @@ import com.garratro.inputs.views.input.CommonInputPresenter
 import com.garratro.inputs.views.input.InputContract
 import java.util.LinkedHashMap
 
-class SelectInputPresenter(input: VisibleInput) : CommonInputPresenter(input.id, input.errorMessage, input.hintUrl) {
-    override fun setValue(value: Any?): InputContract.Presenter<*, *, *, *> {
+class SelectInputPresenter(input: VisibleInput) : CommonInputPresenter<InputContract.View<Any>, Any, Validator<Any>>(input.id, input.errorMessage, input.hintUrl) {
+    fun setValue(value: Any?): InputContract.Presenter<*, *, *, *> {
         // The value must be a String or null. Any other type fails the cast.
         return setValue(value as String?)
     }
 
-    fun setValue(value: String?): SelectInputPresenter {
+    override fun setValue(value: String?): SelectInputPresenter {
         parameterView.setValue(value)
         return this
     }
 
-    override fun pickPresetValues(presetValues: MutableMap<String, Any?>) {
+    override fun pickPresetValues(presetValues: Map<String, String>) {
         // A missing preset is passed on as an empty string, not null.
         setValue(presetValues[id] as String? ?: "")
     }
@@ -38,7 +38,7 @@ class SelectInputPresenter(input: VisibleInput) : CommonInputPresenter(input.id,
         else mutableMapOf(id to value.toString())
     }
 
-    fun accept(validator: Validator<Any>): SelectInputPresenter {
+    override fun accept(validator: Validator<Any>): SelectInputPresenter {
         validators.add(validator)
         return this
     }

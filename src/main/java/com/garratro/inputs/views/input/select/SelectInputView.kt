@@ -36,9 +36,12 @@ open class SelectInputView constructor(
      */
     private val values: MutableList<String?> = ArrayList(list.size + 1)
 
-    override var isReadOnly: Boolean = false
-        set(value) {
-            field = value
+    private var isReadOnly: Boolean = false
+
+    override fun isReadOnly(): Boolean = isReadOnly
+
+    override fun setReadOnly(value: Boolean) {
+            this.isReadOnly = value
             // Only true changes the spinner; setting false later does not restore focusable or
             // clickable.
             if (value) {
@@ -52,15 +55,13 @@ open class SelectInputView constructor(
         spinner = findViewById(R.id.spinner)
     }
 
-    override var value: Any?
-        get() = values[selectedPosition]
-        set(value) {
+    override fun getValue(): Any? = values[selectedPosition]
+    override fun setValue(value: Any?) {
             val spinner = spinner
             spinner.setSelection(values.indexOf(value))
         }
 
-    override val humanValues: List<Output>
-        get() {
+    override fun getHumanValues(): List<Output> {
             val item = StringOutput()
             item.value = labels[selectedPosition]
             item.id = presenter.getId()

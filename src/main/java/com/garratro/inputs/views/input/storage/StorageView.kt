@@ -53,17 +53,14 @@ open class StorageView(context: Context,
         )
     }
 
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
-    override var value: PaymentSourceItem?
-        get() = storageView.source
-        set(value) {
+    override fun getValue(): PaymentSourceItem? = storageView.source
+    override fun setValue(value: PaymentSourceItem?) {
             storageView.source = value
         }
 
-    override val humanValues: List<Output>
-        get() {
+    override fun getHumanValues(): List<Output> {
             // Empty when no source is selected, so nothing is reported for an unset field.
             val value = value ?: return listOf()
             val item = MoneyHolderOutput()
@@ -151,9 +148,12 @@ open class StorageView(context: Context,
      * true removes the click handler, and false does not put it back. Selectability on storageView
      * follows the flag both ways.
      */
-    override var isReadOnly: Boolean = false
-        set(readOnly) {
-            field = readOnly
+    private var isReadOnly: Boolean = false
+
+    override fun isReadOnly(): Boolean = isReadOnly
+
+    override fun setReadOnly(readOnly: Boolean) {
+            this.isReadOnly = readOnly
             if (readOnly) {
                 setOnClickListener(null)
                 isClickable = false

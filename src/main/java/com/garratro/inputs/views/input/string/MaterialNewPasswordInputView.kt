@@ -96,5 +96,11 @@ open class MaterialNewPasswordInputView(
         return valid
     }
 
-    override var title: String? = null
+    private var title: String? = null
+
+    override fun getTitle(): String? = title
+
+    override fun setTitle(title: String?) {
+        this.title = title
+    }
 }
