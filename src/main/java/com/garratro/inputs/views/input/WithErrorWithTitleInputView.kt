@@ -20,7 +20,7 @@ import ru.garvefen.mobilebanksdk.R
  */
 abstract class WithErrorWithTitleInputView<InputView, Value, Id : Serializable>
 constructor(
-	context: Context, presenter: InputContract.Presenter<in InputView, Value?, out Validator<in Value?>, out Any?>) :
+	context: Context, presenter: InputContract.Presenter<in InputView, *, *, *>) :
 		FrameLayout(context)
 		,WithErrorWithTitleInputContract<Value> {
 

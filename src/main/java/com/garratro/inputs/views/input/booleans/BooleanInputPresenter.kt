@@ -34,7 +34,7 @@ open class BooleanInputPresenter(
 	override fun getPlainValues(): Map<String, Any?> {
 		// Returns a copy of getValues, so the values are the strings "true" or "false".
 		return ArrayMap<String, Any?>().apply {
-			putAll(values)
+			putAll(getValues())
 		}
 	}
 

@@ -65,7 +65,7 @@ open class BooleanInputView(
 
 	override fun getHumanValues(): List<Output> {
 		val booleanParameter = StringOutput()
-		booleanParameter.setValue(check.isChecked.toString())
+		booleanParameter.value = check.isChecked.toString()
 		booleanParameter.setId(presenter.getId())
 		// The label is the checkbox text, which is the title.
 		booleanParameter.setLabel(check.text.toString())

@@ -119,7 +119,7 @@ class DateInputView constructor (
         val fragmentManager = fragmentManager ?: return
         // Minimum date is now when only future dates are allowed, otherwise unrestricted
         val dialog = DatePickerDialogFragment.create(if (onlyFuture) Date().time else 0L, 0L)
-        dialog.listener = this
+        dialog.setListener(this)
         dialog.setDate(date)
         dialog.show(fragmentManager, null)
     }
@@ -146,7 +146,7 @@ class DateInputView constructor (
             return
         }
         timePickerDialogFragment = TimePickerDialogFragment()
-        timePickerDialogFragment!!.listener = this
+        timePickerDialogFragment!!.setListener(this)
         timePickerDialogFragment!!.setDate(date)
         timePickerDialogFragment!!.show(fragmentManager, null)
     }

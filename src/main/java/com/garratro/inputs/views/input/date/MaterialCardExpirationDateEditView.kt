@@ -74,7 +74,7 @@ open class MaterialCardExpirationDateEditView : MaterialWithErrorWithTitleEditVi
     open fun bindView() {
         LayoutInflater.from(ContextThemeWrapper(context, themeResId)).inflate(R.layout.view_input_material_string, this)
 
-        editValue = editText!!
+        editValue = getEditText()!!
     }
 
     override fun getValue(): Date? {

@@ -38,7 +38,7 @@ class ResourceInputPresenter(
     }
 
     override fun getPlainValues(): Map<String, Any?> {
-        return ArrayMap<String, Any?>().apply { putAll(values) }
+        return ArrayMap<String, Any?>().apply { putAll(getValues()) }
     }
 
     /**

@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.R
 open class SelectInputView constructor(
     context: Context,
     presenter: InputContract.Presenter<in InputContract.View<Any>, Any, Validator<Any>, *>,
-    list: MutableList<out SelectionListEntry>,
+    list: List<SelectionListEntry>,
     emptyLabel: String?,
     @param:StyleRes protected val themeResId: Int = 0
 ) : WithErrorWithTitleInputView<InputContract.View<Any>, Any, String>(context, presenter) {
@@ -87,7 +87,7 @@ open class SelectInputView constructor(
         initSpinner(list, emptyLabel)
     }
 
-    private fun initSpinner(list: MutableList<out SelectionListEntry>, emptyLabel: String?) {
+    private fun initSpinner(list: List<SelectionListEntry>, emptyLabel: String?) {
         extractLists(list, emptyLabel)
         val adapter = ArrayAdapter(context, R.layout.simple_spinner_item, labels)
         adapter.setDropDownViewResource(R.layout.simple_spinner_list_item)
@@ -112,7 +112,7 @@ open class SelectInputView constructor(
         }
     }
 
-    private fun extractLists(list: MutableList<out SelectionListEntry>, emptyLabel: String?) {
+    private fun extractLists(list: List<SelectionListEntry>, emptyLabel: String?) {
         // A null emptyLabel falls back to the R.string.select text.
         val label = if (emptyLabel != null) emptyLabel else context.getString(R.string.select)
 

@@ -16,7 +16,7 @@ class CardNumberInputView(context: Context, presenter: InputContract.Presenter<i
         editValue = findViewById(R.id.edit_value)
         // In right-to-left locales the digits still read left to right, while the field aligns to
         // the right edge like the surrounding layout.
-        if (resources.configuration.locale.isRTL()) {
+        if (isRTL(resources.configuration.locale)) {
             editValue.textDirection = View.TEXT_DIRECTION_LTR
             editValue.gravity = Gravity.RIGHT
         }

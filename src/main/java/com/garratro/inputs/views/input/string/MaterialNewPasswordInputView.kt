@@ -55,7 +55,7 @@ open class MaterialNewPasswordInputView(
             .inflate(R.layout.view_input_material_new_password, this)
         editValue = findViewById<AppCompatEditText>(R.id.edit_value)
         // The repeat field is the base view's edit text
-        editValueRepeat = editText!!
+        editValueRepeat = getEditText()!!
 
     }
 

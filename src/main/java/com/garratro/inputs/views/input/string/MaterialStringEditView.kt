@@ -73,7 +73,7 @@ open class MaterialStringEditView(
      */
     override fun getHumanValues(): List<Output> {
         val output = StringOutput()
-        output.value = getValue()
+        output.value = getValue() ?: ""
         output.id = presenter.getId()
         output.label = this.title
         return listOf<Output>(output)

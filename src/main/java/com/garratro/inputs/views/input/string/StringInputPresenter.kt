@@ -56,7 +56,7 @@ open class StringInputPresenter(
     override fun getHumanValues(): List<Output> {
         // Empty string outputs are left out of the readable summary.
         return super.getHumanValues().filter {
-            !(it is StringOutput && it.getValue().isEmpty())
+            !(it is StringOutput && it.value.isEmpty())
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.Locale
 @SuppressLint("ViewConstructor")
 open class StringInputView(
     context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>
 ) : WithErrorWithTitleInputView<StringInputContract.View, String, String>(context, presenter), StringInputContract.View {
 
     lateinit var editValue: EditText
