@@ -20,7 +20,7 @@ abstract class Flow(private val flowId: String) {
     private val navigatorWrapper = BufferNavigatorWrapper()
 
     fun setNavigator(navigator: Navigator?) {
-        navigatorWrapper.setNavigator(navigator)
+        navigatorWrapper.navigator = navigator
     }
 
     protected fun getNavigator(): MixInBundleNavigator {

@@ -20,7 +20,7 @@ import ru.garvefen.mobilebanksdk.R
  */
 abstract class WithErrorWithTitleInputView<InputView, Value, Id : Serializable>
 constructor(
-	context: Context, presenter: InputContract.Presenter<in InputView, Value?, out Validator<in Value?>, out Any?>) :
+	context: Context, presenter: InputContract.Presenter<in InputView, *, *, *>) :
 		FrameLayout(context)
 		,WithErrorWithTitleInputContract<Value> {
 
@@ -113,9 +113,12 @@ constructor(
 	/**
 	 * Setting a title always makes the title row visible, even for a null value.
 	 */
-	override var title: String? = null
-		set(value) {
-			field = value
+	private var title: String? = null
+
+	override fun getTitle(): String? = title
+
+	override fun setTitle(value: String?) {
+			title = value
 			if (null == textTitle) {
 				viewTitle = findViewById(R.id.view_title)
 				textTitle = findViewById(R.id.text_title)

@@ -54,15 +54,18 @@ open class BooleanInputView(
 	/**
 	 * The title is shown as the checkbox text, not in the base title row.
 	 */
-	override var title: String? = null
-		set(value) {
-			field = value
+	private var title: String? = null
+
+	override fun getTitle(): String? = title
+
+	override fun setTitle(value: String?) {
+			title = value
 			check.text = title
 		}
 
 	override fun getHumanValues(): List<Output> {
 		val booleanParameter = StringOutput()
-		booleanParameter.setValue(check.isChecked.toString())
+		booleanParameter.value = check.isChecked.toString()
 		booleanParameter.setId(presenter.getId())
 		// The label is the checkbox text, which is the title.
 		booleanParameter.setLabel(check.text.toString())

@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.R
 open class SelectInputView constructor(
     context: Context,
     presenter: InputContract.Presenter<in InputContract.View<Any>, Any, Validator<Any>, *>,
-    list: MutableList<out SelectionListEntry>,
+    list: List<SelectionListEntry>,
     emptyLabel: String?,
     @param:StyleRes protected val themeResId: Int = 0
 ) : WithErrorWithTitleInputView<InputContract.View<Any>, Any, String>(context, presenter) {
@@ -36,9 +36,12 @@ open class SelectInputView constructor(
      */
     private val values: MutableList<String?> = ArrayList(list.size + 1)
 
-    override var isReadOnly: Boolean = false
-        set(value) {
-            field = value
+    private var isReadOnly: Boolean = false
+
+    override fun isReadOnly(): Boolean = isReadOnly
+
+    override fun setReadOnly(value: Boolean) {
+            this.isReadOnly = value
             // Only true changes the spinner; setting false later does not restore focusable or
             // clickable.
             if (value) {
@@ -52,15 +55,13 @@ open class SelectInputView constructor(
         spinner = findViewById(R.id.spinner)
     }
 
-    override var value: Any?
-        get() = values[selectedPosition]
-        set(value) {
+    override fun getValue(): Any? = values[selectedPosition]
+    override fun setValue(value: Any?) {
             val spinner = spinner
             spinner.setSelection(values.indexOf(value))
         }
 
-    override val humanValues: List<Output>
-        get() {
+    override fun getHumanValues(): List<Output> {
             val item = StringOutput()
             item.value = labels[selectedPosition]
             item.id = presenter.getId()
@@ -86,7 +87,7 @@ open class SelectInputView constructor(
         initSpinner(list, emptyLabel)
     }
 
-    private fun initSpinner(list: MutableList<out SelectionListEntry>, emptyLabel: String?) {
+    private fun initSpinner(list: List<SelectionListEntry>, emptyLabel: String?) {
         extractLists(list, emptyLabel)
         val adapter = ArrayAdapter(context, R.layout.simple_spinner_item, labels)
         adapter.setDropDownViewResource(R.layout.simple_spinner_list_item)
@@ -111,7 +112,7 @@ open class SelectInputView constructor(
         }
     }
 
-    private fun extractLists(list: MutableList<out SelectionListEntry>, emptyLabel: String?) {
+    private fun extractLists(list: List<SelectionListEntry>, emptyLabel: String?) {
         // A null emptyLabel falls back to the R.string.select text.
         val label = if (emptyLabel != null) emptyLabel else context.getString(R.string.select)
 
