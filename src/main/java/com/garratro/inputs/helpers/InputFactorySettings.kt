@@ -3,7 +3,7 @@ package com.garratro.inputs.helpers
 /**
  * Настройки для [InputFactory]
  */
-internal interface InputFactorySettings {
+interface InputFactorySettings {
 
     /**
      * Флаг, определяющий, будет ли выполняться проверка времени актуальности введённых данных

@@ -9,7 +9,7 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry
  * Decides whether an account may be used for a money-storage entry. Any failing rule returns false
  * at once.
  */
-internal open class AccountStorageValidator : Serializable {
+open class AccountStorageValidator : Serializable {
 
     open fun isAllowed(moneyStorageEntry: MoneyStorageEntry, account: Account): Boolean {
         // An entry that allows none of the three account kinds rejects every account before any

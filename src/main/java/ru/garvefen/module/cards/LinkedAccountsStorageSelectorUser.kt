@@ -135,7 +135,7 @@ class LinkedAccountsStorageSelectorUser : StorageSelectorUser {
         }
     }
 
-    override val fragmentTitleResID: Int
-        get() = R.string.linked_accounts
+    override fun getFragmentTitleResID(): Int =
+        R.string.linked_accounts
 
 }

@@ -30,17 +30,17 @@ class NewExternalCardPaymentSourceItem constructor(
      */
     private val values = HashMap<String, String>(3)
 
-    override val sourceType: OperationSourceType
-        get() = OperationSourceType.EXTERNAL_CARD
+    override fun getSourceType(): OperationSourceType =
+        OperationSourceType.EXTERNAL_CARD
 
-    override val currency: String?
-        get() = null
+    override fun getCurrency(): String? =
+        null
 
     /**
      * Stays null until saveValues has stored valid input.
      */
-    override val sourceID: String?
-        get() = values["cardNumber"]
+    override fun getSourceID(): String? =
+        values["cardNumber"]
 
     override fun toParameterValue(): String? = null
 
@@ -115,6 +115,6 @@ class NewExternalCardPaymentSourceItem constructor(
         }
     }
 
-    override val parent: PaymentSourceItem? = null
+    override fun getParent(): PaymentSourceItem? = null
 
 }

@@ -240,7 +240,7 @@ class FingerprintUiHelper : FingerprintManager.AuthenticationCallback, Fingerpri
                 // Encoding runs on this thread's looper after the callback returns. If encoding
                 // fails, onAuthenticated still receives null.
                 Handler().post {
-                    val encodedPassword: String?
+                    var encodedPassword: String?
                     try {
                         encodedPassword = CryptoEncoder.encode(password)
                     } catch (e: CryptoException) {

@@ -7,7 +7,7 @@ class AlpBankPointTypeList : BankPointTypeList {
     /**
      * Builds a new list on every call, always ordered ATM, branch, agent, merchant.
      */
-    override fun getBankPointTypesList():List<BranchPoint.Type> {
+    override val bankPointTypesList: List<BranchPoint.Type> get() {
         val typesList = ArrayList<BranchPoint.Type>()
         typesList.add(BranchPoint.Type.ATM)
         typesList.add(BranchPoint.Type.BRANCH)

@@ -11,8 +11,12 @@ import ru.garvefen.mobilebanksdk.net.WebService
 import ru.garvefen.mobilebanksdk.utils.addSubscription
 
 class RenameCardPresenter @Inject constructor() : BasePresenter<RenameDialogContract.View>(), RenameDialogContract.Presenter {
-    override lateinit var title: String
-    override lateinit var value: String
+    private lateinit var title: String
+    private lateinit var value: String
+
+    override fun getTitle(): String = title
+
+    override fun getValue(): String = value
     
     /**
      * Set only by RenameCardPresenterBundle.setData. Calling performRename before that throws
@@ -43,7 +47,7 @@ class RenameCardPresenter @Inject constructor() : BasePresenter<RenameDialogCont
     }
     
     class RenameCardPresenterBundle(private val title: String, private val value: String, private val cardNumber:String) : PresenterBundle() {
-        override fun setData(presenter: CommonPresenter<*>) {
+        override fun setData(presenter: CommonPresenter) {
             // Presenters of any other type are left untouched.
             if (presenter is RenameCardPresenter) {
                 presenter.title = title

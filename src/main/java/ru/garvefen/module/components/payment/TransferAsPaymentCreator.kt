@@ -20,18 +20,18 @@ class TransferAsPaymentCreator(private val mappedId: String?, private val defaul
         return when (mappedId ?: "") {
             transferToCash -> MoneyStorageEntry.Builder()
                     .setAccountsAllowed(true)
-                    .setAccessAttributes(AccessAttributesSet.PAYMENT_SOURCE.copyOf())
+                    .setAccessAttributes(*AccessAttributesSet.PAYMENT_SOURCE.copyOf())
                     .create()
             transferToWallet -> MoneyStorageEntry.Builder()
                     .setAccountsAllowed(true)
                     .setCardsAllowed(true)
                     .setWalletsAllowed(true)
-                    .setAccessAttributes(AccessAttributesSet.PAYMENT_SOURCE.copyOf())
+                    .setAccessAttributes(*AccessAttributesSet.PAYMENT_SOURCE.copyOf())
                     .create()
             // This entry is limited to checking and deposit account types.
             transferNBCFast -> MoneyStorageEntry.Builder()
                 .setAccountTypes(MoneyStorageEntry.AccountType.CHECKING, MoneyStorageEntry.AccountType.DEPOSIT)
-                .setAccessAttributes(AccessAttributesSet.PAYMENT_SOURCE.copyOf())
+                .setAccessAttributes(*AccessAttributesSet.PAYMENT_SOURCE.copyOf())
                 .create()
             else -> default
         }

@@ -8,7 +8,7 @@ import ru.garvefen.mobilebanksdk.net.rest.ApiPath
  * Each constant pairs a path with its HTTP method. Only the groups and operation lookups use GET,
  * and every other endpoint uses POST.
  */
-enum class FPEApiPath(override val path: String, override val httpMethod: HttpMethod) : ApiPath {
+enum class FPEApiPath(private val path: String, private val httpMethod: HttpMethod) : ApiPath {
     DYNAMIC_OPERATION_GROUPS("dynamic/groups", HttpMethod.GET),
     DYNAMIC_OPERATION("dynamic/operation", HttpMethod.GET),
     DYNAMIC_OPERATION_STEP("dynamic/operation/step", HttpMethod.POST),
@@ -25,5 +25,9 @@ enum class FPEApiPath(override val path: String, override val httpMethod: HttpMe
 
     DYNAMIC_TEMPLATE_CHECK("dynamic/template/check", HttpMethod.POST),
     DYNAMIC_TEMPLATE_EXECUTE("dynamic/template/execute", HttpMethod.POST),
-    DYNAMIC_TEMPLATE_COMPLETE("dynamic/template/complete", HttpMethod.POST),
+    DYNAMIC_TEMPLATE_COMPLETE("dynamic/template/complete", HttpMethod.POST);
+
+    override fun getPath() = path
+
+    override fun getHttpMethod() = httpMethod
 }

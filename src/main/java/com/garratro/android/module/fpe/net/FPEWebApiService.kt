@@ -47,11 +47,11 @@ internal class FPEWebApiService : FPEApiService {
         val request = WebRequest(DynamicOperationStepResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_OPERATION_STEP)
         // This call sends a body instead of query parameters; null params become an empty map, so
-        // the body always carries a params object.
+        // the body always carries a parameters object.
         request.setBody(DynamicOperationStepRequest(
             operationId = operationId,
-            currentStepId = currentStepId,
-            params = params ?: hashMapOf()
+            currentStepKey = currentStepId,
+            parameters = params ?: hashMapOf()
         ))
         return request.loadDataFromNetwork()
     }

@@ -139,11 +139,11 @@ object FPEWebService {
             .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicOperationExecuteRequest(operationId: String, params: Map<String, String>, transRef: String, confirmVal: String?): Single<OperationExecuteResponse> =
-            WebUtils.single { getApiService().dynamicOperationExecute(operationId, paramsMap = params, transactionReference = transRef, confirmCode = confirmVal) }
+            WebUtils.single { getApiService().dynamicOperationExecute(operationId, params, transRef, confirmVal) }
                     .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicOperationCompleteRequest(operationId: String, transRef: String, confirmVal: String): Single<OperationCompleteResponse> =
-            WebUtils.single { getApiService().dynamicOperationComplete(operationId, transactionReference = transRef, confirmCode = confirmVal) }
+            WebUtils.single { getApiService().dynamicOperationComplete(operationId, transRef, confirmVal) }
                     .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicRecentCheckRequest(uid: String, params: Map<String, String>): Single<OperationCheckResponse>
@@ -151,11 +151,11 @@ object FPEWebService {
             .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicRecentExecuteRequest(uid: String, params: Map<String, String>, transRef: String, confirmVal: String?): Single<OperationExecuteResponse> =
-            WebUtils.single { getApiService().dynamicRecentExecute(uid, paramsMap = params, transactionReference = transRef, confirmCode = confirmVal) }
+            WebUtils.single { getApiService().dynamicRecentExecute(uid, params, transRef, confirmVal) }
                     .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicRecentCompleteRequest(uid: String, transRef: String, confirmVal: String): Single<OperationCompleteResponse> =
-            WebUtils.single { getApiService().dynamicRecentComplete(uid, transactionReference = transRef, confirmCode = confirmVal) }
+            WebUtils.single { getApiService().dynamicRecentComplete(uid, transRef, confirmVal) }
                     .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicTemplateCheckRequest(uid: String, params: Map<String, String>): Single<OperationCheckResponse>
@@ -163,11 +163,11 @@ object FPEWebService {
             .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicTemplateExecuteRequest(uid: String, params: Map<String, String>, transRef: String, confirmVal: String): Single<OperationExecuteResponse> =
-            WebUtils.single { getApiService().dynamicTemplateExecute(uid, paramsMap = params, transactionReference = transRef, confirmCode = confirmVal) }
+            WebUtils.single { getApiService().dynamicTemplateExecute(uid, params, transRef, confirmVal) }
                     .compose(WebUtils.getSingleTransformer())
 
     fun getDynamicTemplateCompleteRequest(uid: String, transRef: String, confirmVal: String): Single<OperationCompleteResponse> =
-            WebUtils.single { getApiService().dynamicTemplateComplete(uid, transactionReference = transRef, confirmCode = confirmVal) }
+            WebUtils.single { getApiService().dynamicTemplateComplete(uid, transRef, confirmVal) }
                     .compose(WebUtils.getSingleTransformer())
 
 }

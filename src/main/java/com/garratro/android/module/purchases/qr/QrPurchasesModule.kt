@@ -8,7 +8,7 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.MainMenuItem
 import ru.garvefen.mobilebanksdk.modulity.module.MainMenuItemUser
 import ru.garvefen.mobilebanksdk.modulity.module.PaymentScenarioUser
 
-class QrPurchasesModule : PaymentScenarioUser, MainMenuItemUser {
+open class QrPurchasesModule : PaymentScenarioUser, MainMenuItemUser {
 
     override fun getActivityClass(): Class<QrPurchaseActivity> {
         return QrPurchaseActivity::class.java
@@ -18,12 +18,12 @@ class QrPurchasesModule : PaymentScenarioUser, MainMenuItemUser {
         MainMenuItem( getTitle(), getIcon(), QrPurchaseActivity::class.java )
 
     @StringRes
-    fun getTitle(): Int {
+    open fun getTitle(): Int {
         return R.string.purchases
     }
 
     @DrawableRes
-    fun getIcon(): Int {
+    open fun getIcon(): Int {
         return R.drawable.ic_sidebar_purchase
     }
 

@@ -15,17 +15,17 @@ interface AccountsListContract {
     interface View : FragmentCommonView {
 
         /**
-         * Null accounts means loading failed, as AccountsListByIdPresenter sends on error. A null
-         * style is allowed, and the default is NORMAL.
+         * Null accounts means loading failed, as AccountsListByIdPresenter sends on error. The
+         * default style is NORMAL.
          */
         fun showAccounts(accounts: List<Account>?,
                          isForSelect: Boolean = false,
                          entry: MoneyStorageEntry?,
-                         style: StorageSelector.Style? = StorageSelector.Style.NORMAL)
+                         style: StorageSelector.Style = StorageSelector.Style.NORMAL)
 
         fun setRefreshEnable(isEnable: Boolean)
 
-        fun returnResult(paymentSourceItem: PaymentSourceItem?)
+        fun returnResult(paymentSourceItem: PaymentSourceItem)
 
         fun showFullAccountDetails(accountDetail: AccountDetail?)
 

@@ -122,7 +122,7 @@ open class AccountsListFragment : CommonMBFragment(), AccountsListContract.View 
         activity?.invalidateOptionsMenu()
     }
 
-    override fun showFullAccountDetails(accountDetail: AccountDetail) {
+    override fun showFullAccountDetails(accountDetail: AccountDetail?) {
         AccountFullDetailActivity.start(activity, accountDetail)
     }
 

@@ -23,11 +23,11 @@ abstract class CardsListPresenterAbs(
     private var isForSelect = false
     private val sessionHolder = SessionHolder.getInstance()
 
-    override fun isForSelect(): Boolean {
+    open fun isForSelect(): Boolean {
         return isForSelect
     }
 
-    override fun getStyle(): StorageSelector.Style {
+    open fun getStyle(): StorageSelector.Style {
         return style
     }
 

@@ -18,8 +18,10 @@ open class SelectCardsListPresenter(
         private val view: CardsListContract.View,
         private val moneyStorageEntry: MoneyStorageEntry?,
         private val isNotActiveAllowed: Boolean,
-        override val style: StorageSelector.Style
+        private val style: StorageSelector.Style
 ) : CardsListPresenterAbs(view, moneyStorageEntry) {
+
+    override fun getStyle() = style
 
     class Creator(private val moneyStorageEntry: MoneyStorageEntry?,
                   private val isNotActiveAllowed: Boolean,
@@ -54,10 +56,10 @@ open class SelectCardsListPresenter(
         returnResult(OtherCardPaymentSourceItem())
     }
 
-    override val isForSelect = true
+    override fun isForSelect() = true
 
-    override val nonFinCardsObservable: Observable<List<NonFinancialCard>>
-        get() = Observable.just<List<NonFinancialCard>>(null)
+    override fun getNonFinCardsObservable(): Observable<List<NonFinancialCard>?> =
+        Observable.just<List<NonFinancialCard>?>(null)
 
     /**
      * A null item is dropped, so the view gets no result.

@@ -47,10 +47,10 @@ class SelectLinkedAccCardsListPresenter(
 
     override fun onNewOtherCardClick() {}
 
-    override val isForSelect = true
+    override fun isForSelect() = true
 
-    override val nonFinCardsObservable: Observable<List<NonFinancialCard>>
-        get() = Observable.just<List<NonFinancialCard>>(null)
+    override fun getNonFinCardsObservable(): Observable<List<NonFinancialCard>?> =
+        Observable.just<List<NonFinancialCard>?>(null)
 
     private fun returnResult(card: Card) {
         val item = CardStorageSelectorUser.createPaymentSourceItem(card)

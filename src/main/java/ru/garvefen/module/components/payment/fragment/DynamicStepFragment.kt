@@ -23,8 +23,8 @@ import ru.garvefen.module.components.payment.StepFiledFactory
 
 internal abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.View {
     private val inputFactory: StepFiledFactory = StepFiledFactory.newInstance(
-        baseDynamicStepInputFactory = ModuleProperties.getLoginInputsFactory(),
-        factorySettings = InputFactorySettingsImpl()
+        factoryName = ModuleProperties.getLoginInputsFactory(),
+        settings = InputFactorySettingsImpl()
     )
     private lateinit var presenter: DynamicStepContract.Presenter
 
@@ -101,8 +101,8 @@ internal abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepCon
 
     protected open fun createParameter(field: StepField): ParameterInput? {
         val instruments = InputInstruments(
-            activityResultRequester = this, requestPermissionRequester = this,
-            salt = SystemSettings.Security.salt(),
+            activityResultRequester = this, permissionRequester = this,
+            saltForPasswordHash = SystemSettings.Security.salt(),
             activityStarter = this
         )
         // This is reached only through showFields, which returns early when context is null.

@@ -86,7 +86,7 @@ abstract class PaymentPresenter(private val view: PaymentContract.View)
         }).addSubscription(this)
     }
 
-    override fun onConfirmTypeSelected(type: ConfirmRequestDescriptor.Type) {
+    override fun onConfirmTypeSelected(type: ConfirmRequestDescriptor.Type?) {
         // Falls back to the view's current input if formData was cleared by an earlier failure.
         val formData = this.formData ?: view.collectParameters()
         formData.request.confirmationStrategy = type

@@ -59,7 +59,7 @@ open class CardActivationChangePresenter(view: SimpleOperationContract.View,
         // Remembered so that a retry through onButtonClick skips the dialog.
         this.confirmType = confirmType
         activationRequest.confirmationStrategy = confirmType
-        activationRequest.setParams(collectParams())
+        activationRequest.params = collectParams()
         activationRequest.confirmVal = view.confirmVal
         // Null on the first submit. After that it carries the transRef from the last response, so
         // a resubmit continues the same transaction.

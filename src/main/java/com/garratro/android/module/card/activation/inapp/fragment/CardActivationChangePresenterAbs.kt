@@ -29,8 +29,8 @@ abstract class CardActivationChangePresenterAbs(protected val view: SimpleOperat
     protected fun handleActivation(response: CardActivationChangeResponse) {
         // Keeps the last non-null transRef. A response without one does not clear the transRef
         // stored earlier.
-        if (response.getTransRef() != null) {
-            transRef = response.getTransRef()
+        if (response.transRef != null) {
+            transRef = response.transRef
         }
         // Success hides the keyboard, shows the message and closes the screen. The other branches
         // leave it open.
@@ -40,11 +40,11 @@ abstract class CardActivationChangePresenterAbs(protected val view: SimpleOperat
             view.close()
         }
         // Result 108 or a present confirmation request means the operation has to be confirmed
-        else if (response.getResult() != 108 && response.getConfirmReq() == null) {
+        else if (response.getResult() != 108 && response.confirmReq == null) {
             view.errorHandler.handle(response)
         }
         else {
-            view.initConfirmation(response.getConfirmReq(), response.getTransRef())
+            view.initConfirmation(response.confirmReq, response.transRef)
         }
     }
 

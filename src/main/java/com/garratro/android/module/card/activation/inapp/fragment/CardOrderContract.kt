@@ -13,14 +13,14 @@ interface CardOrderContract {
 
     interface View : FragmentCommonView {
         fun showCards(cards: List<Card>)
-        fun openSelectConfirmTypeDialog(confirmTypes: List<ConfirmRequestDescriptor.Type>, onCancel: Callback)
-        fun getCardsOrder(): Set<String>
+        fun openSelectConfirmTypeDialog(confirmTypes: List<ConfirmRequestDescriptor.Type>, onCancel: Callback?)
+        fun getCardsOrder(): Set<String>?
     }
 
     interface Presenter : CommonPresenter {
         fun onCardActivationChange(card: Card)
 
-        fun onConfirmTypeSelected(confirmType: ConfirmRequestDescriptor.Type)
+        fun onConfirmTypeSelected(confirmType: ConfirmRequestDescriptor.Type?)
 
         /**
          * Separate from onViewCreated, so the card list can be reloaded without recreating the

@@ -105,10 +105,10 @@ open class CardOrderPresenter(private val view: CardOrderContract.View) : CardOr
         val request = CardActivationChangeRequest()
         // With no card set, the request keeps its defaults.
         if (card != null) {
-            request.setId(card!!.id)
+            request.id = card!!.id
             // Requests the opposite state: 0 becomes 1, and any other value becomes 0.
-            request.setActive(if (card!!.active == 0) 1 else 0)
-            request.setConfirmationStrategy(confirmType)
+            request.active = if (card!!.active == 0) 1 else 0
+            request.confirmationStrategy = confirmType
             // Hidden inputs are filled from the device id, public key and key algorithm of the
             // security provider.
             request.setParams(InputFactory.getHiddenValues(inputs, SecurityProviderFactory.getProvider().getDeviceId()!!, SecurityProviderFactory.getProvider().getPublicKey()!!, SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!))

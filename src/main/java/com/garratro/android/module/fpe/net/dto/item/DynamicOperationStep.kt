@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * id defaults to an empty string; the other fields stay null when absent.
  */
-internal class DynamicOperationStep: Serializable {
+class DynamicOperationStep: Serializable {
     var id: String = ""
     var label: String? = null
     var ordinalNumber: Int? = null

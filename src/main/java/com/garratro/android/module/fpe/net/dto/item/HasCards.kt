@@ -2,7 +2,7 @@ package com.garratro.android.module.fpe.net.dto.item
 
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry
 
-internal enum class HasCards {
+enum class HasCards {
     NONE,
     DEBIT,
     CREDIT,

@@ -7,9 +7,9 @@ import com.garratro.android.pdk.presenter.dto.MainResponse
 class DynamicOperationGroupsResponse : MainResponse() {
 
     /**
-     * Both lists and each element inside them are nullable and may be null.
+     * Both lists are nullable and may be null.
      */
-    var groups: List<DynamicOperationGroup?>? = null
-    var operations: List<DynamicOperation?>? = null
+    var groups: List<DynamicOperationGroup>? = null
+    var operations: List<DynamicOperation>? = null
 
 }

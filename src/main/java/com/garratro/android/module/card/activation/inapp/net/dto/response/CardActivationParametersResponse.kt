@@ -8,5 +8,5 @@ class CardActivationParametersResponse : MainResponse() {
     /**
      * Null when the response has no inputs, so callers must handle null.
      */
-    var inputs: List<Input<Any, Any>>? = null
+    var inputs: List<Input>? = null
 }
