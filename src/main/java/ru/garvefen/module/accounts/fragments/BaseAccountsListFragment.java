@@ -222,7 +222,7 @@ public abstract class BaseAccountsListFragment extends CommonMBFragment implemen
 	 * types A, A, B give header A, A, A, header B, B.
 	 */
 	protected void updateAccounts(List<Account> items, boolean sort, boolean allDepositVisible) {
-		List<ListItem> dataList = new ArrayList<>();
+		List<ListItem<Object>> dataList = new ArrayList<>();
 
 		if (items != null) {
 			if (sort) {

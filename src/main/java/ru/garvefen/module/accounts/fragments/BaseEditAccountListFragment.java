@@ -143,7 +143,7 @@ public abstract class BaseEditAccountListFragment extends CommonMBFragment imple
      * remove clicks.
      */
     protected void updateAccounts(List<Account> accounts) {
-        List<ListItem> list = new ArrayList<>();
+        List<ListItem<Object>> list = new ArrayList<>();
         for (Account account : accounts) {
             list.add(new ListItem(account));
         }

@@ -3,6 +3,7 @@ package ru.garvefen.module.cardless.net;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.net.rest.WebApiService;
 import ru.garvefen.mobilebanksdk.net.rest.WebRequest;
+import ru.garvefen.mobilebanksdk.dto.request.CommonRequest;
 import ru.garvefen.module.cardless.dto.request.CardlessCreateRequest;
 import ru.garvefen.module.cardless.dto.response.CardlessCreationResponse;
 import ru.garvefen.module.cardless.dto.response.CardlessDeleteResponse;
@@ -24,7 +25,7 @@ class CardlesWebApiService
 
     @Override
     public CardlessOperationsResponse executeCardlessOperationsRequest() throws Exception {
-        WebRequest<CardlessOperationsResponse> request = new WebRequest<>(CardlessOperationsResponse.class);
+        WebRequest<CardlessOperationsResponse, CommonRequest> request = new WebRequest<>(CardlessOperationsResponse.class);
         request.setPath(CardlessApiPath.CARDLESS_GET_OPERATIONS_LIST);
         // Only the list request also sends the bare language. For example, locale "ru_RU" gives
         // language "ru".
@@ -35,7 +36,7 @@ class CardlesWebApiService
 
     @Override
     public CardlessDeleteResponse executeCardlessOperationDeleteRequest(String operationId) throws Exception {
-        WebRequest<CardlessDeleteResponse> request = new WebRequest<>(CardlessDeleteResponse.class);
+        WebRequest<CardlessDeleteResponse, CommonRequest> request = new WebRequest<>(CardlessDeleteResponse.class);
         request.addParameter(CardlessServicesParams.OPERATION_ID.getName(), operationId);
         request.addParameter("locale", getLocale());
         request.setPath(CardlessApiPath.CARDLESS_DELETE_OPERATION);
@@ -44,7 +45,7 @@ class CardlesWebApiService
 
     @Override
     public CardlessInputsResponse executeCardlessInputsRequest() throws Exception {
-        WebRequest<CardlessInputsResponse> request = new WebRequest<>(CardlessInputsResponse.class);
+        WebRequest<CardlessInputsResponse, CommonRequest> request = new WebRequest<>(CardlessInputsResponse.class);
         request.setPath(CardlessApiPath.CARDLESS_GET_INPUTS);
         request.addParameter("locale", getLocale());
         return request.loadDataFromNetwork();
@@ -52,7 +53,7 @@ class CardlesWebApiService
 
     @Override
     public CardlessCreationResponse executeCardlessCreateRequest(CardlessCreateRequest params) throws Exception {
-        WebRequest<CardlessCreationResponse> request = new WebRequest<>(CardlessCreationResponse.class);
+        WebRequest<CardlessCreationResponse, CommonRequest> request = new WebRequest<>(CardlessCreationResponse.class);
         // BigDecimal keeps its scale in its string form, so 1500.00 is sent as "1500.00", not
         // "1500".
         request.addParameter(CardlessServicesParams.AMOUNT.getName(), String.valueOf(params.amount));

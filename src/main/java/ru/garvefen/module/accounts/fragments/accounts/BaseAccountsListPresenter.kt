@@ -7,7 +7,7 @@ import ru.garvefen.mobilebanksdk.dto.item.DefaultPaymentInstrument
 import ru.garvefen.mobilebanksdk.modulity.module.AccountListActionUser
 
 abstract class BaseAccountsListPresenter : CommonPresenterAbs(), AccountsListContract.Presenter {
-    override fun getAccountActions(): List<AccountListActionUser> {
+    override fun getAccountActions(): List<AccountListActionUser>? {
         // Uses the interface's default, so only DetailsAccountsListPresenter and
         // FullDetailsAccountsListPresenter supply module actions.
         return super<AccountsListContract.Presenter>.getAccountActions()

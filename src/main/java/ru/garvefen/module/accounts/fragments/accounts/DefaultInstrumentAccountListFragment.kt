@@ -27,10 +27,10 @@ class DefaultInstrumentAccountListFragment : AccountsListFragment(), DefaultSour
     }
 
     override fun createAdapter(
-        accounts: List<Account?>?,
+        accounts: List<Account>?,
         forSelect: Boolean,
         includeTitles: Boolean,
-        accountActions: List<AccountListActionUser?>?,
+        accountActions: List<AccountListActionUser>?,
         moneyStorageEntry: MoneyStorageEntry?,
         style: StorageSelector.Style
     ): AccountsAdapter {
@@ -70,7 +70,7 @@ class DefaultInstrumentAccountListFragment : AccountsListFragment(), DefaultSour
             val fragment = DefaultInstrumentAccountListFragment()
             fragment.arguments = arguments
             // The listener is set on the instance and is not put into the arguments Bundle.
-            fragment.setItemSelectionListener(itemSelectionListener)
+            fragment.itemSelectionListener = itemSelectionListener
             return fragment
         }
     }

@@ -41,8 +41,8 @@ internal class PreDefinedAccountsListPresenter(
                 tempList
             } ?: accounts
 
-            // No retry is offered because there is nothing to reload.
-            showAccounts(accounts = filteredAccounts, withoutRetry = true, null)
+            // The predefined accounts are shown for selection.
+            showAccounts(accounts = filteredAccounts, isForSelect = true, null)
         }
     }
 

@@ -71,7 +71,7 @@ class DefaultInstrumentCardsListFragment: CardsListFragment(), DefaultSourceList
         adapter?.let { it.updateDefaultSource(instrument) }
     }
 
-    override fun createAdapter(cards: List<Card?>?, nonFinCards: List<NonFinancialCard?>?,
+    override fun createAdapter(cards: List<Card>?, nonFinCards: List<NonFinancialCard>?,
                                moneyStorageEntry: MoneyStorageEntry?, isForSelect: Boolean, style: StorageSelector.Style,
                                actions: CardListActionUser?): CardsAdapter {
 

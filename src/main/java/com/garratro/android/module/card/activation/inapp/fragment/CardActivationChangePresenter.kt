@@ -67,8 +67,8 @@ open class CardActivationChangePresenter(view: SimpleOperationContract.View,
         performCardActivationChangeRequest(activationRequest)
     }
 
-    private fun collectParams(): Map<String, String> {
-        val hidden = InputFactory.getHiddenValues(parameters.inputs, SecurityProviderFactory.getProvider().getDeviceId()!!, SecurityProviderFactory.getProvider().getPublicKey()!!, SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!)
+    private fun collectParams(): Map<String, String?> {
+        val hidden = InputFactory.getHiddenValues(parameters.inputs, SecurityProviderFactory.getProvider().getDeviceId()!!, SecurityProviderFactory.getProvider().getPublicKey()!!, SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!).toMutableMap()
 
         val values = view.parametersValues
 

@@ -111,7 +111,7 @@ open class CardOrderPresenter(private val view: CardOrderContract.View) : CardOr
             request.confirmationStrategy = confirmType
             // Hidden inputs are filled from the device id, public key and key algorithm of the
             // security provider.
-            request.setParams(InputFactory.getHiddenValues(inputs, SecurityProviderFactory.getProvider().getDeviceId()!!, SecurityProviderFactory.getProvider().getPublicKey()!!, SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!))
+            request.params = InputFactory.getHiddenValues(inputs, SecurityProviderFactory.getProvider().getDeviceId()!!, SecurityProviderFactory.getProvider().getPublicKey()!!, SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!)
         }
         return request
     }

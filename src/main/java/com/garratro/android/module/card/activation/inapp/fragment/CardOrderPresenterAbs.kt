@@ -30,7 +30,7 @@ abstract class CardOrderPresenterAbs(private val view: CardOrderContract.View) :
             observable
                 .doOnTerminate { view.hideProgress() }
                 .subscribe({ response -> view.showCards(response.cards) }
-                ) { throwable -> view.errorHandler.handle(throwable) }, this)
+                ) { throwable -> view.errorHandler.handle(throwable) })
     }
 
     override fun onRefresh() {

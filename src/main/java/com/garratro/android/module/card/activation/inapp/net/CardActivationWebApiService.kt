@@ -10,15 +10,15 @@ import ru.garvefen.mobilebanksdk.net.rest.WebRequest
  */
 class CardActivationWebApiService : CardActivationApiService {
     override fun executeCardActivationParameters(id: String): CardActivationParametersResponse {
-        val webRequest = WebRequest(CardActivationParametersResponse::class.java)
-        webRequest.path = CardActivationApiPath.CARD_ACTIVATION_PARAMETERS
+        val webRequest = WebRequest<CardActivationParametersResponse, Any>(CardActivationParametersResponse::class.java)
+        webRequest.setPath(CardActivationApiPath.CARD_ACTIVATION_PARAMETERS)
         webRequest.addParameter("id", id)
         return webRequest.loadDataFromNetwork() as CardActivationParametersResponse
     }
 
     override fun executeCardActivationChange(request: CardActivationChangeRequest): CardActivationChangeResponse {
-        val response = WebRequest(CardActivationChangeResponse::class.java)
-        response.path = CardActivationApiPath.CARD_ACTIVATION_CHANGE
+        val response = WebRequest<CardActivationChangeResponse, Any>(CardActivationChangeResponse::class.java)
+        response.setPath(CardActivationApiPath.CARD_ACTIVATION_CHANGE)
         response.addParameter("id", request.id)
         response.addParameter("active", request.active)
         // Optional fields are added only when non-null, so a missing value sends no parameter

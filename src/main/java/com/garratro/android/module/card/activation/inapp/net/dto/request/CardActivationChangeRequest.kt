@@ -11,7 +11,7 @@ import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor
 class CardActivationChangeRequest : Serializable {
     var id = ""
     
-    var params: Map<String, String>? = null
+    var params: Map<String, String?>? = null
     
     var confirmationStrategy: ConfirmRequestDescriptor.Type? = null
     
