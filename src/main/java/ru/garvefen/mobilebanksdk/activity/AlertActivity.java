@@ -31,7 +31,7 @@ public class AlertActivity extends AppCompatActivity {
                 && ALERT_UNKNOWN_CERTIFICATE.equals(getIntent().getStringExtra(EXTRA_KEY_ALERT))) {
             RestServiceManager.UnknownCertificateDialog dialog = new RestServiceManager.UnknownCertificateDialog();
             dialog.setOnDismissListener(d -> finish());
-            dialog.show(getSupportFragmentManager(), ALERT_UNKNOWN_CERTIFICATE);
+            dialog.show(getFragmentManager(), ALERT_UNKNOWN_CERTIFICATE);
         }
     }
 }

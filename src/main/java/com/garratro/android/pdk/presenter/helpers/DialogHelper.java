@@ -152,6 +152,15 @@ public class DialogHelper {
      */
     public static void showCustomViewDialog(Context context, DialogInterface.OnShowListener onShowListener,
                                             View contentView, int title, int positiveText) {
+        getCustomViewDialog(context, contentView, onShowListener, title, positiveText).show();
+    }
+
+    /**
+     * The same dialog as showCustomViewDialog, not yet shown, for callers that hand it on first.
+     */
+    public static AlertDialog getCustomViewDialog(Context context, View contentView,
+                                                  DialogInterface.OnShowListener onShowListener,
+                                                  int title, int positiveText) {
         AlertDialog.Builder builder = builder(context);
         builder.setTitle(text(context, title));
         builder.setView(contentView);
@@ -159,7 +168,7 @@ public class DialogHelper {
         builder.setNegativeButton(R.string.cancel, null);
         AlertDialog dialog = CaptureSecurityExtKt.secureDialog(builder.create());
         dialog.setOnShowListener(onShowListener);
-        dialog.show();
+        return dialog;
     }
 
     /**

@@ -63,6 +63,13 @@ public abstract class OperationTemplate<T> extends Operation{
      */
     private boolean onlyRemoveAction = false;
 
+    /**
+     * Whether a recent operation may be repeated. The server sends it as false where it may not;
+     * absent, it is allowed.
+     */
+    @JsonProperty(value = "restoreRecentAllowed")
+    private boolean restoreRecentAllowed = true;
+
 
     public String getUid() {
         return uid;
@@ -126,5 +133,9 @@ public abstract class OperationTemplate<T> extends Operation{
 
     public void setOnlyRemoveAction(boolean onlyRemoveAction) {
         this.onlyRemoveAction = onlyRemoveAction;
+    }
+
+    public boolean isRestoreRecentAllowed() {
+        return restoreRecentAllowed;
     }
 }
