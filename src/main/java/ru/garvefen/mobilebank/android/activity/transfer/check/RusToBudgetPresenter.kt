@@ -888,7 +888,7 @@ class RusToBudgetPresenter(data: OperationCheckData)
      * Returns the presets for the form. When a TransferTemplate is present, the request fields are
      * split back into the form's own keys, reversing getData.
      */
-    override fun getPresetValues(): MutableMap<String, String>? {
+    override fun getPresetValues(): Map<String, String>? {
         val presetValues = super.getPresetValues()
         // Without a TransferTemplate there is nothing to unpack, and the parent's map (possibly
         // null) is returned as it is.
@@ -993,11 +993,11 @@ class RusToBudgetPresenter(data: OperationCheckData)
          */
         override fun create(view: OperationCheckContract.View): OperationCheckContract.Presenter = RusToBudgetPresenter(
                 data = OperationCheckData(
-                        supportedSource = supportedSource,
+                        moneySourceEntry = supportedSource,
                         paymentSource = paymentSource,
                         paymentTarget = paymentTarget,
                         template = template,
-                        params = params,
+                        operationViewParams = params,
                         executionAdapter = executionAdapter
                 )
         )

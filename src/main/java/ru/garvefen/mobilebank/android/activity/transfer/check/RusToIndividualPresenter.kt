@@ -31,7 +31,7 @@ internal class RusToIndividualPresenter(data: OperationCheckData
      */
     private val template: TransferTemplate? = data.template as? TransferTemplate
 
-    override fun createParameters(): List<ParameterInput<*>> {
+    override fun createParameters(): List<ParameterInput> {
         // The bank input is created first because RusAccountValidator checks the account against
         // the selected bank.
         val receiverBankInput = view.inputFactory.createBankBikParameterInput(R.string.bank_recipient, "ReceiverBankName", "ReceiverBankBIC", "ReceiverBankAccount")

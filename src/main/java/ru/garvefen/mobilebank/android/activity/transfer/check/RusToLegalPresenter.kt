@@ -57,7 +57,7 @@ class RusToLegalPresenter(
                 "ReceiverBankBIC",
                 "ReceiverBankAccount"
         )
-        val params = listOf<WithTitleParameterInput>(
+        val params = listOf<WithTitleParameterInput<*>>(
                 view.inputFactory.createStringParameterInput(R.string.recipient, PARAM_RECIPIENT)
                         .accept(LengthValidator(1, 160)),
 
@@ -107,7 +107,7 @@ class RusToLegalPresenter(
                // A field is locked only when the invoice covers every one of its keys. A partly
                // filled field stays editable.
                if (!isFieldsWithDataEditable && keys.size == pickValues.size) {
-                    setEditableMode(it.view, false)
+                    it.view.setEditableMode(false)
                 }
             }
         }
@@ -163,9 +163,9 @@ class RusToLegalPresenter(
 
         override fun create(view: OperationCheckContract.View): OperationCheckContract.Presenter =
                 RusToLegalPresenter(OperationCheckData(
-                        supportedSource = supportedSource,
+                        moneySourceEntry = supportedSource,
                         executionAdapter = executionAdapter,
-                        actionParams = params,
+                        operationViewParams = params,
                         template = template,
                         paymentSource = paymentSource,
                         paymentTarget = paymentTarget

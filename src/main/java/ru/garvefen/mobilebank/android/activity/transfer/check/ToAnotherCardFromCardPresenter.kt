@@ -110,9 +110,9 @@ class ToAnotherCardFromCardPresenter(data: OperationCheckData) :
                 view: OperationCheckContract.View
         ): OperationCheckContract.Presenter {
             return ToAnotherCardFromCardPresenter(OperationCheckData(
-                    supportedSource = supportedSource,
+                    moneySourceEntry = supportedSource,
                     executionAdapter = executionAdapter,
-                    actionParams = operationViewParams,
+                    operationViewParams = operationViewParams,
                     template = template
             ))
         }

@@ -112,7 +112,7 @@ open class TransferAnotherAccountPresenter(data: OperationCheckData): TransferOp
             return TransferAnotherAccountPresenter(OperationCheckData(
                     supportedSource,
                     template = template,
-                    params = params,
+                    operationViewParams = params,
                     executionAdapter = executionAdapter))
         }
     }

@@ -96,7 +96,7 @@ class TransferAnotherCardPresenter(data: OperationCheckData): TransferOperationC
             return TransferAnotherCardPresenter(OperationCheckData(
                     supportedSource,
                     template = template,
-                    params = params,
+                    operationViewParams = params,
                     executionAdapter = executionAdapter))
         }
     }

@@ -69,7 +69,7 @@ class TransferArbitraryCreditAccountPresenter(data: OperationCheckData):
                         SelectInput(
                                 id = TAG_SPINNER,
                                 label = branchesLabels,
-                                list = branches.map {
+                                selectionList = branches.map {
                                     SelectionListEntry().apply {
                                         label = it.key
                                         value = it.value
@@ -92,7 +92,7 @@ class TransferArbitraryCreditAccountPresenter(data: OperationCheckData):
             return TransferArbitraryCreditAccountPresenter(OperationCheckData(
                     supportedSource,
                     template = template,
-                    params = params,
+                    operationViewParams = params,
                     executionAdapter = executionAdapter)
             )
         }

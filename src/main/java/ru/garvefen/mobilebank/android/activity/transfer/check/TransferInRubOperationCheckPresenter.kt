@@ -27,7 +27,7 @@ abstract class TransferInRubOperationCheckPresenter(
         Capabilities.getInstance().getSupportedCurrency("RUR")
                                   ?.let { Collections.singletonList(it.symCode) }
                                   ?.let(::AsSourceCurrencySelectionAdapter)
-                                  ?.let { view.currencySelectionAdapter = it }
+                                  ?.let { view.setCurrencySelectionAdapter(it) }
     }
 
 }

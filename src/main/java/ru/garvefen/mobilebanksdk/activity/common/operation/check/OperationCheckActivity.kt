@@ -52,7 +52,9 @@ import rx.subscriptions.CompositeSubscription
 
 open class OperationCheckActivity : NavigationDrawerActivity(), OperationCheckContract.View {
 
-    override lateinit var inputFactory: OperationCheckInputFactory
+    private lateinit var inputFactory: OperationCheckInputFactory
+    override fun getInputFactory() = inputFactory
+    override fun setInputFactory(value: OperationCheckInputFactory) { inputFactory = value }
     protected lateinit var presenter: OperationCheckContract.Presenter
         private set
     /**
@@ -330,7 +332,7 @@ open class OperationCheckActivity : NavigationDrawerActivity(), OperationCheckCo
         return result
     }
 
-    override fun getAmountMoney(): Money {
+    override fun getAmountMoney(): Money? {
         return amountCurrency.money
     }
 

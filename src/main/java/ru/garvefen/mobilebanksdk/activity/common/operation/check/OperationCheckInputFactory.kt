@@ -41,45 +41,45 @@ class OperationCheckInputFactory {
     private var inputFactory: InputFactory = InputFactory.newInstance(ModuleProperties.getMainInputsFactory(), InputFactorySettingsImpl())
 
     fun createStringParameterInput(
-        titleId: Int, parameterId: String, defaultValue: String? = null
+        titleId: Int, tagName: String, defaultValue: String? = null
     ): StringParameterInput {
         // Only this creator resolves the title to text here; titleId must be a valid string
         // resource, or getString throws Resources.NotFoundException.
-        return StringParameterInput(context, context.getString(titleId), parameterId, defaultValue)
+        return StringParameterInput(context, context.getString(titleId), tagName, defaultValue)
     }
 
     fun createSelectParameterInput(
-        titleId: Int, parameterId: String, keys: Int, values: Int
+        titleId: Int, tagName: String, arrayKeysId: Int, arrayValuesId: Int
     ): SelectParameterInput {
-        return SelectParameterInput(context, titleId, parameterId, keys, values)
+        return SelectParameterInput(context, titleId, tagName, arrayKeysId, arrayValuesId)
     }
 
     fun createBankBikParameterInput(
-        titleId: Int, nameParameterId: String, bikParameterId: String, accountParameterId: String
+        titleId: Int, tagName: String, tagBik: String, tagCorAcc: String
     ): BankBikParameterInput {
         // The only created input handed the shared compositeSubscription.
         return BankBikParameterInput(
-            context, titleId, nameParameterId, bikParameterId, accountParameterId, compositeSubscription
+            context, titleId, tagName, tagBik, tagCorAcc, compositeSubscription
         )
     }
 
     fun createTabGroupParameterInput(
-        titleId: Int, parameterId: String, vararg tabs: GroupParametersInput.Tab
+        titleId: Int, tagName: String, vararg tabs: GroupParametersInput.Tab
     ): TabGroupParametersInput {
         // The spread operator forwards the vararg array as is; calling with no tabs compiles.
-        return TabGroupParametersInput(context, titleId, parameterId, *tabs)
+        return TabGroupParametersInput(context, titleId, tagName, *tabs)
     }
 
     fun createTabParameterInput(
-        titleId: Int, parameterId: String, vararg parameters: ParameterInput
+        titleId: Int, tagValue: String, vararg inputs: ParameterInput
     ): GroupParametersInput.Tab {
-        return GroupParametersInput.Tab(titleId, parameterId, *parameters)
+        return GroupParametersInput.Tab(titleId, tagValue, *inputs)
     }
 
     fun createSelectGroupParameterInput(
-        titleId: Int, parameterId: String, vararg tabs: GroupParametersInput.Tab
+        titleId: Int, tagName: String, vararg tabs: GroupParametersInput.Tab
     ): SelectGroupParameterInput {
-        return SelectGroupParameterInput(context, titleId, parameterId, *tabs)
+        return SelectGroupParameterInput(context, titleId, tagName, *tabs)
     }
 
     /**
@@ -87,18 +87,18 @@ class OperationCheckInputFactory {
      * wrong Validator type argument fails later as a ClassCastException where it is used.
      */
     @Suppress("UNCHECKED_CAST")
-    fun createYearSelect(titleId: Int, parameterId: String): WithErrorAndTitleParameterInput<Validator<String>> {
-        val input: SelectParameterInput = SelectParameterInput.createYearSelect(context, titleId, parameterId)
+    fun createYearSelect(titleId: Int, tagName: String): WithErrorAndTitleParameterInput<Validator<String>> {
+        val input: SelectParameterInput = SelectParameterInput.createYearSelect(context, titleId, tagName)
         return input as WithErrorAndTitleParameterInput<Validator<String>>
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun createDateParameterInput(titleId: Int, parameterId: String): WithErrorAndTitleParameterInput<Validator<Any>> {
+    fun createDateParameterInput(titleId: Int, tagName: String): WithErrorAndTitleParameterInput<Validator<Any>> {
         // Same unchecked cast as createYearSelect, here with Validator<Any>.
-        return DateParameterInput(context, titleId, parameterId) as WithErrorAndTitleParameterInput<Validator<Any>>
+        return DateParameterInput(context, titleId, tagName) as WithErrorAndTitleParameterInput<Validator<Any>>
     }
 
-    fun createInput(input: Input): ParameterInput {
+    fun createInput(input: Input): ParameterInput? {
         return inputFactory.create(context, input, instruments)
     }
 }

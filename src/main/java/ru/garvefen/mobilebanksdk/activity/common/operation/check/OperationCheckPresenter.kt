@@ -28,10 +28,10 @@ abstract class OperationCheckPresenter(
 	private val operationCheckData: OperationCheckData
 ) : BasePresenter<OperationCheckContract.View>(), OperationCheckContract.Presenter {
 
-	private val moneySourceEntry: MoneyStorageEntry = operationCheckData.moneySourceEntry
-	private val moneyTargetEntry: MoneyStorageEntry = operationCheckData.moneyTargetEntry
-	private val template: OperationTemplate<*> = operationCheckData.template
-	private val operationViewParams: OperationActivityParams = operationCheckData.operationViewParams
+	private val moneySourceEntry: MoneyStorageEntry? = operationCheckData.moneySourceEntry
+	private val moneyTargetEntry: MoneyStorageEntry? = operationCheckData.moneyTargetEntry
+	private val template: OperationTemplate<*>? = operationCheckData.template
+	private val operationViewParams: OperationActivityParams? = operationCheckData.operationViewParams
 	private val executionAdapter: CheckExecutionAdapter = operationCheckData.executionAdapter
 
 	override fun onViewCreated() {
@@ -55,7 +55,7 @@ abstract class OperationCheckPresenter(
 
 		// The request is built once here and reused by the dialog and the check call, so later
 		// edits on screen do not change what gets sent.
-		val data = this.data
+		val data = getData()
 
 		val subscription = executionAdapter.createGetConfirmationStrategiesObservable(data.request)
 			.subscribe({ response ->
@@ -73,15 +73,14 @@ abstract class OperationCheckPresenter(
 
 	protected abstract fun createParameters(): List<ParameterInput>?
 
-	protected open val presetValues: Map<String, String>?
-		get() = if (template is TransferTemplate) (template as TransferTemplate).paramsAsMap else null
+	protected open fun getPresetValues(): Map<String, String>? =
+		if (template is TransferTemplate) (template as TransferTemplate).paramsAsMap else null
 
 	/**
-	 * Each read builds a new request from current view state. Two reads give two separate
+	 * Each call builds a new request from current view state. Two calls give two separate
 	 * containers.
 	 */
-	protected open val data: TransferCheckContainer
-		get() {
+	protected open fun getData(): TransferCheckContainer {
 			val request = TransferCheckRequest().apply {
 				source = view.paymentSource
 				// Secure values are sent only for a complex source. Any other source sends null.
@@ -94,9 +93,9 @@ abstract class OperationCheckPresenter(
 			}
 
 			return TransferCheckContainer(request)
-		}
+	}
 
-	protected open val executeOperationViewParams: OperationActivityParams
+	protected open val executeOperationViewParams: OperationActivityParams?
 		get() = operationViewParams
 
 	private fun onCheckRequestCompleteSuccessfully(data: TransferCheckContainer, response: CommonCheckResponse) {
@@ -114,7 +113,7 @@ abstract class OperationCheckPresenter(
 	}
 
 	protected open fun prepareParameters() {
-		val presetValues = presetValues
+		val presetValues = getPresetValues()
 		val items = createParameters()
 
 		// Presets apply only when both maps and inputs exist. The inputs reach the view either

@@ -257,18 +257,18 @@ class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteCon
         return true
     }
 
-    override fun getCanContinue(): Boolean {
-        return continueButton.state == 1
-    }
-
-    override fun setCanContinue(value: Boolean) {
-        continueButton.setButtonState(if (value) 1 else 0)
-    }
+    override var canContinue: Boolean
+        get() {
+            return continueButton.state == 1
+        }
+        set(value) {
+            continueButton.setButtonState(if (value) 1 else 0)
+        }
 
     /**
      * Returns null when there is no confirmator or it holds no value yet.
      */
-    override fun getConfirmVal(): String? {
+    override val confirmVal: String? get() {
         if (confirmationView.hasOpConfirmator()) {
             confirmationView.confirmVal?.let {
                 return it.processedValue
