@@ -29,7 +29,7 @@ import ru.garvefen.module.fingerprint.FingerPrintConfirmationModule
 class AlpModulesList : ModulesList(
         mutableListOf(
                 MainModule(),
-                AlpInputViewFactoryList.loginInputViewFactoryUser,
+                AlpInputViewFactoryList.getLoginInputViewFactoryUser(),
                 CommonInputViewFactoryList.materialInputViewFactoryUser,
                 CommonInputViewFactoryList.materialLoginInputViewFactoryUser,
                 CommonInputViewFactoryList.simpleInputViewFactoryUser,

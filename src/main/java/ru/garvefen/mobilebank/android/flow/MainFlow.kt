@@ -82,7 +82,7 @@ open class MainFlow : FirstStepFlow("module.main"), LoginActivityClassProvider {
             if (!Fragment::class.java.isAssignableFrom(fragmentClass)) {
                 return false
             }
-            FragmentNavigatorIntent(fragmentClass).apply(false, true)
+            FragmentNavigatorIntent(fragmentClass.asSubclass(Fragment::class.java)).apply(false, true)
         }
         val args = Bundle()
         // The password is forwarded only for after.login.step; every other fragment gets an empty

@@ -15,8 +15,8 @@ interface StepContract {
      */
     interface View : FragmentCommonView, FlowExecutor {
 
-        fun showErrors(details: List<ErrorDetails>)
-        fun showInputs(inputs: List<Input>)
+        fun showErrors(details: List<ErrorDetails>?)
+        fun showInputs(inputs: List<Input>?)
         fun completeLogin(onCancel: Callback)
         fun showRegistrationUpdateDialog(onOk: Callback)
 
@@ -24,7 +24,7 @@ interface StepContract {
 
     interface Presenter : CommonPresenter {
 
-        fun next(parametersValues: Map<String, String>)
+        fun next(parametersValues: Map<String, String>?)
         fun restart()
     }
 

@@ -18,7 +18,7 @@ import rx.Subscription
  * Presenter for one enrollment step. With a null step no inputs are shown and only the caller's
  * values are sent.
  */
-internal open class StepPresenter<T : StepContract.View>(view: T, private val step: EnrollmentStep?) :
+open class StepPresenter<T : StepContract.View>(view: T, private val step: EnrollmentStep?) :
     CommonStepPresenter<T>(view) {
 
     private var previewValues: Map<String, String>? = null

@@ -12,7 +12,7 @@ interface PassResetStepFactory {
 
     fun createPassResetFragment(restoreType: String): Fragment?
 
-    fun createPassResetStepFragment(step: DynamicStep, login: String, restoreType: String): Fragment?
+    fun createPassResetStepFragment(step: DynamicStep?, login: String, restoreType: String?): Fragment?
 
     fun createPassResetConfirmFragment(login: String): Fragment?
 

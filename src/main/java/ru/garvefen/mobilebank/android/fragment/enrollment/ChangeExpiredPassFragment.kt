@@ -17,7 +17,7 @@ import ru.garvefen.mobilebanksdk.fragments.enter.StepFragment
  */
 open class ChangeExpiredPassFragment : StepFragment() {
 
-    override fun createPresenter(step: EnrollmentStep): StepContract.Presenter {
+    override fun createPresenter(step: EnrollmentStep?): StepContract.Presenter {
         // A missing arguments bundle or login gives an empty login instead of an exception.
         return ChangeExpiredPassPresenter(this, arguments?.getString(EXTRA_KEY_LOGIN) ?: "")
     }

@@ -30,16 +30,15 @@ open class ChangeExpiredPassPresenter(view: StepContract.View, val login: String
     }
 
     override fun next(parametersValues: Map<String, String>?) {
-        // parametersValues must not be null here, or !! throws; a missing key gives a null
-        // newPass.
+        // parametersValues must not be null here, or !! throws; so must the new password.
         val newPass = parametersValues!![ID_NEW_PASS]
         view.showProgress(null)
         // doOnTerminate hides progress on both success and error, before the subscriber's handlers
         // run.
         WebService.getPasswordChangeExpiredRequest(login,
-                newPass,
-                SecurityProviderFactory.getProvider().getDeviceId(),
-                SecurityProviderFactory.getProvider().getDevKeyAlgorithmHash())
+                newPass!!,
+                SecurityProviderFactory.getProvider().getDeviceId()!!,
+                SecurityProviderFactory.getProvider().getDevKeyAlgorithmHash()!!)
                 .doOnTerminate { view.hideProgress() }
                 .subscribe({
                     if (it.isSuccess()) {

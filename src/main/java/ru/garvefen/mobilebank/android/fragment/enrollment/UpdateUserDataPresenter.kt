@@ -13,8 +13,8 @@ class UpdateUserDataPresenter(view: StepContract.View, login: String) : ChangeEx
         view.showProgress(null)
         // Unlike the expired-password request, this one sends no device key hash.
         WebService.getPasswordChangeEmptyRequest(login,
-                newPass,
-                SecurityProviderFactory.getProvider().getDeviceId())
+                newPass!!,
+                SecurityProviderFactory.getProvider().getDeviceId()!!)
                 .doAfterTerminate { view.hideProgress() }
                 .subscribe({
                     if (it.isSuccess()) {

@@ -31,7 +31,7 @@ class DefaultPaymentSettingFragment : DaggerCommonFragment(), DefaultPaymentSett
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // The cast throws if the injected presenter is not a CommonPresenter.
-    acceptToLifecycle(presenter as CommonPresenter<*>)
+    acceptToLifecycle(presenter as CommonPresenter)
     pager = view.findViewById(R.id.pager)
     slidingTabLayout = view.findViewById(R.id.sliding_tabs)
     init()

@@ -7,14 +7,12 @@ import ru.garvefen.mobilebanksdk.modulity.module.SettingsListItemUser
 
 class DefaultPaymentSettingModule : SettingsListItemUser {
     /**
-     * A new SettingsListItem is built on every read of this property.
+     * A new SettingsListItem is built on every call.
      */
-    override val settingsItem: SettingsListItem<*>
-        get() = SettingsListItem(R.string.settings_title_default_payment, R.drawable.ic_settings_payments, DefaultPaymentSettingFragment::class.java)
+    override fun getSettingsItem(): SettingsListItem<*> = SettingsListItem(R.string.settings_title_default_payment, R.drawable.ic_settings_payments, DefaultPaymentSettingFragment::class.java)
 
     /**
      * This is a fixed position key. The login-by-pass item defaults to 13.
      */
-    override val settingsPositionOrder: Int
-        get() = 25
+    override fun getSettingsPositionOrder(): Int = 25
 }

@@ -8,6 +8,6 @@ class LoginByPassEnterMethodActivationChecker : EnterMethodActivationChecker{
      * The preference is read on every access, so a changed setting applies without recreating this
      * checker.
      */
-    override val isActive: Boolean
-        get() = SharedPreferencesHelper.isLoginByPassEnabled()
+    override fun isActive(): Boolean =
+        SharedPreferencesHelper.isLoginByPassEnabled()
 }

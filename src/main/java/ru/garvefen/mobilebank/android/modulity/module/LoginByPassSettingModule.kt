@@ -10,9 +10,7 @@ import ru.garvefen.mobilebanksdk.modulity.module.SettingsListItemUser
  * items.
  */
 class LoginByPassSettingModule(private val order: Int = 13) : SettingsListItemUser {
-    override val settingsItem: SettingsListItem<*>
-        get() = SettingsListItem(R.string.settings_title_login_by_pass, R.drawable.ic_settings_lock, LoginByPassSettingFragment::class.java)
+    override fun getSettingsItem(): SettingsListItem<*> = SettingsListItem(R.string.settings_title_login_by_pass, R.drawable.ic_settings_lock, LoginByPassSettingFragment::class.java)
 
-    override val settingsPositionOrder: Int
-        get() = order
+    override fun getSettingsPositionOrder(): Int = order
 }

@@ -9,8 +9,10 @@ class MainModule : FlowUser{
     /**
      * Built once per instance, this maps each string key to the Flow class registered under it.
      */
-    override val flows: Map<String, Class<out Flow>> = mapOf(
+    private val flows: Map<String, Class<out Flow>> = mapOf(
             Pair("module.main", MainFlow::class.java),
             Pair("module.pdk.enroll", EnrollmentFlow::class.java)
     )
+
+    override fun getFlows() = flows
 }

@@ -21,7 +21,7 @@ import ru.garvefen.mobilebanksdk.ui.views.ContinueButton
 import ru.garvefen.module.components.R
 import ru.garvefen.module.components.payment.StepFiledFactory
 
-internal abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.View {
+abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.View {
     private val inputFactory: StepFiledFactory = StepFiledFactory.newInstance(
         factoryName = ModuleProperties.getLoginInputsFactory(),
         settings = InputFactorySettingsImpl()

@@ -42,7 +42,7 @@ open class ConfirmationStepFragment : StepFragment(), ConfirmationStepContract.V
         presenter.onResendCode()
     }
 
-    override fun createPresenter(step: EnrollmentStep): StepContract.Presenter {
+    override fun createPresenter(step: EnrollmentStep?): StepContract.Presenter {
         val previewValues = extractPreviewValues()
         presenter = ConfirmationStepPresenter(this, step, previewValues)
 

@@ -5,7 +5,7 @@ import ru.garvefen.mobilebanksdk.fragments.enter.StepPresenter
 
 class ConfirmationStepPresenter(
     view: ConfirmationStepContract.View,
-    step: EnrollmentStep,
+    step: EnrollmentStep?,
     private val previewValues: Map<String, String>?,
 ) : StepPresenter<ConfirmationStepContract.View>(
     view,

@@ -47,7 +47,7 @@ open class VerificationStepFragment : StepFragment(), VerificationStepContract.V
         viewResendCode.setOnClickListener { presenter.onResendClick() }
     }
 
-    override fun createPresenter(step: EnrollmentStep): StepContract.Presenter {
+    override fun createPresenter(step: EnrollmentStep?): StepContract.Presenter {
         val previewValues = extractPreviewValues()
         presenter = VerificationStepPresenter(this, step, previewValues)
         return presenter

@@ -5,7 +5,7 @@ import ru.garvefen.mobilebanksdk.fragments.enter.StepPresenter
 
 class VerificationStepPresenter(
     view: VerificationStepContract.View,
-    step: EnrollmentStep,
+    step: EnrollmentStep?,
     private val previewValues: Map<String, String>?,
 ) : StepPresenter<VerificationStepContract.View>(
     view,

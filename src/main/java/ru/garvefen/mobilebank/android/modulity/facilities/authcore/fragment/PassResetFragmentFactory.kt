@@ -22,23 +22,23 @@ object PassResetFragmentFactory {
             ModulesManager.getModule(PassResetStepFactory::class.java)
                     ?: throw NotImplementedError("ModulesManager doesn't have PassResetStepFactory")
 
-    fun createPasswordResetSettingsFragment(): Fragment {
+    fun createPasswordResetSettingsFragment(): Fragment? {
         return factory.createPasswordResetSettingsFragment()
     }
 
-    fun createPassResetFragment(restoreSettings: String): Fragment {
+    fun createPassResetFragment(restoreSettings: String): Fragment? {
         return factory.createPassResetFragment(restoreSettings)
     }
 
-    fun createPassResetStepFragment(step: DynamicStep?, login: String, passwordCreationMethod: String?): Fragment {
+    fun createPassResetStepFragment(step: DynamicStep?, login: String, passwordCreationMethod: String?): Fragment? {
         return factory.createPassResetStepFragment(step, login, passwordCreationMethod)
     }
 
-    fun createPassResetConfirmFragment(policy: String): Fragment {
+    fun createPassResetConfirmFragment(policy: String): Fragment? {
         return factory.createPassResetConfirmFragment(policy)
     }
 
-    fun createEnterInitPassFragment(): Fragment {
+    fun createEnterInitPassFragment(): Fragment? {
         return factory.createEnterInitPassFragment()
     }
 

@@ -69,7 +69,7 @@ class EnterInitPassPresenter(private val view: EnterInitPassContract.View) : Com
         val provider = SecurityProviderFactory.getProvider()
         view.setButtonState(2)
         WebService
-                .getDeviceChangeRequest(provider.getDeviceId(), name, provider.getDevKeyAlgorithmName())
+                .getDeviceChangeRequest(provider.getDeviceId()!!, name!!, provider.getDevKeyAlgorithmName()!!)
                 .subscribe({ response ->
                     if (response != null && response.isSuccess) {
                         view.showInfoMessage(R.string.fragment_enter_password_restore_complete)
