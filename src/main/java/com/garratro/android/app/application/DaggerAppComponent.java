@@ -246,7 +246,7 @@ public final class DaggerAppComponent implements AppComponent {
       // This unscoped factory builds a new presenter on each get(). The DoubleCheck wrap on the
       // next line is what limits it to one per subcomponent.
       this.defaultPaymentSettingPresenterProvider = DefaultPaymentSettingPresenter_Factory.create(providesWebServiceProvider);
-      this.defaultPaymentSettingPresenter$module_main_releaseProvider = DoubleCheck.provider(defaultPaymentSettingPresenterProvider);
+      this.defaultPaymentSettingPresenter$module_main_releaseProvider = DoubleCheck.provider((Provider) defaultPaymentSettingPresenterProvider);
 
     }
 
@@ -277,7 +277,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(RenameAccountDialog arg0) {
       // Without DoubleCheck, each inject() would hand the dialog a new presenter.
-      this.accountRenameAccountDialogPresenter$module_accounts_releaseProvider = DoubleCheck.provider(RenameAccountPresenter_Factory.create());
+      this.accountRenameAccountDialogPresenter$module_accounts_releaseProvider = DoubleCheck.provider((Provider) RenameAccountPresenter_Factory.create());
 
     }
 
@@ -304,7 +304,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void initialize(RenameCardDialog arg0) {
-      this.cardRenameCardDialogPresenter$module_cards_releaseProvider = DoubleCheck.provider(RenameCardPresenter_Factory.create());
+      this.cardRenameCardDialogPresenter$module_cards_releaseProvider = DoubleCheck.provider((Provider) RenameCardPresenter_Factory.create());
 
     }
 

@@ -245,7 +245,7 @@ public class PointsFragment extends Fragment {
 		// A "types" extra replaces the module lists entirely. An empty list there leaves no items,
 		// and the filter view is then hidden.
 		if (typesExtra == null) {
-			ArrayList<BankPointTypeList> typesModules = ModulesManager.getModules(BankPointTypeList.class);
+			List<BankPointTypeList> typesModules = ModulesManager.getModules(BankPointTypeList.class);
 			for (BankPointTypeList module : typesModules) {
 				typesSet.addAll(module.getBankPointTypesList());
 			}

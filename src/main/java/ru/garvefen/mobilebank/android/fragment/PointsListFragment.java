@@ -397,7 +397,7 @@ public class PointsListFragment extends Fragment implements PointsFragment.OnSea
             // Integer division puts the distance into a whole-kilometre bucket, e.g. 2500 becomes
             // 2. lastDstKm carries over between pages, so a page continuing the same bucket adds
             // no second header.
-            currentDistance = point.getDistance() / 1000;
+            currentDistance = (int) (point.getDistance() / 1000);
 
             if (currentDistance > lastDstKm) {
                 lastDstKm = currentDistance;

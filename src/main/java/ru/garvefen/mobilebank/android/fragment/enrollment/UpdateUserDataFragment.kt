@@ -10,7 +10,7 @@ import ru.garvefen.mobilebanksdk.fragments.enter.StepFragment
 
 class UpdateUserDataFragment : ChangeExpiredPassFragment() {
 
-    override fun createPresenter(step: EnrollmentStep): StepContract.Presenter {
+    override fun createPresenter(step: EnrollmentStep?): StepContract.Presenter {
         // Throws if there are no arguments; a missing login turns into the text "null" through the
         // template.
         return UpdateUserDataPresenter(this as StepContract.View, "${arguments!!.getString(EXTRA_KEY_LOGIN)}")

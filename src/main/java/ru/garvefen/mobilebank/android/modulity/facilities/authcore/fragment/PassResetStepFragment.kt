@@ -53,7 +53,7 @@ class PassResetStepFragment : DynamicStepFragment() {
 
     fun showPassResetConfirm(passwordCreationMethod: String?) {
         // A null creation method reaches the confirm screen as an empty string.
-        replace(PassResetFragmentFactory.createPassResetConfirmFragment(passwordCreationMethod ?: ""), false)
+        replace(PassResetFragmentFactory.createPassResetConfirmFragment(passwordCreationMethod ?: "")!!, false)
     }
 
     fun handleError(response: MainResponse?) {
