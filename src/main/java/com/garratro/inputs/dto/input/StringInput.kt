@@ -20,8 +20,7 @@ class StringInput(
         var placeholder: String? = null,
         var minLength: Int = 0,
         var maxLength: Int = 0,
-        var mask: String? = null,
-        var newPass: Boolean = false
+        var mask: String? = null
 ) : VisibleInput(id, stereotype, label, description, errorMessage, required, defaultValue, hintUrl, readOnly), StringInputProperties {
 
     override val placeholder_ get() = placeholder
