@@ -22,7 +22,8 @@ class StringInput(
         var maxLength: Int = 0,
         var mask: String? = null,
         var canConvertKeysToChars: Boolean = false,
-        var suggestedValue: String? = null
+        var suggestedValue: String? = null,
+        var newPass: Boolean = false
 ) : VisibleInput(id, stereotype, label, description, errorMessage, required, defaultValue, hintUrl, readOnly), StringInputProperties {
 
     override val placeholder_ get() = placeholder
