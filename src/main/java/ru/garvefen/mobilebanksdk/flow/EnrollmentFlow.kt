@@ -74,7 +74,7 @@ open class EnrollmentFlow : FirstStepFlow(FlowIds.EnrollmentFlowId) {
      * Open so subclasses can swap step screens; StepFragment is the fallback when no module
      * returns a class.
      */
-    protected open fun createStep(step: EnrollmentStep, previewValues: Map<String, String?>?): Class<out Fragment> {
+    protected open fun createStep(step: EnrollmentStep, previewValues: Map<String, String>?): Class<out Fragment> {
         return createStepByModule(step, previewValues) ?: StepFragment::class.java
     }
 
@@ -93,7 +93,7 @@ open class EnrollmentFlow : FirstStepFlow(FlowIds.EnrollmentFlowId) {
 
     }
 
-    private fun createStepByModule(step: EnrollmentStep, previewValues: Map<String, String?>?): Class<out Fragment>? {
+    private fun createStepByModule(step: EnrollmentStep, previewValues: Map<String, String>?): Class<out Fragment>? {
 
         // Steps without a stereotype always get the default fragment.
         if (step.stereotype == null) {

@@ -14,5 +14,5 @@ class StepCommandData(
     /**
      * Преведенные значения.
      */
-    val previewValues: Map<String, String?>?
+    val previewValues: Map<String, String>?
 ) : CommandData

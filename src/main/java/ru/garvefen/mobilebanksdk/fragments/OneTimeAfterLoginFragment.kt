@@ -15,7 +15,7 @@ abstract class OneTimeAfterLoginFragment : EnterFragment() {
      * Marked as shown first so it is saved even when the flow moves on; the base login completes
      * only when no further after-login step exists.
      */
-    override fun completeLogin(onCancel: Callback<Boolean>) {
+    override fun completeLogin(onCancel: Callback) {
         markShownToUser()
         if (!navigateNext()) {
             super.completeLogin(onCancel)

@@ -23,9 +23,8 @@ abstract class Flow(private val flowId: String) {
         navigatorWrapper.navigator = navigator
     }
 
-    protected fun getNavigator(): MixInBundleNavigator {
-        return MixInBundleNavigator(navigatorWrapper, flowId)
-    }
+    protected val navigator: MixInBundleNavigator
+        get() = MixInBundleNavigator(navigatorWrapper, flowId)
 
     abstract fun execute(commandId: String, commandData: CommandData? = null, state: FlowState? = null)
 

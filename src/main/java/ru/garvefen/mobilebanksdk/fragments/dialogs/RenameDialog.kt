@@ -45,8 +45,8 @@ public abstract class RenameDialog : DaggerPresenterLifecycleDialog(), RenameDia
     private lateinit var title: TextView
     private lateinit var mainSpace: LinearLayout
     private lateinit var progressLayout: RelativeLayout
-    override lateinit var errorHandler: ErrorHandlerImpl
-        private set
+    private lateinit var errorHandler: ErrorHandlerImpl
+    override fun getErrorHandler(): ErrorHandlerImpl = errorHandler
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 

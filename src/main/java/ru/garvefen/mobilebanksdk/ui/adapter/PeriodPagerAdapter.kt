@@ -14,7 +14,7 @@ import ru.garvefen.mobilebanksdk.R
 import ru.garvefen.mobilebanksdk.fragments.CommonOperationListFragment
 
 open class PeriodPagerAdapter(fm: FragmentManager,
-                              val items: List<Pair<CommonOperationListFragment, String>>)
+                              val items: List<Pair<CommonOperationListFragment?, String>>)
     : FragmentStatePagerAdapter(fm) {
 
     override fun getCount(): Int = items.size
@@ -27,7 +27,7 @@ open class PeriodPagerAdapter(fm: FragmentManager,
     /**
      * Returns the same prebuilt fragment on each call rather than a new one.
      */
-    override fun getItem(position: Int): Fragment = items[position].first
+    override fun getItem(position: Int): Fragment = items[position].first!!
 
     fun getTabView(context: Context, position: Int): View {
         // With no parent given, the layout params of the XML root are ignored.

@@ -9,7 +9,7 @@ class ConfirmationHolder(
         private val rawValue: String
 ) {
     // Types 0 and 4 are sent wrapped with the login and salt, the others as entered
-    fun getProcessedValue(): String {
+    val processedValue: String get() {
         return when (confirmationType) {
             0 -> {
                 rawValue.encrypt()

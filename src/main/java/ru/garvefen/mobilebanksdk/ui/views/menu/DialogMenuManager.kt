@@ -85,7 +85,7 @@ class DialogMenuManager(private val parent: ViewGroup, adapter: RecyclerView.Ada
                 backgroundView = findViewById(R.id.dialogBackground)
                 resetView()
 
-                parent.run {
+                this@DialogMenuManager.parent.run {
                     // Removing first keeps addView from failing while a pending dismiss has not
                     // yet removed the view.
                     removeView(view)

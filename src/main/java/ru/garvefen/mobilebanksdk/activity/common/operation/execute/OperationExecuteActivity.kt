@@ -257,25 +257,24 @@ class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteCon
         return true
     }
 
-    override fun getCanContinue(): Boolean {
-        return continueButton.state == 1
-    }
-
-    override fun setCanContinue(value: Boolean) {
-        continueButton.setButtonState(if (value) 1 else 0)
-    }
+    override var canContinue: Boolean
+        get() = continueButton.state == 1
+        set(value) {
+            continueButton.setButtonState(if (value) 1 else 0)
+        }
 
     /**
-     * Returns null when there is no confirmator or it holds no value yet.
+     * Null when there is no confirmator or it holds no value yet.
      */
-    override fun getConfirmVal(): String? {
-        if (confirmationView.hasOpConfirmator()) {
-            confirmationView.confirmVal?.let {
-                return it.processedValue
+    override val confirmVal: String?
+        get() {
+            if (confirmationView.hasOpConfirmator()) {
+                confirmationView.confirmVal?.let {
+                    return it.processedValue
+                }
             }
+            return null
         }
-        return null
-    }
 
     override fun openSuccess(
         parameters: ResultActivity.Parameters,

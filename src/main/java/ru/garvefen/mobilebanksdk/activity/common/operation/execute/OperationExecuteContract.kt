@@ -25,7 +25,7 @@ interface OperationExecuteContract {
          * Returns a string resource id; zero or less means no custom message.
          */
         fun getConfirmationErrorMessage(): Int
-        val confirmVal: String
+        val confirmVal: String?
         fun setProgress(value: Boolean)
         /**
          * onCompleteCallback submits the operation; onChangeCallback rechecks parameter validity.
