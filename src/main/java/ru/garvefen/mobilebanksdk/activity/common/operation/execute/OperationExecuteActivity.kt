@@ -258,24 +258,23 @@ class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteCon
     }
 
     override var canContinue: Boolean
-        get() {
-            return continueButton.state == 1
-        }
+        get() = continueButton.state == 1
         set(value) {
             continueButton.setButtonState(if (value) 1 else 0)
         }
 
     /**
-     * Returns null when there is no confirmator or it holds no value yet.
+     * Null when there is no confirmator or it holds no value yet.
      */
-    override val confirmVal: String? get() {
-        if (confirmationView.hasOpConfirmator()) {
-            confirmationView.confirmVal?.let {
-                return it.processedValue
+    override val confirmVal: String?
+        get() {
+            if (confirmationView.hasOpConfirmator()) {
+                confirmationView.confirmVal?.let {
+                    return it.processedValue
+                }
             }
+            return null
         }
-        return null
-    }
 
     override fun openSuccess(
         parameters: ResultActivity.Parameters,
