@@ -49,8 +49,8 @@ public class DateHelper {
         return calendar.getTime();
     }
 
-    public static String formatDate(Calendar calendar) {
-        return new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.US).format(calendar.getTime());
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.US).format(date);
     }
 
     public static String formatDateTime(Date date) {

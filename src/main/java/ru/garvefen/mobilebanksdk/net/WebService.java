@@ -429,7 +429,7 @@ public class WebService {
     }
 
     @NonNull
-    public static Observable<ExternalCardTokenResponse> getExternalCardTokenRequest(@NonNull final ExternalCardTokenRequest request) {
+    public static Observable<ExternalCardTokenResponse> getExternalCardTokenRequest(final ExternalCardTokenRequest request) {
         return Observable
                 .create(new Observable.OnSubscribe<ExternalCardTokenResponse>() {
                     @Override

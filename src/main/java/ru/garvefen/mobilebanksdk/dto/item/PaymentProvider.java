@@ -50,7 +50,7 @@ public class PaymentProvider implements Serializable {
     private String name;
     private String categoryName;
     private String image;
-    private String imageBinary;
+    private byte[] imageBinary;
     private String mappedId;
     private Scenario scenario;
     private String customScenario;
@@ -97,11 +97,11 @@ public class PaymentProvider implements Serializable {
         this.image = image;
     }
 
-    public String getImageBinary() {
+    public byte[] getImageBinary() {
         return imageBinary;
     }
 
-    public void setImageBinary(String imageBinary) {
+    public void setImageBinary(byte[] imageBinary) {
         this.imageBinary = imageBinary;
     }
 

@@ -39,7 +39,7 @@ object StepFieldAdapter {
             field is StringStepField -> input = StringInput(
                 field.id, field.stereotype, field.label,
                 field.description, field.errorMessage, field.required, field.defaultValue,
-                readOnly=field.readOnly, privatee=field.privatee,
+                readOnly=field.readOnly, private=field.privatee,
                 placeholder=field.placeholder, mask=field.mask
             )
 

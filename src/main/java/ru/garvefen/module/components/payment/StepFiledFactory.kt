@@ -16,7 +16,7 @@ class StepFiledFactory private constructor(private val inputFactory: InputFactor
     /**
      * A null or unmapped StepField reaches inputFactory as a null input.
      */
-    fun create(context: Context, input: StepField?, instruments: InputInstruments): ParameterInput {
+    fun create(context: Context, input: StepField?, instruments: InputInstruments): ParameterInput? {
         val viewObject = StepFieldAdapter.createInput(input)
         return inputFactory.create(context, viewObject, instruments)
     }

@@ -17,7 +17,7 @@ public abstract class AbstractPaymentTemplate extends OperationTemplate {
     private String providerName;
     private String categoryName;
     private String image;
-    private String imageBinary;
+    private byte[] imageBinary;
     private String mappedId;
     private List<ParameterRecord> params = new ArrayList<>();
 
@@ -53,11 +53,11 @@ public abstract class AbstractPaymentTemplate extends OperationTemplate {
         this.image = image;
     }
 
-    public String getImageBinary() {
+    public byte[] getImageBinary() {
         return imageBinary;
     }
 
-    public void setImageBinary(String imageBinary) {
+    public void setImageBinary(byte[] imageBinary) {
         this.imageBinary = imageBinary;
     }
 

@@ -12,6 +12,7 @@ import com.garratro.android.pdk.presenter.interfaces.ActivityResultRequester;
 import com.garratro.android.pdk.presenter.interfaces.RequestPermissionRequester;
 import com.garratro.outputs.dto.item.Output;
 import com.garratro.outputs.dto.item.parameters.StringOutput;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
 
@@ -99,4 +100,14 @@ public abstract class ParameterView extends LinearLayout {
     public abstract List<Output> getUserRepresentationValue();
 
     public abstract boolean isValidValue();
+
+    /**
+     * Shows an error on the parameter's input while its value is not valid, and clears it once it is.
+     */
+    public void showErrorIfRequired() {
+        TextInputLayout inputValue = findViewById(R.id.input_value);
+        if (inputValue != null) {
+            inputValue.setError(isValidValue() ? null : getContext().getString(R.string.error_invalid_input_format));
+        }
+    }
 }

@@ -59,7 +59,7 @@ public abstract class CardApplicationActivity extends NavigationDrawerActivity
             inputNumberOfInstallments, inputCreditLimit, inputEBillingAddress, inputBillingAddress;
     protected View viewMADOptions;
     private ContinueButton continueButton;
-    private View viewDelivery, viewBranchCap, viewBranch, viewBranchClick;
+    protected View viewDelivery, viewBranchCap, viewBranch, viewBranchClick;
     private RadioGroup radioDeliveryMethod;
     private CustomTextView textBranchName, textBranchAddress;
     private ProgressDialog progressDialog;

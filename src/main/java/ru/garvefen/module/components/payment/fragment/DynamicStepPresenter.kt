@@ -22,7 +22,7 @@ abstract class DynamicStepPresenter<T: DynamicStepContract.View>(val view: T, va
         val resultValues: MutableMap<String, String>? = if (step != null) StepFiledFactory.getHiddenValues(step.fields,
                 SecurityProviderFactory.getProvider().getDeviceId()!!,
                 SecurityProviderFactory.getProvider().getPublicKey()!!,
-                SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!) else HashMap()
+                SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!) as MutableMap<String, String> else HashMap()
         if (parametersValues != null) {
             resultValues?.putAll(parametersValues)
         }

@@ -144,10 +144,10 @@ public class PaymentConfirmFragment extends CommonMBFragment {
         confirmationLayout = view.findViewById(R.id.confirmation_view);
         confirmButton = view.findViewById(R.id.confirm_button);
 
-        checkRequest = FragmentExtKt.argument(this, CHECK_REQUEST);
-        checkResponse = FragmentExtKt.argument(this, CHECK_RESPONSE);
-        paymentTemplate = FragmentExtKt.argument(this, TEMPLATE);
-        userRepresentationParamsValue = FragmentExtKt.argument(this, USER_REPRESENTATION_PARAMS_VALUE);
+        checkRequest = (PaymentCheckRequest) FragmentExtKt.argument(this, CHECK_REQUEST);
+        checkResponse = (PaymentCheckResponse) FragmentExtKt.argument(this, CHECK_RESPONSE);
+        paymentTemplate = (PaymentTemplate) FragmentExtKt.argument(this, TEMPLATE);
+        userRepresentationParamsValue = (List<Output>) FragmentExtKt.argument(this, USER_REPRESENTATION_PARAMS_VALUE);
 
         // confirmRequestDescriptor is read only when confirmation is required, so it stays null
         // otherwise.

@@ -61,7 +61,7 @@ interface PaymentContract {
     interface Presenter : CommonPresenter {
         fun getMoneyStorageEntry(): MoneyStorageEntry?
 
-        fun getCurrencySelectionAdapter(): StorageCurrencySelectionAdapter?
+        fun getCurrencySelectionAdapter(): StorageCurrencySelectionAdapter
 
         fun onButtonClick()
 
