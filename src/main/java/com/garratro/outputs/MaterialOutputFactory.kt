@@ -84,19 +84,19 @@ open class MaterialOutputFactory(val format: CurrencyFormat) : OutputViewFactory
         // Strings with the "agreement" stereotype are never shown.
         if (output.stereotype == "agreement") return null
         // The theme wraps only this view's context, so styling follows the output's stereotype.
-        return MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), output = output).view
+        return MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), value = output).view
     }
 
     protected open fun createHref(context: Context, output: HrefOutput): View = HrefParameterOutput(context, output, false).view
 
     protected open fun createIcon(context: Context, output: ImageOutput): View = ImageParameterOutput(context, output, false).view
 
-    protected open fun createDate(context: Context, output: DatetimeOutput): View = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), output = output).view
+    protected open fun createDate(context: Context, output: DatetimeOutput): View = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), value = output).view
 
-    protected open fun createBoolean(context: Context, output: BooleanOutput): View = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), output = output).view
+    protected open fun createBoolean(context: Context, output: BooleanOutput): View = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), value = output).view
 
     protected open fun createMoney(context: Context, output: MoneyOutput): View {
-        val content = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), format = format, output = output).view
+        val content = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), currencyFormat = format, value = output).view
         return content
     }
 

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Returns null or an empty list when valid, else error messages.
  */
-interface Validator<T> {
+interface Validator<in T> {
     fun validate(context: Context, value: T?): List<String>?
 }

@@ -51,7 +51,7 @@ class MaterialStringThemeParameterOutput(
         } else if (output is MoneyOutput && currencyFormat != null) {
             currencyFormat.format(output.value.amount, output.value.currency)
         } else if (output is DatetimeOutput) {
-            output.getFormattedDate()
+            output.formattedDate
         } else if (output is StringOutput) {
             output.value
         } else null

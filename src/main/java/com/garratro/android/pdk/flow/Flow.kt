@@ -14,7 +14,7 @@ abstract class Flow(private val flowId: String) {
     lateinit var factory: FlowFactory
 
     /**
-     * Keeps its identity across navigator changes; each getNavigator call wraps it with this
+     * Keeps its identity across navigator changes; each navigator read wraps it with this
      * flowId.
      */
     private val navigatorWrapper = BufferNavigatorWrapper()
@@ -23,9 +23,8 @@ abstract class Flow(private val flowId: String) {
         navigatorWrapper.navigator = navigator
     }
 
-    protected fun getNavigator(): MixInBundleNavigator {
-        return MixInBundleNavigator(navigatorWrapper, flowId)
-    }
+    protected val navigator: MixInBundleNavigator
+        get() = MixInBundleNavigator(navigatorWrapper, flowId)
 
     abstract fun execute(commandId: String, commandData: CommandData? = null, state: FlowState? = null)
 

@@ -143,13 +143,13 @@ class InputFactory(private val viewFactory: InputViewFactory, private val settin
             loginInput = view
             // Covers the case where the password field came first. If it comes later, it receives
             // the view through its constructor.
-            passwordPresenter?.setLoginView(loginInput)
+            passwordPresenter?.loginView = loginInput
         }
         presenter.setValue(input.defaultValue ?: "")
         // An explicit mask is applied for every stereotype; PHONE and CARD_NUMBER add their
         // defaults only when this is absent.
         if (!input.mask.isNullOrEmpty()) {
-            presenter.accept(MaskValidator(input.mask))
+            presenter.accept(MaskValidator(input.mask!!))
         }
         return acceptStringStereotype(stereotype, presenter, input)
     }

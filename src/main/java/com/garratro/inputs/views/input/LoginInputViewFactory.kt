@@ -38,7 +38,7 @@ import java.util.Date
  * money and storage reuse the general views, and plain dates reuse DateInputView with the login
  * date layout.
  */
-class LoginInputViewFactory : SimpleInputViewFactory() {
+open class LoginInputViewFactory : SimpleInputViewFactory() {
     override fun createQr(
         context: Context,
         input: InputProperties,
@@ -67,7 +67,7 @@ class LoginInputViewFactory : SimpleInputViewFactory() {
             instruments.activityResultRequester, instruments.permissionRequester, 0).apply {
             title = input.label_
             // Storage is the only input here that also receives the description.
-            description = input.description_
+            setDescription(input.description_)
         }
     }
 
@@ -78,7 +78,7 @@ class LoginInputViewFactory : SimpleInputViewFactory() {
         instruments: InputInstruments
     ): View<Boolean> = LoginBooleanInputView(context, presenter).apply {
         title = input.label_
-        readOnly = input.readOnly_
+        setReadOnly(input.readOnly_)
     }
 
     override fun createString(
@@ -91,18 +91,18 @@ class LoginInputViewFactory : SimpleInputViewFactory() {
             title = input.label_
         }
         "cardNumber" -> LoginCardNumberInputView(context, presenter).apply {
-            hint = input.placeholder_
+            setHint(input.placeholder_)
             title = input.label_
-            icon = mapStringIcon(input.stereotype_ ?: "")
-            readOnly = input.readOnly_
+            setIcon(mapStringIcon(input.stereotype_ ?: ""))
+            setReadOnly(input.readOnly_)
         }
         else -> LoginStringInputView(context, presenter).apply {
-            hint = input.placeholder_
+            setHint(input.placeholder_)
             title = input.label_
             // Gets an icon here only for "phone" or "deviceName", since "cardNumber" is handled by
             // its own branch.
-            icon = mapStringIcon(input.stereotype_ ?: "")
-            readOnly = input.readOnly_
+            setIcon(mapStringIcon(input.stereotype_ ?: ""))
+            setReadOnly(input.readOnly_)
         }
     }
 
@@ -113,8 +113,8 @@ class LoginInputViewFactory : SimpleInputViewFactory() {
         instruments: InputInstruments
     ): StringInputContract.View = LoginTextInputView(context, presenter).apply {
         title = input.label_
-        hint = input.placeholder_
-        readOnly = input.readOnly_
+        setHint(input.placeholder_)
+        setReadOnly(input.readOnly_)
     }
 
     /**
@@ -139,10 +139,10 @@ class LoginInputViewFactory : SimpleInputViewFactory() {
         // the when produced.
         return (when (input.stereotype_ ?: "") {
             "cardExpiryDate" -> LoginCardExpirationDateInputView(context, presenter).apply {
-                readOnly = input.readOnly_
+                setReadOnly(input.readOnly_)
             }
             else -> DateInputView(context, presenter, input.androidVersionDependsPattern, R.layout.view_input_login_date).apply {
-                readOnly = input.readOnly_
+                setReadOnly(input.readOnly_)
             }
         }).apply {
             title = input.label_
@@ -160,7 +160,7 @@ class LoginInputViewFactory : SimpleInputViewFactory() {
         return (when (input.stereotype_ ?: "") {
             "buttons" -> LoginSelectButtonsInputView(context, presenter, input.selectionList_ ?: listOf())
             else -> LoginSelectInputView(context, presenter, input.selectionList_ ?: listOf(), input.placeholder_).apply {
-                readOnly = input.readOnly_
+                setReadOnly(input.readOnly_)
             }
         }).apply {
             title = input.label_

@@ -40,11 +40,11 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem
  * Builds the login-styled variant of each input kind; the companion NAME identifies this factory.
  * A null or unrecognised stereotype always falls to the else branch of each when.
  */
-class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
+open class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createQr(
         context: Context,
         input: InputProperties,
-        presenter: InputContract.Presenter<InputContract.View<QrParsedData>, QrParsedData, Validator<QrParsedData>, *>,
+        presenter: InputContract.Presenter<in InputContract.View<QrParsedData>, QrParsedData, Validator<QrParsedData>, *>,
         instruments: InputInstruments
     ): InputContract.View<QrParsedData> {
         val view = MaterialQrView(
@@ -59,7 +59,7 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createMoney(
         context: Context,
         input: InputProperties,
-        presenter: InputContract.Presenter<MoneyInputContract.View, Money, Validator<Money>, *>,
+        presenter: InputContract.Presenter<in MoneyInputContract.View, Money, Validator<Money>, *>,
         instruments: InputInstruments
     ): MoneyInputContract.View {
         return MaterialMoneyInputView(context, presenter, 0).apply {
@@ -70,13 +70,13 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createStorage(
         context: Context,
         input: StorageInputProperties,
-        presenter: InputContract.Presenter<StorageInputContract.StorageInputView<PaymentSourceItem>,
+        presenter: InputContract.Presenter<in StorageInputContract.StorageInputView<PaymentSourceItem>,
                 PaymentSourceItem,
                 Validator<PaymentSourceItem>,
                 *>,
         instruments: InputInstruments
     ): StorageInputContract.StorageInputView<PaymentSourceItem> {
-        return MaterialStorageView<PaymentSourceItem>(
+        return MaterialStorageView(
             context,
             input.moneyStorage,
             presenter,
@@ -92,7 +92,7 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createBoolean(
         context: Context,
         input: InputProperties,
-        presenter: InputContract.Presenter<InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>,
+        presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>,
         instruments: InputInstruments
     ): InputContract.View<Boolean> {
         // A null stereotype becomes "", so it gets the default boolean view, as any unknown value
@@ -104,12 +104,12 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
             ).apply {
                 // Only the "confirmation" variant gets the hint URL; it is not given the
                 // description.
-                setUrl(input.hintUrl_)
+                url = input.hintUrl_
             }
             else -> MaterialLoginBooleanInputView(
                 context, presenter
             ).apply {
-                setDescription(input.description_)
+                description = input.description_
             }
         }
         // Title and read-only are applied after the branch, so both boolean variants receive them.
@@ -122,7 +122,7 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createString(
         context: Context,
         input: StringInputProperties,
-        presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>,
+        presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>,
         instruments: InputInstruments
     ): StringInputContract.View {
         // Every branch sets the same title, hint and read-only state; only the view class differs
@@ -158,7 +158,7 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createText(
         context: Context,
         input: StringInputProperties,
-        presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>,
+        presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>,
         instruments: InputInstruments
     ): StringInputContract.View {
         return MaterialTextInputView(
@@ -174,7 +174,7 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createDate(
         context: Context,
         input: DateInputProperties,
-        presenter: InputContract.Presenter<InputContract.View<Date>, Date, Validator<Date>, *>,
+        presenter: InputContract.Presenter<in InputContract.View<Date>, Date, Validator<Date>, *>,
         instruments: InputInstruments
     ): InputContract.View<Date> {
         // "cardExpiryDate" uses the card expiry editor; any other date uses the pattern from the
@@ -199,19 +199,19 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createSelect(
         context: Context,
         input: SelectInputProperties,
-        presenter: InputContract.Presenter<InputContract.View<Any>, Any, Validator<Any>, *>,
+        presenter: InputContract.Presenter<in InputContract.View<Any>, Any, Validator<Any>, *>,
         instruments: InputInstruments
     ): InputContract.View<Any> {
         // A null selection list becomes an empty list, so the views never receive null. The
         // "buttons" variant is given neither a placeholder nor the read-only flag.
         when (input.stereotype_ ?: "") {
-            "buttons" -> return LoginSelectButtonsInputView<Any, Any>(
+            "buttons" -> return LoginSelectButtonsInputView(
                 context, presenter,
                 input.selectionList_ ?: emptyList()
             ).apply {
                 setTitle(input.label_)
             }
-            else -> return LoginSelectInputView<Any, Any, String>(
+            else -> return LoginSelectInputView(
                 context, presenter,
                 input.selectionList_ ?: emptyList(), input.placeholder_
             ).apply {
@@ -224,7 +224,7 @@ class MaterialLoginInputViewFactory : SimpleInputViewFactory() {
     override fun createResource(
         context: Context,
         input: ResourceInputProperties,
-        presenter: InputContract.Presenter<InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
+        presenter: InputContract.Presenter<in InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
         instruments: InputInstruments
     ): InputContract.View<ByteArray> {
         val view: LoginImageResourceInputView = when (input.stereotype_ ?: "") {

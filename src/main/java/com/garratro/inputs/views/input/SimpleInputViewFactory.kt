@@ -60,7 +60,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createQr(
 		context: Context,
 		input: InputProperties,
-		presenter: InputContract.Presenter<InputContract.View<QrParsedData>, QrParsedData, Validator<QrParsedData>, *>,
+		presenter: InputContract.Presenter<in InputContract.View<QrParsedData>, QrParsedData, Validator<QrParsedData>, *>,
 		instruments: InputInstruments
 	): InputContract.View<QrParsedData>
 	{
@@ -73,7 +73,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createMoney(
 		context: Context,
 		input: InputProperties,
-		presenter: InputContract.Presenter<MoneyInputContract.View, Money, Validator<Money>, *>,
+		presenter: InputContract.Presenter<in MoneyInputContract.View, Money, Validator<Money>, *>,
 		instruments: InputInstruments
 	): MoneyInputContract.View
 	{
@@ -86,7 +86,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createStorage(
 		context: Context,
 		input: StorageInputProperties,
-		presenter: InputContract.Presenter<StorageInputContract.StorageInputView<PaymentSourceItem>, PaymentSourceItem, Validator<PaymentSourceItem>, *>,
+		presenter: InputContract.Presenter<in StorageInputContract.StorageInputView<PaymentSourceItem>, PaymentSourceItem, Validator<PaymentSourceItem>, *>,
 		instruments: InputInstruments
 	): StorageInputContract.StorageInputView<PaymentSourceItem>
 	{
@@ -105,7 +105,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createBoolean(
 		context: Context,
 		input: InputProperties,
-		presenter: InputContract.Presenter<InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>,
+		presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>,
 		instruments: InputInstruments
 	): InputContract.View<Boolean>
 	{
@@ -119,7 +119,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createString(
 			context: Context,
 			input: StringInputProperties,
-			presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>,
+			presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>,
 			instruments: InputInstruments
 	): StringInputContract.View
 	{
@@ -169,7 +169,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createText(
 			context: Context,
 			input: StringInputProperties,
-			presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>,
+			presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>,
 			instruments: InputInstruments
 	): StringInputContract.View
 	{
@@ -186,7 +186,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createDate(
 			context: Context,
 			input: DateInputProperties,
-			presenter: InputContract.Presenter<InputContract.View<Date>, Date, Validator<Date>, *>,
+			presenter: InputContract.Presenter<in InputContract.View<Date>, Date, Validator<Date>, *>,
 			instruments: InputInstruments
 	): InputContract.View<Date> = when (input.stereotype_ ?: "")
 	 {
@@ -202,7 +202,7 @@ open class SimpleInputViewFactory: InputViewFactory
 				context,
 				presenter,
 				input.androidVersionDependsPattern,
-				isOnlyFutureDate = input.isOnlyFutureDate
+				onlyFuture = input.isOnlyFutureDate()
 		         )
 		         .apply {
                      setReadOnly(input.readOnly_)
@@ -216,7 +216,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createMonthYear(
 			context: Context,
 			input: DateInputProperties,
-			presenter: InputContract.Presenter<InputContract.View<Date>, Date, Validator<Date>, *>,
+			presenter: InputContract.Presenter<in InputContract.View<Date>, Date, Validator<Date>, *>,
 			instruments: InputInstruments
 	): InputContract.View<Date> = MonthYearInputView(
 			context,
@@ -233,7 +233,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createSelect(
 			context: Context,
 			input: SelectInputProperties,
-			presenter: InputContract.Presenter<InputContract.View<Any>, Any, Validator<Any>, *>,
+			presenter: InputContract.Presenter<in InputContract.View<Any>, Any, Validator<Any>, *>,
 			instruments: InputInstruments
 	): InputContract.View<Any> = when (input.stereotype_ ?: "")
 	{
@@ -260,7 +260,7 @@ open class SimpleInputViewFactory: InputViewFactory
 	override fun createResource(
 			context: Context,
 			input: ResourceInputProperties,
-			presenter: InputContract.Presenter<InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
+			presenter: InputContract.Presenter<in InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
 			instruments: InputInstruments
 	): InputContract.View<ByteArray> = when (input.stereotype_ ?: "")
 	  {

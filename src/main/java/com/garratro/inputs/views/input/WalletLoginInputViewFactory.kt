@@ -26,7 +26,7 @@ open class WalletLoginInputViewFactory: MaterialLoginInputViewFactory()
     override fun createString(
         context: Context,
         input: StringInputProperties,
-        presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>,
+        presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>,
         instruments: InputInstruments
     ): StringInputContract.View
     {

@@ -66,10 +66,9 @@ open class FPEInputViewFactory : SimpleInputViewFactory() {
         const val NAME = "fpe"
 
         fun createInstance(): InputViewFactoryUser = object : InputViewFactoryUser {
-            override val factoryName: String = NAME
-            // Each read of this property builds a new factory instance.
-            override val factory: FPEInputViewFactory
-                get() = FPEInputViewFactory()
+            override fun getFactoryName(): String = NAME
+            // Each call builds a new factory instance.
+            override fun getFactory(): FPEInputViewFactory = FPEInputViewFactory()
         }
     }
 }

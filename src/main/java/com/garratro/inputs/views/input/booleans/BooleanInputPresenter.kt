@@ -7,7 +7,7 @@ import com.garratro.inputs.views.input.CommonInputPresenter
 import com.garratro.inputs.views.input.InputContract
 
 open class BooleanInputPresenter(
-	input: VisibleInput) : CommonInputPresenter<InputContract.View<Boolean>, Boolean, Validator<in Boolean?>>(input.id, input.errorMessage, input.hintUrl) {
+	input: VisibleInput) : CommonInputPresenter<InputContract.View<Boolean>, Boolean, Validator<Boolean>>(input.id, input.errorMessage, input.hintUrl) {
 
 	override fun setValue(value: String?): BooleanInputPresenter {
 		// Null or blank leaves the checkbox unchanged. Otherwise only "true", in any case, checks
@@ -47,7 +47,7 @@ open class BooleanInputPresenter(
 		return if(value!=null) mutableMapOf(id to value.toString()) else mutableMapOf()
 	}
 
-	override fun accept(validator: Validator<in Boolean?>): BooleanInputPresenter {
+	override fun accept(validator: Validator<Boolean>): BooleanInputPresenter {
 		validators.add(validator)
 		return this
 	}

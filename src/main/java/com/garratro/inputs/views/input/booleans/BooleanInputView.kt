@@ -13,8 +13,8 @@ import ru.garvefen.mobilebanksdk.R
 
 open class BooleanInputView(
 		context: Context,
-		presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean?, Validator<Boolean?>, out Any?>)
-	: WithErrorWithTitleInputView<InputContract.View<Boolean>, Boolean?, String>(context,presenter) {
+		presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>)
+	: WithErrorWithTitleInputView<InputContract.View<Boolean>, Boolean, String>(context,presenter) {
 
 	lateinit var check: CheckBox
 

@@ -19,7 +19,7 @@ import ru.garvefen.mobilebanksdk.R
  */
 class BooleanUrlInputView(
 		context: Context,
-		presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean?, Validator<Boolean?>, out Any?>,
+		presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>,
 		private val activityStarter: ActivityStarter,
 		@StyleRes themeResId: Int) : BooleanInputView(ContextThemeWrapper(context, themeResId), presenter) {
 

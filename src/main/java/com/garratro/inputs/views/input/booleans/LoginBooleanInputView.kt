@@ -7,7 +7,7 @@ import com.garratro.inputs.validators.Validator
 import com.garratro.inputs.views.input.InputContract
 import ru.garvefen.mobilebanksdk.R
 
-class LoginBooleanInputView(context: Context, presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean?, Validator<Boolean?>, out Any?>):
+class LoginBooleanInputView(context: Context, presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>):
         BooleanInputView(context, presenter) {
 
     /**

@@ -10,7 +10,7 @@ import com.garratro.inputs.validators.Validator
 import com.garratro.inputs.views.input.InputContract
 import ru.garvefen.mobilebanksdk.R
 
-class MaterialLoginBooleanInputView(context: Context, presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean?, Validator<Boolean?>, out Any?>):
+class MaterialLoginBooleanInputView(context: Context, presenter: InputContract.Presenter<in InputContract.View<Boolean>, Boolean, Validator<Boolean>, *>):
         BooleanInputView(context, presenter) {
 
     private var descriptionView: TextView? = null

@@ -31,7 +31,7 @@ import ru.garvefen.mobilebanksdk.R
 class DateInputView constructor (
     context: Context,
     presenter: InputContract.Presenter<in InputContract.View<Date>, Date, Validator<Date>, *>,
-    pattern: String,
+    pattern: String?,
     @LayoutRes
     private val layoutId: Int = R.layout.view_input_date,
     val onlyFuture: Boolean = false

@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers
 @Suppress("MemberVisibilityCanBePrivate")
 open class ImageResourceInputView(
     context: Context,
-    presenter: InputContract.Presenter<InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
+    presenter: InputContract.Presenter<in InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
     val instruments: InputInstruments
 ) : WithErrorWithTitleInputView<InputContract.View<ByteArray>, ByteArray, String>(context, presenter),
     ActivityResultReceiver,

@@ -14,7 +14,7 @@ import ru.garvefen.mobilebanksdk.R
  */
 class LoginImageResourceInputView(
     context: Context,
-    presenter: InputContract.Presenter<InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
+    presenter: InputContract.Presenter<in InputContract.View<ByteArray>, ByteArray, Validator<ByteArray>, *>,
     instruments: InputInstruments
 ) : ImageResourceInputView(context, presenter, instruments) {
 

@@ -19,7 +19,7 @@ import ru.garvefen.mobilebanksdk.R
  */
 open class MaterialNewPasswordInputView(
     context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator,*>,
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator,*>,
     @param: StyleRes private val themeResId: Int
 ) :
     MaterialWithErrorWithTitleEditView<StringInputContract.View, String, String>(

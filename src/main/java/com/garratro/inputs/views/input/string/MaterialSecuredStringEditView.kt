@@ -10,7 +10,7 @@ import ru.garvefen.mobilebanksdk.R
 
 class MaterialSecuredStringEditView(
     context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator,*>,
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator,*>,
     @StyleRes themeResId: Int
 ) : MaterialStringEditView(context,presenter, themeResId),
     StringInputContract.View {

@@ -17,7 +17,7 @@ import ru.garvefen.mobilebanksdk.R
 
 open class MaterialStringEditView(
     context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator,*>,
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator,*>,
     @StyleRes protected val themeResId: Int
 ) :
     MaterialWithErrorWithTitleEditView<StringInputContract.View, String, String>(

@@ -8,7 +8,7 @@ import com.garratro.inputs.views.input.InputContract
 
 class MaterialTextInputView(
     context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator,*>,
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator,*>,
     @StyleRes themeResId: Int
 ) : MaterialStringEditView(context, presenter, themeResId) {
     /**

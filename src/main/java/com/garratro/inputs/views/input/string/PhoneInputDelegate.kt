@@ -23,7 +23,7 @@ import ru.garvefen.mobilebanksdk.modulity.facilities.PhoneBookIntentFactory
  */
 open class PhoneInputDelegate(
     private val context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>,
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>,
     private val activityResultRequester: ActivityResultRequester,
     private val permissionRequester: RequestPermissionRequester,
     private val phoneBookIntentFactory: PhoneBookIntentFactory?,
@@ -40,7 +40,7 @@ open class PhoneInputDelegate(
      */
     var inputValuePhone: TextInputLayout? = null
 
-    private val presenter : InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>
+    private val presenter : InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>
 
     init {
         this.presenter = presenter

@@ -9,7 +9,7 @@ import com.garratro.inputs.views.input.InputContract
 @SuppressLint("ViewConstructor")
 class TextInputView(
     context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>
 ) : StringInputView(context, presenter) {
 
     /**

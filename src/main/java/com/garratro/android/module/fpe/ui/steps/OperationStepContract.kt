@@ -29,7 +29,7 @@ interface OperationStepContract {
         /**
          * Readable values passed on to the next step. Insertion order is kept.
          */
-        fun getHumanValues(): LinkedHashMap<String, MutableList<Output>>
+        fun getHumanValues(): LinkedHashMap<String, List<Output>>
 
     }
 

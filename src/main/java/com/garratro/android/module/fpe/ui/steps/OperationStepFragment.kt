@@ -149,7 +149,7 @@ class OperationStepFragment : CommonMBFragment(), OperationStepContract.View {
 
     override fun getParametersValues(): Map<String, String> = paramManager.getParametersValues()
 
-    override fun getHumanValues(): LinkedHashMap<String, MutableList<Output>> = paramManager.getHumanValues()
+    override fun getHumanValues(): LinkedHashMap<String, List<Output>> = paramManager.getHumanValues()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -15,9 +15,9 @@ class OperationStepPresenter(private val view: OperationStepContract.View,
 
     override fun onViewCreated() {
         super.onViewCreated()
-        view.setTitle(step.getLabel())
+        view.setTitle(step.label)
         // Each call registers a fresh eraser for this step under the operation's eraser.
-        view.showInputs(step.getInputs(), createCacheEraser())
+        view.showInputs(step.inputs ?: emptyList(), createCacheEraser())
     }
 
     protected open fun filterRequestParams(params: Map<String, String>): Map<String, String> = params
@@ -42,10 +42,10 @@ class OperationStepPresenter(private val view: OperationStepContract.View,
         val humanValues = view.getHumanValues()
         val params = filterRequestParams(operationParams)
         FPEWebService
-                .getDynamicOperationStepRequest(operationId, step.getId(), params)
+                .getDynamicOperationStepRequest(operationId, step.id, params)
                 .doAfterTerminate { view.activateButtonIfReady() }
                 .subscribe({ response ->
-                    val newStepData = NewStepData(params, humanValues, response.getCurrentStep())
+                    val newStepData = NewStepData(params, humanValues, response.currentStep)
                     view.execute("fpe_next_step", newStepData)
                 }) { error ->
                     view.getErrorHandler().handle(error)
@@ -61,7 +61,7 @@ class OperationStepPresenter(private val view: OperationStepContract.View,
         }
 
         return EraserDelegator().also {
-            operationDeEraser.putEraser(step.getId(), it)
+            operationDeEraser.putEraser(step.id, it)
         }
     }
 }

@@ -130,9 +130,9 @@ class StepsFlow : StartableFlow(ID) {
         step: DynamicOperationStep
     ): FragmentNavigatorIntent = FragmentNavigatorIntent(
         OperationStepFragment::class.java,
-        addToBackStack = true,
-        stackByFlow = false,
-        args = OperationStepFragment.createBundle(operationId, step)
+        isSaveToBackStackHistory = true,
+        isCheckDuplicates = false,
+        bundle = OperationStepFragment.createBundle(operationId, step)
     )
 
     open class InitialOperationInfo (

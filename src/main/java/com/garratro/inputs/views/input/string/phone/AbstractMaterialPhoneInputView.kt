@@ -47,7 +47,7 @@ abstract class AbstractMaterialPhoneInputView(
         abstractPhoneInput.setValue(value)
     }
 
-    override fun getValue(): String? {
+    override fun getValue(): String {
         return abstractPhoneInput.getValue()
     }
 

@@ -37,7 +37,7 @@ abstract class AbstractPhoneInputView(
         abstractPhoneInput.setValue(value)
     }
 
-    override fun getValue(): String? {
+    override fun getValue(): String {
         return abstractPhoneInput.getValue()
     }
 
@@ -58,7 +58,7 @@ abstract class AbstractPhoneInputView(
      * either end.
      */
     fun setLength(min: Int = 0, max: Int = Int.MAX_VALUE) {
-        abstractPhoneInput.getInputValuePhone()?.let { view ->
+        abstractPhoneInput.inputValuePhone?.let { view ->
             view.editText?.let {
                 // Replaces every filter already on the field with a single length cap.
                 it.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(max))

@@ -28,7 +28,7 @@ open class BasePhoneInputView(
      * value, this view's id and the title as its label.
      */
     override fun getHumanValues(): List<Output> {
-        val text: CharSequence? = abstractPhoneInput.getEditValue().text
+        val text: CharSequence? = abstractPhoneInput.editValue.text
         if (text.isNullOrEmpty()) {
             return emptyList<Output>()
         }
@@ -51,10 +51,10 @@ open class BasePhoneInputView(
         this.readOnly = readOnly
         // Only true changes the field. False records the flag and leaves the field as it is.
         if (readOnly) {
-            abstractPhoneInput.getEditValue().isFocusable = false
-            abstractPhoneInput.getEditValue().isClickable = false
+            abstractPhoneInput.editValue.isFocusable = false
+            abstractPhoneInput.editValue.isClickable = false
             // A null key listener stops keyboard input.
-            abstractPhoneInput.getEditValue().setKeyListener(null)
+            abstractPhoneInput.editValue.setKeyListener(null)
         }
     }
 }

@@ -39,13 +39,13 @@ open class MaterialPhoneInputView(
         // delegate that getEditValue reads.
         bindView()
         // Each text change asks the presenter to re-evaluate the value.
-        abstractPhoneInput.getEditValue().addTextChangedListener(object : AfterTextChangedTextWatcher() {
+        abstractPhoneInput.editValue.addTextChangedListener(object : AfterTextChangedTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 presenter.onValueChange()
             }
         })
         // Validation errors are shown on leaving the field, not while typing.
-        abstractPhoneInput.getEditValue().setOnFocusChangeListener { v, hasFocus ->
+        abstractPhoneInput.editValue.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) presenter.setErrorIfNotValid()
         }
     }
@@ -63,7 +63,7 @@ open class MaterialPhoneInputView(
         inflater.inflate(R.layout.view_input_material_phone, this)
         val editText = getEditText()
         // Throws if the inflated layout gives no edit text.
-        abstractPhoneInput.setEditValue(editText!!)
+        abstractPhoneInput.editValue = editText!!
         imagePhoneBook = findViewById(R.id.image_phone_book)
         // Kept only so setEnabled can toggle the field.
         this.editText = findViewById(R.id.edit_text)
@@ -71,7 +71,7 @@ open class MaterialPhoneInputView(
     }
 
     override fun getHumanValues(): List<Output> {
-        val text: CharSequence? = abstractPhoneInput.getEditValue().text
+        val text: CharSequence? = abstractPhoneInput.editValue.text
         if (text.isNullOrEmpty()) {
             return emptyList<Output>()
         }

@@ -41,13 +41,13 @@ open class PhoneInputView(
     init {
         // Must run first so getEditValue returns the inflated field for the listeners below.
         bindView()
-        abstractPhoneInput.getEditValue().addTextChangedListener(object : AfterTextChangedTextWatcher() {
+        abstractPhoneInput.editValue.addTextChangedListener(object : AfterTextChangedTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 presenter.onValueChange()
             }
         })
         // Validation errors appear when focus leaves the field.
-        abstractPhoneInput.getEditValue().setOnFocusChangeListener { v, hasFocus ->
+        abstractPhoneInput.editValue.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) presenter.setErrorIfNotValid()
         }
     }
@@ -76,9 +76,9 @@ open class PhoneInputView(
             imagePhoneBook.isFocusable = false
             imagePhoneBook.isClickable = false
             imagePhoneBook.setOnClickListener(null)
-            abstractPhoneInput.getEditValue().isFocusable = false
-            abstractPhoneInput.getEditValue().isClickable = false
-            abstractPhoneInput.getEditValue().setKeyListener(null)
+            abstractPhoneInput.editValue.isFocusable = false
+            abstractPhoneInput.editValue.isClickable = false
+            abstractPhoneInput.editValue.setKeyListener(null)
         }
     }
 }

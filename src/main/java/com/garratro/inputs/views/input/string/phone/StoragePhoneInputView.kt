@@ -22,7 +22,7 @@ import ru.garvefen.mobilebanksdk.modulity.module.PhoneBookUser
  */
 class StoragePhoneInputView(
     context: Context,
-    presenter: InputContract.Presenter<StringInputContract.View, String, EditTextValidator, *>,
+    presenter: InputContract.Presenter<in StringInputContract.View, String, EditTextValidator, *>,
     activityResultRequester: ActivityResultRequester,
     permissionRequester: RequestPermissionRequester,
     mask: String?
@@ -59,8 +59,8 @@ class StoragePhoneInputView(
 
         // The shared phone input logic reads these fields, so they are assigned straight after
         // inflation.
-        getAbstractPhoneInput().editValue = view.findViewById<AppCompatEditText>(R.id.edit_value_phone)
-        getAbstractPhoneInput().inputValuePhone = view.findViewById<TextInputLayout>(R.id.input_value_phone)
+        abstractPhoneInput.editValue = view.findViewById<AppCompatEditText>(R.id.edit_value_phone)
+        abstractPhoneInput.inputValuePhone = view.findViewById<TextInputLayout>(R.id.input_value_phone)
 
         // Both error texts start hidden until validation reports something.
         val textValidation = view.findViewById<View>(R.id.text_error_validation)
@@ -70,7 +70,7 @@ class StoragePhoneInputView(
         textError.visibility = View.GONE
 
         imagePhoneBook = view.findViewById(R.id.image_phone_book)
-        imagePhoneBook.setOnClickListener { getAbstractPhoneInput().onPhoneBookClick() }
+        imagePhoneBook.setOnClickListener { abstractPhoneInput.onPhoneBookClick() }
     }
 
     /**

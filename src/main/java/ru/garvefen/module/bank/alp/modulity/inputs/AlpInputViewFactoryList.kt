@@ -8,7 +8,7 @@ object AlpInputViewFactoryList {
      * One shared user, registered under the name "alp_login". Each getFactory call builds a new
      * factory.
      */
-    private val loginInputViewFactoryUser = object : InputViewFactoryUser() {
+    private val loginInputViewFactoryUser = object : InputViewFactoryUser {
         override fun getFactoryName(): String = "alp_login"
         override fun getFactory(): AlpLoginInputViewFactory = AlpLoginInputViewFactory()
     }

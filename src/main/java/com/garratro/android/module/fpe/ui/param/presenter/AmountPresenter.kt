@@ -86,18 +86,18 @@ open class AmountPresenter(val param : AmountParam) :
     }
 
     override fun setSource(source: Source) {
-        adapter.setSource(source)
+        adapter.source = source
     }
 
     override fun setTarget(target: Target) {
-        adapter.setTarget(target)
+        adapter.target = target
     }
 
     override fun setLinkedSource(source: Source) {
-        adapter.setLinkedAccountSource(source)
+        adapter.linkedAccountSource = source
     }
 
     override fun setLinkedTarget(target: Target) {
-        adapter.setLinkedAccountTarget(target)
+        adapter.linkedAccountTarget = target
     }
 }

@@ -87,7 +87,7 @@ abstract class CommonPresenter<InputView : InputContract.View<Value>, Value,
         if (param.readOnly_) {
             return true
         }
-        if (action != null && action?.isValid?.not() == true) {
+        if (action != null && action?.isValid()?.not() == true) {
             return true
         }
 

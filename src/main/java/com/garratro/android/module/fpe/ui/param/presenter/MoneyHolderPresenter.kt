@@ -99,6 +99,6 @@ abstract class MoneyHolderPresenter(
         val mPaymentSourceItem = parameterView.value
         // Each change replaces the eraser registered under this param id with one bound to the new
         // item, which may be null.
-        eraser?.putEraser(param.getId(), ByPaymentSourceItemEraser(mPaymentSourceItem))
+        eraser?.putEraser(param.id, ByPaymentSourceItemEraser(mPaymentSourceItem))
     }
 }

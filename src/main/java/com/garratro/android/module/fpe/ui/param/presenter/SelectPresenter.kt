@@ -8,13 +8,13 @@ class SelectPresenter(
     param: FPEParam,
 ) : CommonPresenter<InputContract.View<Any>, Any, Validator<Any>, Any>(param, null, null) {
 
-    override fun setValue(value: Any)
+    override fun setValue(value: Any?)
             : InputContract.Presenter<InputContract.View<Any>, Any, Validator<Any>, Any> {
         // Any value that is not a String throws ClassCastException here.
         return setValue(value as String)
     }
 
-    fun setValue(value: String): SelectPresenter {
+    fun setValue(value: String?): SelectPresenter {
         parameterView.setValue(value)
         return this
     }

@@ -26,10 +26,10 @@ class SourceMoneyHolderPresenter(
     /**
      * LinkedAccountAction is the only action offered for this input.
      */
-    override var supportedActions: Array<Action.Creator> =
+    override var supportedActions: Array<Action.Creator>? =
         arrayOf<Action.Creator>(LinkedAccountAction.Creator(this))
 
-    override fun getSource() = parameterView.value
+    override val source get() = parameterView.value
 
     override fun getValues(): Map<String, String> {
         // Produces two entries under the configured keys, and a missing sourceID is stored as "".

@@ -15,7 +15,7 @@ class StringMoneyHolderPresenter(
     override fun getValues(): Map<String, String> {
         // Unlike StringPresenter, this always returns both keys. The id is "" when the view is
         // empty, and the type may be "".
-        return getParameterView().value.let {
+        return parameterView.value.let {
             val type = getType()
             mapOf(
                 param.settings.idKey to if (it == null) "" else it,
@@ -24,7 +24,7 @@ class StringMoneyHolderPresenter(
         }
     }
 
-    override fun getHumanValues(): MutableList<Output> {
+    override fun getHumanValues(): List<Output> {
         return super.getHumanValues().onEach {
             if (it is StringOutput) {
                 // Card-number masking is applied to every string output of this input, whatever

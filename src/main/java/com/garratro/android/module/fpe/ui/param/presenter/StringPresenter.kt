@@ -8,7 +8,7 @@ import com.garratro.inputs.views.input.string.StringInputContract
 open class StringPresenter(private val param: FPEParam) :
     CommonPresenter<StringInputContract.View, String, EditTextValidator, String>(param, null, null) {
 
-    override fun setValue(value: String): StringPresenter {
+    override fun setValue(value: String?): StringPresenter {
         parameterView.setValue(value)
         return this
     }
@@ -21,7 +21,7 @@ open class StringPresenter(private val param: FPEParam) :
     }
 
     override fun getValues(): Map<String, String> {
-        val value = getParameterView().value
+        val value = parameterView.value
         // Null and empty are treated the same: no entry is produced.
         return if(value.isNullOrEmpty())
             mutableMapOf()

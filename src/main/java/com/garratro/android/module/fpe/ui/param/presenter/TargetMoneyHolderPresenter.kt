@@ -27,10 +27,10 @@ class TargetMoneyHolderPresenter(
     ),
     Target {
 
-    override var supportedActions: Array<Action.Creator> =
+    override var supportedActions: Array<Action.Creator>? =
         arrayOf<Action.Creator>(LinkedAccountAction.Creator(this))
 
-    override fun getTarget() = parameterView.value
+    override val target get() = parameterView.value
 
     override fun getValues(): Map<String, String> {
         // Produces two entries under the configured keys, and a missing sourceID is stored as "".
@@ -91,14 +91,14 @@ class TargetMoneyHolderPresenter(
         val ms = param.moneyStorage
         // Only phone number input is allowed: preset the source and lock the input
         return if (!isValueSetted
-            && !ms.isAccountsAllowed()
-            && !ms.isAccountManualInputAllowed()
-            && !ms.isCardsAllowed()
-            && !ms.isCardManualInputAllowed()
-            && !ms.isWalletAllowed()
-            && !ms.isLinkedAccountsAllowed()
-            && !ms.isLoyaltyAccountsAllowed()
-            && ms.isByPhoneNumberAllowed()
+            && !ms.isAccountsAllowed
+            && !ms.isAccountManualInputAllowed
+            && !ms.isCardsAllowed
+            && !ms.isCardManualInputAllowed
+            && !ms.isWalletAllowed
+            && !ms.isLinkedAccountsAllowed
+            && !ms.isLoyaltyAccountsAllowed
+            && ms.isByPhoneNumberAllowed
         ) {
             // The source is preset and locked before the view is returned, so the caller gets the
             // read-only view.

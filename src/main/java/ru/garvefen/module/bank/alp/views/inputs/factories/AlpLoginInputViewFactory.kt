@@ -30,9 +30,9 @@ class AlpLoginInputViewFactory : LoginInputViewFactory() {
                 // Only the "cardNumber" stereotype gets the custom view. Its hint, title, icon and
                 // read-only flag are copied from the input properties.
                 AlpLoginCardNumberInputView(context, presenter).apply {
-                    hint = input.placeholder_
+                    setHint(input.placeholder_)
                     title = input.label_
-                    icon = mapStringIcon(stereotype)
+                    setIcon(mapStringIcon(stereotype))
                     isReadOnly = input.readOnly_
                 }
             }

@@ -23,8 +23,8 @@ class DateTimeParam : FPEParam(), DateInputProperties {
 	/**
 	 * Passes the server pattern through unchanged; it is empty when none is sent.
 	 */
-	@JsonIgnore
-	override fun getAndroidVersionDependsPattern(): String {
+	@get:JsonIgnore
+	override val androidVersionDependsPattern: String get() {
 		return settings.pattern
 	}
 }

@@ -17,18 +17,18 @@ class EmailParam : FPEParam(), StringInputProperties {
 	/**
 	 * Email input gets no mask and no placeholder from these getters, and 0 as its max length.
 	 */
-	@JsonIgnore
-	override fun getMask_(): String? {
+	@get:JsonIgnore
+	override val mask_: String? get() {
 		return null
 	}
 
-	@JsonIgnore
-	override fun getMaxLength_(): Int {
+	@get:JsonIgnore
+	override val maxLength_: Int get() {
 		return 0
 	}
 
-	@JsonIgnore
-	override fun getPlaceholder_(): String? {
+	@get:JsonIgnore
+	override val placeholder_: String? get() {
 		return null
 	}
 }

@@ -51,18 +51,18 @@ abstract class FPEParam : Serializable, InputProperties {
 	 */
 	var parentAction = ActionType.UNKNOWN
 
-	@JsonIgnore
-	override fun getLabel_(): String? {
+	@get:JsonIgnore
+	override val label_: String? get() {
 		return label
 	}
 
-	@JsonIgnore
-	override fun getDescription_(): String? {
+	@get:JsonIgnore
+	override val description_: String? get() {
 		return description
 	}
 
-	@JsonIgnore
-	override fun getHintUrl_(): String? {
+	@get:JsonIgnore
+	override val hintUrl_: String? get() {
 		return null
 	}
 
@@ -70,13 +70,13 @@ abstract class FPEParam : Serializable, InputProperties {
 	 * Base getters return fixed defaults; subclasses override them where they hold the data, as
 	 * PhoneParam does for the stereotype.
 	 */
-	@JsonIgnore
-	override fun getReadOnly_(): Boolean {
+	@get:JsonIgnore
+	override val readOnly_: Boolean get() {
 		return false
 	}
 
-	@JsonIgnore
-	override fun getStereotype_(): String? {
+	@get:JsonIgnore
+	override val stereotype_: String? get() {
 		return null
 	}
 

@@ -17,8 +17,8 @@ class MonthYearParam : FPEParam(), DateInputProperties {
 		var pattern: String = ""
 	}
 
-	@JsonIgnore
-	override fun getAndroidVersionDependsPattern(): String? {
+	@get:JsonIgnore
+	override val androidVersionDependsPattern: String? get() {
 		return settings.pattern
 	}
 }

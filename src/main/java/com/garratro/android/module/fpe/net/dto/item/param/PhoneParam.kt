@@ -23,26 +23,26 @@ class PhoneParam : FPEParam(), StringInputProperties {
 	 * The mask comes from settings.pattern, and the max length from settings.maxLength, which is 0
 	 * when absent.
 	 */
-	@JsonIgnore
-	override fun getMask_(): String? {
+	@get:JsonIgnore
+	override val mask_: String? get() {
 		return settings.pattern
 	}
 
-	@JsonIgnore
-	override fun getMaxLength_(): Int {
+	@get:JsonIgnore
+	override val maxLength_: Int get() {
 		return settings.maxLength
 	}
 
-	@JsonIgnore
-	override fun getPlaceholder_(): String? {
+	@get:JsonIgnore
+	override val placeholder_: String? get() {
 		return null
 	}
 
 	/**
 	 * Replaces the base null stereotype with the fixed string "phone".
 	 */
-	@JsonIgnore
-	override fun getStereotype_(): String {
+	@get:JsonIgnore
+	override val stereotype_: String get() {
 		return "phone"
 	}
 }

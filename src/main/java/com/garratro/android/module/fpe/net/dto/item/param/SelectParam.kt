@@ -14,8 +14,8 @@ class SelectParam : FPEParam(), SelectInputProperties {
 	/**
 	 * Returns the parsed list as is; it stays empty when the JSON has no selectionList.
 	 */
-	@JsonIgnore
-	override fun getSelectionList_(): List<SelectionListEntry> {
+	@get:JsonIgnore
+	override val selectionList_: List<SelectionListEntry> get() {
 		return selectionList
 	}
 
@@ -27,8 +27,8 @@ class SelectParam : FPEParam(), SelectInputProperties {
 	/**
 	 * Select input never gets a placeholder from this class.
 	 */
-	@JsonIgnore
-	override fun getPlaceholder_(): String? {
+	@get:JsonIgnore
+	override val placeholder_: String? get() {
 		return null
 	}
 }
