@@ -45,7 +45,7 @@ class OperationPresenter(
                     else {
                         // The icon is shown before the first step is loaded. The key path never
                         // sets it.
-                        view.showOperationIcon(it.operationInfo?.contentImage)
+                        view.showOperationIcon(it.operationInfo?.image)
                         FPEWebService.getDynamicOperationStepRequest(it.operationInfo!!.id).map { next ->
                             FirstStepData(it.operationInfo!!.id, next.currentStep)
 

@@ -68,7 +68,7 @@ class OperationStepFragment : CommonMBFragment(), OperationStepContract.View {
         operationInfo?.let {
             // The template values are a copy of the flow state's params. They are set before the
             // presenter is created and attached.
-            paramManager.setTemplateParamValues(LinkedHashMap(it.params))
+            paramManager.templateParamValues = LinkedHashMap(it.params)
         }
         presenter = createPresenter(operationInfo)
         // The presenter's onViewCreated sets the title and calls showInputs, which fills the
@@ -102,7 +102,7 @@ class OperationStepFragment : CommonMBFragment(), OperationStepContract.View {
     }
 
     override fun showInputs(inputs: List<FPEParam>, eraser: EraserDelegator) {
-        paramManager.setEraser(eraser)
+        paramManager.eraser = eraser
         paramManager.show(inputs, inputParametersContainer, object : ParamInput.OnValueChangeListener {
             override fun onChange(parameterInput: ParamInput) {
                 activateButtonIfReady()

@@ -42,7 +42,7 @@ class ParamTestActivity : CommonMBActivity() {
     private val mapper = DtoObjectMapper.create().apply {
         // ALWAYS writes null fields too, so the editor lists every field of the param and any of
         // them can be filled in.
-        serializationInclusion = JsonInclude.Include.ALWAYS
+        setSerializationInclusion(JsonInclude.Include.ALWAYS)
     }
 
     /**

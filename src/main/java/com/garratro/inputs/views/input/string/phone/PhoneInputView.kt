@@ -55,7 +55,7 @@ open class PhoneInputView(
     fun bindView() {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.view_input_phone, this)
-        abstractPhoneInput.setEditValue(findViewById<AppCompatEditText>(R.id.edit_value_phone))
+        abstractPhoneInput.editValue = findViewById<AppCompatEditText>(R.id.edit_value_phone)
         imagePhoneBook =
             findViewById<ImageView>(R.id.image_phone_book)
         imagePhoneBook.setOnClickListener(View.OnClickListener { v: View? -> abstractPhoneInput.onPhoneBookClick() })
