@@ -8,6 +8,7 @@ import com.garratro.android.module.fpe.net.dto.response.DynamicOperationStepResp
 import com.garratro.android.module.fpe.net.dto.response.OperationCheckResponse
 import com.garratro.android.module.fpe.net.dto.response.OperationCompleteResponse
 import com.garratro.android.module.fpe.net.dto.response.OperationExecuteResponse
+import ru.garvefen.mobilebanksdk.dto.request.CommonRequest
 import ru.garvefen.mobilebanksdk.net.rest.WebApiService
 import ru.garvefen.mobilebanksdk.net.rest.WebRequest
 
@@ -18,7 +19,7 @@ import ru.garvefen.mobilebanksdk.net.rest.WebRequest
 internal class FPEWebApiService : FPEApiService {
 
     override fun dynamicOperationGroups(operationType: DynamicOperationGroupType?, filterString: String?): DynamicOperationGroupsResponse {
-        val request = WebRequest(DynamicOperationGroupsResponse::class.java)
+        val request = WebRequest<DynamicOperationGroupsResponse, CommonRequest>(DynamicOperationGroupsResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_OPERATION_GROUPS)
         // Null filters are left off the request entirely rather than sent empty; the type is sent
         // as its stringValue, e.g. "payment".
@@ -32,7 +33,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicOperation(operationId: String?, operationKey: String?): DynamicOperationResponse {
-        val request = WebRequest(DynamicOperationResponse::class.java)
+        val request = WebRequest<DynamicOperationResponse, CommonRequest>(DynamicOperationResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_OPERATION)
         operationId?.let {
             request.addParameter("operationId", operationId)
@@ -44,7 +45,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicOperationStep(operationId: String, currentStepId: String?, params: Map<String, String>?): DynamicOperationStepResponse {
-        val request = WebRequest(DynamicOperationStepResponse::class.java)
+        val request = WebRequest<DynamicOperationStepResponse, DynamicOperationStepRequest>(DynamicOperationStepResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_OPERATION_STEP)
         // This call sends a body instead of query parameters; null params become an empty map, so
         // the body always carries a parameters object.
@@ -57,7 +58,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicOperationCheck(operationId: String, params: Map<String, String>): OperationCheckResponse {
-        val request = WebRequest(OperationCheckResponse::class.java)
+        val request = WebRequest<OperationCheckResponse, CommonRequest>(OperationCheckResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_OPERATION_CHECK)
         request.addParameter("operationId", operationId)
         // Form values are passed with the "param." prefix, e.g. key "amount" goes out under
@@ -67,7 +68,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicOperationExecute(operationId: String, params: Map<String, String>, transRef: String, confirmVal: String?): OperationExecuteResponse {
-        val request = WebRequest(OperationExecuteResponse::class.java)
+        val request = WebRequest<OperationExecuteResponse, CommonRequest>(OperationExecuteResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_OPERATION_EXECUTE)
         request.addParameter("operationId", operationId)
         request.addParameter("transRef", transRef)
@@ -83,7 +84,7 @@ internal class FPEWebApiService : FPEApiService {
      * Complete takes no form params, only the identifiers and confirmVal shared with execute.
      */
     override fun dynamicOperationComplete(operationId: String, transRef: String, confirmVal: String): OperationCompleteResponse {
-        val request = WebRequest(OperationCompleteResponse::class.java)
+        val request = WebRequest<OperationCompleteResponse, CommonRequest>(OperationCompleteResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_OPERATION_COMPLETE)
         request.addParameter("operationId", operationId)
         request.addParameter("transRef", transRef)
@@ -96,7 +97,7 @@ internal class FPEWebApiService : FPEApiService {
      * the same check, execute and complete parameters.
      */
     override fun dynamicRecentCheck(uid: String, params: Map<String, String>): OperationCheckResponse {
-        val request = WebRequest(OperationCheckResponse::class.java)
+        val request = WebRequest<OperationCheckResponse, CommonRequest>(OperationCheckResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_RECENT_CHECK)
         request.addParameter("uid", uid)
         WebApiService.addParameters(params, request, "param.")
@@ -104,7 +105,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicRecentExecute(uid: String, params: Map<String, String>, transRef: String, confirmVal: String?): OperationExecuteResponse {
-        val request = WebRequest(OperationExecuteResponse::class.java)
+        val request = WebRequest<OperationExecuteResponse, CommonRequest>(OperationExecuteResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_RECENT_EXECUTE)
         request.addParameter("uid", uid)
         request.addParameter("transRef", transRef)
@@ -114,7 +115,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicRecentComplete(uid: String, transRef: String, confirmVal: String): OperationCompleteResponse {
-        val request = WebRequest(OperationCompleteResponse::class.java)
+        val request = WebRequest<OperationCompleteResponse, CommonRequest>(OperationCompleteResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_RECENT_COMPLETE)
         request.addParameter("uid", uid)
         request.addParameter("transRef", transRef)
@@ -123,7 +124,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicTemplateCheck(uid: String, params: Map<String, String>): OperationCheckResponse{
-        val request = WebRequest(OperationCheckResponse::class.java)
+        val request = WebRequest<OperationCheckResponse, CommonRequest>(OperationCheckResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_TEMPLATE_CHECK)
         request.addParameter("uid", uid)
         WebApiService.addParameters(params, request, "param.")
@@ -134,7 +135,7 @@ internal class FPEWebApiService : FPEApiService {
      * Unlike the operation variant, confirmVal is non-null here and always sent.
      */
     override fun dynamicTemplateExecute(uid: String, params: Map<String, String>, transRef: String, confirmVal: String): OperationExecuteResponse{
-        val request =  WebRequest(OperationExecuteResponse::class.java)
+        val request =  WebRequest<OperationExecuteResponse, CommonRequest>(OperationExecuteResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_TEMPLATE_EXECUTE)
         request.addParameter("uid", uid)
         request.addParameter("transRef", transRef)
@@ -144,7 +145,7 @@ internal class FPEWebApiService : FPEApiService {
     }
 
     override fun dynamicTemplateComplete(uid: String, transRef: String, confirmVal: String): OperationCompleteResponse{
-        val request = WebRequest(OperationCompleteResponse::class.java)
+        val request = WebRequest<OperationCompleteResponse, CommonRequest>(OperationCompleteResponse::class.java)
         request.setPath(FPEApiPath.DYNAMIC_TEMPLATE_COMPLETE)
         request.addParameter("uid", uid)
         request.addParameter("transRef", transRef)

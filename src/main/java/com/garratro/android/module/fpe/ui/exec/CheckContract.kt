@@ -15,14 +15,14 @@ interface CheckContract {
         /**
          * Both amounts are nullable, so either may be absent when shown.
          */
-        fun showAmount(amount: Money?, fee: Money?)
-        fun showDetails(outputs: List<Output>?)
+        fun showAmount(amount: Money, fee: Money)
+        fun showDetails(outputs: List<Output>)
 
-        fun handleConfirmationError(response: MainResponse?)
+        fun handleConfirmationError(response: MainResponse)
 
         fun showConfirmation(
             confirmReq: ConfirmRequestDescriptor?,
-            transRef: String?
+            transRef: String
         )
 
     }

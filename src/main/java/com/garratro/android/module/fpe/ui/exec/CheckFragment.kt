@@ -72,7 +72,7 @@ open class CheckFragment : CommonMBFragment(), CheckContract.View {
 
     private fun create(): CheckContract.Presenter {
         // Required argument: a fragment not built from createBundle fails here.
-        return argument<PresenterCreator<out CheckContract.Presenter, CheckContract.View>>("presenter_creator")!!
+        return (argument("presenter_creator") as PresenterCreator<out CheckContract.Presenter, CheckContract.View>)
             .create(this) as CheckContract.Presenter
     }
 
@@ -133,16 +133,16 @@ open class CheckFragment : CommonMBFragment(), CheckContract.View {
             return
         }
         // Null when no confirmation value was entered.
-        presenter?.onContinueClick(confirmationView.confirmVal?.processedValue)
+        presenter?.onContinueClick(confirmationView.confirmVal?.getProcessedValue())
     }
 
     private fun activateButtonIfReady() {
         // 1: active, 0: inactive
-        button.buttonState = if (isParametersValid()) {
+        button.setButtonState(if (isParametersValid()) {
             1
         } else {
             0
-        }
+        })
     }
 
     private fun isParametersValid(): Boolean {

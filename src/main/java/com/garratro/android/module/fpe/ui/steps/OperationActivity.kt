@@ -31,10 +31,9 @@ class OperationActivity : NavigationDrawerActivity(), OperationContract.View {
 
     private lateinit var presenter: OperationContract.Presenter
     private val wsImageSetter = ImageWebService(ScaledImageSetter())
-    private val activityNavigator = ActivityWithFragmentNavigator<OperationActivity>(this,R.id.content_frame)
-    override fun getNavigator(): ActivityNavigator {
-        return activityNavigator
-    }
+    private val activityNavigator = ActivityWithFragmentNavigator(this,R.id.content_frame)
+    override val navigator: ActivityNavigator
+        get() = activityNavigator
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_for_fragment)

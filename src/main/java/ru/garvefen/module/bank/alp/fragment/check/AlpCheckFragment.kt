@@ -46,7 +46,7 @@ class AlpCheckFragment : CheckFragment(), AlpCheckContract.View {
     /**
      * The title falls back to the payments string when there is no activity or title.
      */
-    private fun failure(errorMessage: String) {
+    private fun failure(errorMessage: String?) {
         val failedParams = ResultActivity.Parameters.Builder()
             .setTitle(activity?.title?.toString() ?: getString(R.string.payments))
             .setDescription(errorMessage)
