@@ -14,7 +14,7 @@ abstract class Flow(private val flowId: String) {
     lateinit var factory: FlowFactory
 
     /**
-     * Keeps its identity across navigator changes; each navigator read wraps it with this
+     * Keeps its identity across navigator changes; each read of navigator wraps it with this
      * flowId.
      */
     private val navigatorWrapper = BufferNavigatorWrapper()
