@@ -8,6 +8,8 @@ import com.garratro.inputs.views.input.InputContract
 import java.util.LinkedHashMap
 
 class SelectInputPresenter(input: VisibleInput) : CommonInputPresenter<InputContract.View<Any>, Any, Validator<Any>>(input.id, input.errorMessage, input.hintUrl) {
+    // Its own JVM name: the String override's bridge already takes setValue(Object).
+    @JvmName("setAnyValue")
     fun setValue(value: Any?): InputContract.Presenter<*, *, *, *> {
         // The value must be a String or null. Any other type fails the cast.
         return setValue(value as String?)

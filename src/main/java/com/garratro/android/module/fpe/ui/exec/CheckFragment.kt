@@ -133,7 +133,7 @@ open class CheckFragment : CommonMBFragment(), CheckContract.View {
             return
         }
         // Null when no confirmation value was entered.
-        presenter?.onContinueClick(confirmationView.confirmVal?.getProcessedValue())
+        presenter?.onContinueClick(confirmationView.confirmVal?.processedValue)
     }
 
     private fun activateButtonIfReady() {
