@@ -163,7 +163,7 @@ public abstract class TransferCommonParamActivity<T extends TransferParams>
                 null,
                 param.getMin(),
                 param.getMax(),
-                null
+                null, false, null
         );
     }
 
