@@ -361,10 +361,10 @@ open class SimpleOperationFragment : CommonMBFragment(), SimpleOperationFragment
             // Continuing from the confirmation view bypasses the button state, so validity is
             // checked again here before calling the presenter.
             confirmationView.setActions(
-                    onContinue = {
+                    {
                         if (isParametersValid()) presenter.onButtonClick()
                     },
-                    onConfirmationValueChanges = {
+                    {
                         activateButtonIfReady()
                     }
             )

@@ -351,13 +351,13 @@ public class WebService {
      * getDefaultTransformer.
      */
     @NonNull
-    public static Single<EnrollmentResponse> getEnrollmentNextStepRequest(@NonNull final Map<String, String> params) {
+    public static Single<EnrollmentResponse> getEnrollmentNextStepRequest(final Map<String, String> params) {
         return WebUtils.single((WebUtils.Function<EnrollmentResponse>) () -> getApiService().executeEnrollmentNextStep(params))
                 .compose(WebUtils.getSingleTransformer(null));
     }
 
     @NonNull
-    public static Single<EnrollmentOtpResponse> getEnrollmentOtpRequest(@NonNull final String cardId) {
+    public static Single<EnrollmentOtpResponse> getEnrollmentOtpRequest(final String cardId) {
         return WebUtils.single((WebUtils.Function<EnrollmentOtpResponse>) () -> getApiService().executeEnrollmentOtpRequest(cardId))
                 .compose(WebUtils.getSingleTransformer(null));
     }

@@ -54,6 +54,6 @@ class EnrollmentStep : Serializable {
     var loginToStore : String? = null
         private set
 
-    var inputs : List<Input?>? = null
+    var inputs : List<Input>? = null
         private set
 }

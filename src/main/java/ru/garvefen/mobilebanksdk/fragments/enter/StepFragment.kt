@@ -49,7 +49,7 @@ open class StepFragment : EnterFragment(), StepContract.View {
 
     private var savedState: HashMap<String, String>? = null
 
-    private val inputFactory = InputFactory.newInstance(ModuleProperties.loginInputsFactory, InputFactorySettingsImpl())
+    private val inputFactory = InputFactory.newInstance(ModuleProperties.getLoginInputsFactory(), InputFactorySettingsImpl())
 
     private lateinit var presenter: StepContract.Presenter
 

@@ -35,7 +35,7 @@ open class StepPresenter<T : StepContract.View>(view: T, private val step: Enrol
                 SecurityProviderFactory.getProvider().getDeviceId()!!,
                 SecurityProviderFactory.getProvider().getPublicKey()!!,
                 SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()!!
-            )
+            ) as MutableMap<String, String>
         } else {
             HashMap()
         }
