@@ -6,7 +6,7 @@ import com.garratro.inputs.views.entity.StringInputProperties
  * Only placeholder, maxLength and mask are overridden below; private and minLength are read
  * through their own properties.
  */
-class StringInput(
+class StringInput @JvmOverloads constructor(
         id: String,
         stereotype: String? = null,
         label: String? = null,

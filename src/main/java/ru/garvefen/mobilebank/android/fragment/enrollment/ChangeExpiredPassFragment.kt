@@ -33,7 +33,7 @@ open class ChangeExpiredPassFragment : StepFragment() {
          */
         const val EXTRA_KEY_LOGIN = "log"
         @JvmStatic
-        fun newInstance(login: String): StepFragment {
+        fun newInstance(login: String): ChangeExpiredPassFragment {
             return ChangeExpiredPassFragment().apply {
                 arguments = Bundle().apply {
                     putString(EXTRA_KEY_LOGIN, login)

@@ -212,7 +212,7 @@ public class BasicLoginManager implements LoginManager {
                                         IntegerUtils.toInt( response.get( DynamicOperationGroupType.CONVERSION ) ) > 0
                                 )
                         )
-                ).map( response -> null )
+                ).<MainResponse>map( response -> null )
                 .toObservable();
     }
 
