@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.garvefen.mobilebanksdk.helpers.security.FakeAndroidKeyStore;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,6 +61,8 @@ public class AppDriver {
 
     /** Starts the activity the manifest names the launcher, with the launcher's intent. */
     public Activity launch() {
+        // the device's key store, which the JVM lacks
+        FakeAndroidKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -100,7 +104,11 @@ public class AppDriver {
 
     /** Runs the app for the given seconds of its time. */
     public void run(int seconds) {
-        runUntil(activity -> false, seconds, "");
+        try {
+            runUntil(activity -> false, seconds, "");
+        } catch (AssertionError timeUp) {
+            // the time has run
+        }
     }
 
     public View view(Activity activity, String id) {
@@ -121,6 +129,15 @@ public class AppDriver {
     public void click(Activity activity, String id) {
         view(activity, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses back on the showing dialog, as a user leaves it. */
+    public void backOnDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The texts of the showing dialog and the latest toast, or null when neither is there. */

@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
+
 import java.io.File;
 
 /**
@@ -28,8 +30,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppDriver driver = new AppDriver().printing();
+        // this host has a su command: the root check is off, as the app-settings screen's switch sets it
+        SharedPreferencesHelper.setRootCheck(false);
         Activity splash = driver.launch();
         show(driver, splash, "1-splash");
+        // this host has no Play services: their dialog says so, and the user leaves it
+        driver.run(2);
+        driver.backOnDialog();
         Activity login = driver.runUntilShown(LOGIN, "password", 60);
         show(driver, login, "2-login");
     }
