@@ -10,6 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.Consumer;
 
 /**
  * Starts the app as Android starts it, under Robolectric: the manifest's application, then its
@@ -28,25 +31,36 @@ public class AppStart {
     private static final File SCREENS = new File("target/app-start");
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         AppDriver driver = new AppDriver().printing();
-        // this host has a su command: the root check is off, as the app-settings screen's switch sets it
-        SharedPreferencesHelper.setRootCheck(false);
-        Activity splash = driver.launch();
-        show(driver, splash, "1-splash");
-        // this host has no Play services: their dialog says so, and the user leaves it
-        driver.run(2);
-        driver.backOnDialog();
-        Activity login = driver.runUntilShown(LOGIN, "password", 60);
+        Activity login = toLogin(driver, splash -> show(driver, splash, "1-splash"));
         show(driver, login, "2-login");
     }
 
-    private static void show(AppDriver driver, Activity activity, String name) throws Exception {
+    /**
+     * Starts the app and runs it until the login screen shows. This host has a su command, so the
+     * root check is turned off first, as the app-settings screen's switch does; it has no Play
+     * services either, and the user leaves their dialog.
+     */
+    static Activity toLogin(AppDriver driver, Consumer<Activity> atSplash) {
+        SharedPreferencesHelper.setRootCheck(false);
+        Activity splash = driver.launch();
+        atSplash.accept(splash);
+        driver.run(2);
+        driver.backOnDialog();
+        return driver.runUntilShown(LOGIN, "password", 60);
+    }
+
+    private static void show(AppDriver driver, Activity activity, String name) {
         System.out.println("== screen of " + activity.getClass().getSimpleName() + ": "
                 + driver.screenTexts(activity));
-        File png = driver.screenshot(activity, SCREENS, name);
-        if (png != null) {
-            System.out.println("== picture: " + png);
+        try {
+            File png = driver.screenshot(activity, SCREENS, name);
+            if (png != null) {
+                System.out.println("== picture: " + png);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

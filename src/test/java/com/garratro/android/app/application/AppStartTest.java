@@ -1,0 +1,52 @@
+package com.garratro.android.app.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app as Android starts it (its manifest's application and launcher, the shipped simulator
+ * settings): the splash leads to the login screen, a login reaches the main screen with the
+ * simulator's cards, and a password the simulator refuses shows its error on the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
+
+    private final AppDriver driver = new AppDriver();
+
+    private Activity logIn(String password) {
+        Activity login = AppStart.toLogin(driver, splash -> { });
+        driver.type(login, "saved_login", "demo");
+        driver.type(login, "password", password);
+        driver.click(login, "button");
+        return login;
+    }
+
+    @Test
+    public void splashLeadsToLoginAndLoginToTheMainScreenWithTheSimulatorsCards() {
+        logIn("secret");
+
+        Activity main = driver.runUntilShown(MAIN, "roll_card", 60);
+
+        // the first card of the simulator: 455555******0064
+        assertTrue(driver.screenTexts(main), driver.screenTexts(main).contains("0064"));
+    }
+
+    @Test
+    public void aPasswordTheSimulatorRefusesShowsItsErrorOnTheLoginScreen() {
+        Activity login = logIn("666");
+
+        driver.run(5);
+
+        assertEquals(login, driver.current());
+        assertNotNull(driver.message());
+    }
+}
