@@ -131,6 +131,44 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the shown view with the given text, or its nearest clickable parent, as a user taps it. */
+    public void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), View.class,
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown; at " + screenTexts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown view of the given class on the screen, or null. */
+    public <T extends View> T view(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type, v -> true);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, Predicate<View> condition) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view) && condition.test(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, condition);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Presses back on the showing dialog, as a user leaves it. */
     public void backOnDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
