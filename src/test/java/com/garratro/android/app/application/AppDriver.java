@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -140,6 +141,51 @@ public class AppDriver {
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item of the drawer menu (the list with the given id) that shows the given text. */
+    public void clickDrawerItem(Activity activity, String listId, String text) {
+        ListView list = (ListView) view(activity, listId);
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            if (item != null && hasText(item, text)) {
+                list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the drawer");
+    }
+
+    /** Whether the view (not attached to a window, so not "shown") or one of its children has the text. */
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view of the showing dialog with the given text (e.g. its button), as a user taps it. */
+    public void clickOnDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        View view = find(dialog.getWindow().getDecorView(), View.class,
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the dialog: " + message());
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

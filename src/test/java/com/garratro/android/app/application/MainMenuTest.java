@@ -1,0 +1,55 @@
+package com.garratro.android.app.application;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs a logged-in user reaches from the main screen's drawer menu: Messages lists the bank's
+ * messages the simulator answers, last answered on top; Log out, once confirmed, ends the session on the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
+    private static final String MESSAGES = "ru.garvefen.mobilebank.android.activity.info.messages.MessagesActivity";
+
+    private final AppDriver driver = new AppDriver();
+
+    private Activity loggedIn() {
+        Activity login = AppStart.toLogin(driver, splash -> { });
+        driver.type(login, "saved_login", "demo");
+        driver.type(login, "password", "secret");
+        driver.click(login, "button");
+        return driver.runUntilShown(MAIN, "roll_card", 60);
+    }
+
+    @Test
+    public void messagesListsTheSimulatorsBankMessages() {
+        driver.clickDrawerItem(loggedIn(), "left_drawer", "Messages");
+
+        Activity messages = driver.runUntil(activity -> activity.getClass().getName().equals(MESSAGES)
+                && driver.screenTexts(activity).contains("Mobile Bank System 6"), 30, "the messages list");
+
+        // the simulator's seven messages share one time; the list shows the last answered on top
+        String screen = driver.screenTexts(messages);
+        assertTrue(screen, screen.indexOf("Mobile Bank System 7") >= 0
+                && screen.indexOf("Mobile Bank System 7") < screen.indexOf("Mobile Bank System 6"));
+    }
+
+    @Test
+    public void logOutConfirmedReturnsToTheLoginScreen() {
+        Activity main = loggedIn();
+        driver.clickDrawerItem(main, "left_drawer", "Log out");
+        driver.clickOnDialog("Log out");
+
+        driver.runUntilShown(AppStart.LOGIN, "password", 30);
+
+        // the login opens as a new task: the main screen of the ended session is gone
+        assertTrue(main.isFinishing());
+    }
+}
