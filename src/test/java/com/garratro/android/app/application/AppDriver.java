@@ -131,6 +131,39 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Clicks the item of the list with the given id whose row shows the given text, as a user
+     * taps it (the drawer's menu, for one).
+     */
+    public void clickListItem(Activity activity, String listId, String text) {
+        android.widget.ListView list = (android.widget.ListView) view(activity, listId);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (shows(row, text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + listId);
+    }
+
+    /** Whether the view, not yet on a window, or a view in it has the given text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Presses back on the showing dialog, as a user leaves it. */
     public void backOnDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
