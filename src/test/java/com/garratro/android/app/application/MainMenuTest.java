@@ -9,13 +9,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs a logged-in user reaches from the main screen's drawer menu: Messages lists the bank's
- * messages the simulator answers, last answered on top; Log out, once confirmed, ends the session on the login screen.
+ * Jobs a logged-in user reaches from the main screen's drawer menu: Cards and Accounts list the
+ * simulator's cards and accounts; Messages lists the bank's messages the simulator answers, last
+ * answered on top; Log out, once confirmed, ends the session on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
     private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
+    private static final String CARDS = "ru.garvefen.module.cards.activity.CardsActivity";
+    private static final String ACCOUNTS = "ru.garvefen.module.accounts.activity.AccountsActivity";
     private static final String MESSAGES = "ru.garvefen.mobilebank.android.activity.info.messages.MessagesActivity";
 
     private final AppDriver driver = new AppDriver();
@@ -26,6 +29,30 @@ public class MainMenuTest {
         driver.type(login, "password", "secret");
         driver.click(login, "button");
         return driver.runUntilShown(MAIN, "roll_card", 60);
+    }
+
+    @Test
+    public void cardsListTheSimulatorsCards() {
+        driver.clickDrawerItem(loggedIn(), "left_drawer", "Cards");
+        // the list, grouped by kind, begins with the simulator's debit card 555555******0068, once
+        // its answers (cards, then non-financial cards) have come
+        Activity cards = driver.runUntil(activity -> activity.getClass().getName().equals(CARDS)
+                && driver.screenTexts(activity).contains("555555******0068"), 30,
+                "the cards list showing 555555******0068");
+
+        String texts = driver.screenTexts(cards);
+        assertTrue(texts, texts.contains("Debit card"));
+    }
+
+    @Test
+    public void accountsListTheSimulatorsAccounts() {
+        driver.clickDrawerItem(loggedIn(), "left_drawer", "Accounts");
+        Activity accounts = driver.runUntilShown(ACCOUNTS, "fragment_container", 30);
+        driver.run(3);
+
+        String texts = driver.screenTexts(accounts);
+        // the simulator's first account: 40817810900001120760
+        assertTrue(texts, texts.contains("40817810900001120760"));
     }
 
     @Test
