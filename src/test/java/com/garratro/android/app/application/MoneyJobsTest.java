@@ -1,0 +1,58 @@
+package com.garratro.android.app.application;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The jobs that move money, as a user reaches them from the main screen's buttons after logging
+ * in: Payments shows the simulator's payment categories; Transfers lists the app's transfer kinds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+
+    private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
+
+    private final AppDriver driver = new AppDriver();
+
+    private Activity loggedIn() {
+        Activity login = AppStart.toLogin(driver, splash -> { });
+        driver.type(login, "saved_login", "demo");
+        driver.type(login, "password", "secret");
+        driver.click(login, "button");
+        return driver.runUntilShown(MAIN, "roll_card", 60);
+    }
+
+    @Test
+    public void paymentsShowsTheSimulatorsPaymentCategories() {
+        Activity main = loggedIn();
+        driver.click(main, "payments_button");
+
+        // Internet (no regions) and Communal payments (every region) pass any region filter
+        Activity payments = driver.runUntil(activity -> driver.screenTexts(activity).contains("Communal payments"),
+                30, "the payment categories");
+
+        assertNotEquals(main, payments);
+        String screen = driver.screenTexts(payments);
+        assertTrue(screen, screen.contains("Internet"));
+    }
+
+    @Test
+    public void transfersListsTheTransferKinds() {
+        Activity main = loggedIn();
+        String cards = main.getString(ru.garvefen.mobilebank.android.R.string.transfer_cards);
+        String accounts = main.getString(ru.garvefen.mobilebank.android.R.string.transfer_accounts);
+        driver.click(main, "transfers_button");
+
+        Activity transfers = driver.runUntil(activity -> activity != main
+                && driver.screenTexts(activity).contains(cards), 30, "the transfer kinds");
+
+        String screen = driver.screenTexts(transfers);
+        assertTrue(screen, screen.contains(accounts));
+    }
+}
