@@ -72,6 +72,14 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** Destroys the activities still there, as Android does when the app's task ends. */
+    public void closeAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).close();
+        }
+        controllers.clear();
+    }
+
     public Activity current() {
         return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
     }

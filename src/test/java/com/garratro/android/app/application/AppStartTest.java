@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ public class AppStartTest {
     private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
 
     private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
 
     private Activity logIn(String password) {
         Activity login = AppStart.toLogin(driver, splash -> { });

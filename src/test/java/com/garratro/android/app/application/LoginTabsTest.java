@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginTabsTest {
 
     private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
 
     private Activity openTab(String tab) {
         Activity login = AppStart.toLogin(driver, splash -> { });

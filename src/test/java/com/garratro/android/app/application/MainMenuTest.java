@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ public class MainMenuTest {
     private static final String MESSAGES = "ru.garvefen.mobilebank.android.activity.info.messages.MessagesActivity";
 
     private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
 
     private Activity loggedIn() {
         Activity login = AppStart.toLogin(driver, splash -> { });

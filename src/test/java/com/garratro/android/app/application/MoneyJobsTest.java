@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ public class MoneyJobsTest {
     private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
 
     private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
 
     private Activity loggedIn() {
         Activity login = AppStart.toLogin(driver, splash -> { });
