@@ -27,6 +27,7 @@ public class AppStart {
 
     static final String SPLASH = "android.svat.garratro.com.modulesplash.SplashActivity";
     static final String LOGIN = "ru.garvefen.mobilebank.android.activity.login.LoginActivity";
+    static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
 
     private static final File SCREENS = new File("target/app-start");
 
@@ -49,6 +50,21 @@ public class AppStart {
         driver.run(2);
         driver.backOnDialog();
         return driver.runUntilShown(LOGIN, "password", 60);
+    }
+
+    /** Starts the app to the login screen and logs in there with the given password. */
+    static Activity logIn(AppDriver driver, String password) {
+        Activity login = toLogin(driver, splash -> { });
+        driver.type(login, "saved_login", "demo");
+        driver.type(login, "password", password);
+        driver.click(login, "button");
+        return login;
+    }
+
+    /** Logs in and runs until the main screen shows the cards. */
+    static Activity toMain(AppDriver driver) {
+        logIn(driver, "secret");
+        return driver.runUntilShown(MAIN, "roll_card", 60);
     }
 
     private static void show(AppDriver driver, Activity activity, String name) {

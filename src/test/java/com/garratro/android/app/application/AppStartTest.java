@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
-
     private final AppDriver driver = new AppDriver();
 
     @After
@@ -28,19 +26,9 @@ public class AppStartTest {
         driver.closeAll();
     }
 
-    private Activity logIn(String password) {
-        Activity login = AppStart.toLogin(driver, splash -> { });
-        driver.type(login, "saved_login", "demo");
-        driver.type(login, "password", password);
-        driver.click(login, "button");
-        return login;
-    }
-
     @Test
     public void splashLeadsToLoginAndLoginToTheMainScreenWithTheSimulatorsCards() {
-        logIn("secret");
-
-        Activity main = driver.runUntilShown(MAIN, "roll_card", 60);
+        Activity main = AppStart.toMain(driver);
 
         // the first card of the simulator: 455555******0064
         assertTrue(driver.screenTexts(main), driver.screenTexts(main).contains("0064"));
@@ -48,7 +36,7 @@ public class AppStartTest {
 
     @Test
     public void aPasswordTheSimulatorRefusesShowsItsErrorOnTheLoginScreen() {
-        Activity login = logIn("666");
+        Activity login = AppStart.logIn(driver, "666");
 
         driver.run(5);
 

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
     private static final String CARDS = "ru.garvefen.module.cards.activity.CardsActivity";
     private static final String ACCOUNTS = "ru.garvefen.module.accounts.activity.AccountsActivity";
     private static final String MESSAGES = "ru.garvefen.mobilebank.android.activity.info.messages.MessagesActivity";
@@ -29,17 +28,9 @@ public class MainMenuTest {
         driver.closeAll();
     }
 
-    private Activity loggedIn() {
-        Activity login = AppStart.toLogin(driver, splash -> { });
-        driver.type(login, "saved_login", "demo");
-        driver.type(login, "password", "secret");
-        driver.click(login, "button");
-        return driver.runUntilShown(MAIN, "roll_card", 60);
-    }
-
     @Test
     public void cardsListTheSimulatorsCards() {
-        driver.clickDrawerItem(loggedIn(), "left_drawer", "Cards");
+        driver.clickDrawerItem(AppStart.toMain(driver), "left_drawer", "Cards");
         // the list, grouped by kind, begins with the simulator's debit card 555555******0068, once
         // its answers (cards, then non-financial cards) have come
         Activity cards = driver.runUntil(activity -> activity.getClass().getName().equals(CARDS)
@@ -52,7 +43,7 @@ public class MainMenuTest {
 
     @Test
     public void accountsListTheSimulatorsAccounts() {
-        driver.clickDrawerItem(loggedIn(), "left_drawer", "Accounts");
+        driver.clickDrawerItem(AppStart.toMain(driver), "left_drawer", "Accounts");
         Activity accounts = driver.runUntilShown(ACCOUNTS, "fragment_container", 30);
         driver.run(3);
 
@@ -63,7 +54,7 @@ public class MainMenuTest {
 
     @Test
     public void messagesListsTheSimulatorsBankMessages() {
-        driver.clickDrawerItem(loggedIn(), "left_drawer", "Messages");
+        driver.clickDrawerItem(AppStart.toMain(driver), "left_drawer", "Messages");
 
         Activity messages = driver.runUntil(activity -> activity.getClass().getName().equals(MESSAGES)
                 && driver.screenTexts(activity).contains("Mobile Bank System 6"), 30, "the messages list");
@@ -76,7 +67,7 @@ public class MainMenuTest {
 
     @Test
     public void logOutConfirmedReturnsToTheLoginScreen() {
-        Activity main = loggedIn();
+        Activity main = AppStart.toMain(driver);
         driver.clickDrawerItem(main, "left_drawer", "Log out");
         driver.clickOnDialog("Log out");
 

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 
-    private static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
 
     private final AppDriver driver = new AppDriver();
 
@@ -26,17 +25,9 @@ public class MoneyJobsTest {
         driver.closeAll();
     }
 
-    private Activity loggedIn() {
-        Activity login = AppStart.toLogin(driver, splash -> { });
-        driver.type(login, "saved_login", "demo");
-        driver.type(login, "password", "secret");
-        driver.click(login, "button");
-        return driver.runUntilShown(MAIN, "roll_card", 60);
-    }
-
     @Test
     public void paymentsShowsTheSimulatorsPaymentCategories() {
-        Activity main = loggedIn();
+        Activity main = AppStart.toMain(driver);
         driver.click(main, "payments_button");
 
         // Internet (no regions) and Communal payments (every region) pass any region filter
@@ -50,7 +41,7 @@ public class MoneyJobsTest {
 
     @Test
     public void transfersListsTheTransferKinds() {
-        Activity main = loggedIn();
+        Activity main = AppStart.toMain(driver);
         String cards = main.getString(ru.garvefen.mobilebank.android.R.string.transfer_cards);
         String accounts = main.getString(ru.garvefen.mobilebank.android.R.string.transfer_accounts);
         driver.click(main, "transfers_button");
