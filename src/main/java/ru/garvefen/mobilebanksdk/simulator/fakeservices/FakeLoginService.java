@@ -27,12 +27,13 @@ public class FakeLoginService {
     }
 
     /**
-     * Always result 0 with AUTOMATIC for both creation and invalidation.
+     * Always result 0, with MANUAL creation (the user sets the new password after the code; the
+     * confirm call answers 0, which the AUTOMATIC path takes as an error) and AUTOMATIC invalidation.
      */
     public ResetPasswordSettingsResponse passwordResetSettingsResponse() {
         ResetPasswordSettingsResponse resetPasswordSettingsResponse = new ResetPasswordSettingsResponse();
         resetPasswordSettingsResponse.setResult(0);
-        resetPasswordSettingsResponse.setPasswordCreationMethod("AUTOMATIC");
+        resetPasswordSettingsResponse.setPasswordCreationMethod("MANUAL");
         resetPasswordSettingsResponse.setPasswordInvalidationMethod("AUTOMATIC");
         return resetPasswordSettingsResponse;
     }

@@ -375,4 +375,11 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** The shown text fields of the screen, in screen order (a step's fields that have no ids). */
+    public List<EditText> fields(Activity activity) {
+        List<EditText> fields = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), EditText.class, v -> !fields.add((EditText) v));
+        return fields;
+    }
 }

@@ -41,7 +41,9 @@ public class AppStart {
     /**
      * Starts the app and runs it until the login screen shows. This host has a su command, so the
      * root check is turned off first, as the app-settings screen's switch does; it has no Play
-     * services either, and the user leaves their dialog.
+     * services either, and the user leaves their dialog. The first start in a JVM loads and
+     * instruments the app's classes (Sugar scans them all), which can hold the simulator's first
+     * answer back for a long while, hence the long wait.
      */
     static Activity toLogin(AppDriver driver, Consumer<Activity> atSplash) {
         SharedPreferencesHelper.setRootCheck(false);
@@ -49,7 +51,7 @@ public class AppStart {
         atSplash.accept(splash);
         driver.run(2);
         driver.backOnDialog();
-        return driver.runUntilShown(LOGIN, "password", 60);
+        return driver.runUntilShown(LOGIN, "password", 180);
     }
 
     /** Starts the app to the login screen and logs in there with the given password. */
