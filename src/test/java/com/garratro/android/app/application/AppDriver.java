@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -374,5 +376,27 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Types the text into the EditText with the given id on the showing dialog, as a user types it. */
+    public void typeOnDialog(String id, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        int resId = dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName());
+        ((EditText) dialog.findViewById(resId)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the showing date picker to the date (month from 0) and presses its OK, as a user picks it. */
+    public void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no date picker shown");
+        }
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
