@@ -49,7 +49,9 @@ public class AppStart {
         atSplash.accept(splash);
         driver.run(2);
         driver.backOnDialog();
-        return driver.runUntilShown(LOGIN, "password", 60);
+        // the first start in a JVM loads (and Sugar ORM scans) every class of the app while the
+        // simulator's first answer waits: on a busy machine that takes far longer than later starts
+        return driver.runUntilShown(LOGIN, "password", 300);
     }
 
     /** Starts the app to the login screen and logs in there with the given password. */
