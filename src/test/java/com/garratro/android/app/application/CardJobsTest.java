@@ -93,8 +93,9 @@ public class CardJobsTest {
         driver.click(result, "button");
         Activity back = driver.runUntil(activity -> activity != main && activity.getClass().getName().equals(AppStart.MAIN)
                 && driver.screenTexts(activity).contains("Daily limit"), 30, "the main screen's limits again");
-        String screen = driver.screenTexts(back);
-        assertTrue(screen, screen.contains("37"));
+        // the limit's row on the main screen shows its new value
+        String row = limitRow(back, "Daily limit");
+        assertTrue(row, row.contains("37"));
     }
 
     @Test
@@ -179,6 +180,18 @@ public class CardJobsTest {
         driver.typeOnDialog("cvv", "123");
         driver.clickOnDialog(order.getString(com.garratro.android.module.card.activation.inapp.R.string.add));
         driver.runUntil(activity -> card.getActive() == 1, 30, "the card active again");
+    }
+
+    /** The texts of the main screen's limit row with the given name. */
+    private String limitRow(Activity main, String name) {
+        RecyclerView list = (RecyclerView) driver.view(main, "recycler");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String texts = rowTexts(list.getChildAt(i));
+            if (texts.startsWith(name + " | ")) {
+                return texts;
+            }
+        }
+        throw new AssertionError("no limit row " + name + " at " + driver.screenTexts(main));
     }
 
     /** Taps the activation switch of the card's row on the card order screen. */
