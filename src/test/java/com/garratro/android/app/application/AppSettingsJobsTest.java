@@ -1,10 +1,12 @@
 package com.garratro.android.app.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +22,8 @@ import ru.garvefen.mobilebanksdk.BaseBankApplication;
 /**
  * The app-settings screen and the test screens its buttons open. The splash opens it from its
  * "update required" dialog (Cancel, with app.settings=runtime), but the simulator's capabilities
- * always answer 0, never 5; so the tests start it from the splash as that Cancel does.
+ * always answer 0, never 5; so the tests start it as that Cancel does, once the login screen shows
+ * (from the splash, the splash would go on to the login screen over it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsJobsTest {
@@ -35,17 +38,18 @@ public class AppSettingsJobsTest {
     }
 
     private Activity openSettings() {
-        Activity splash = driver.launch();
-        splash.startActivity(new Intent(splash, BaseBankApplication.getApp().getSdkConfig().getAppSettingsActivity()));
+        Activity login = AppStart.toLogin(driver, splash -> { });
+        login.startActivity(new Intent(login, BaseBankApplication.getApp().getSdkConfig().getAppSettingsActivity()));
         return driver.runUntilShown(SETTINGS, "simulator_mode", 30);
     }
 
     @Test
-    public void settingsShowTheSimulatorSwitchedOnAndTheRootCheckOn() {
+    public void settingsShowTheSimulatorOnAndTheRootCheckAsSaved() {
         Activity settings = openSettings();
 
         assertTrue(((CompoundButton) driver.view(settings, "simulator_mode")).isChecked());
-        assertTrue(((CompoundButton) driver.view(settings, "root_check")).isChecked());
+        // AppStart turned the root check off, as this switch does
+        assertFalse(((CompoundButton) driver.view(settings, "root_check")).isChecked());
     }
 
     @Test
@@ -94,7 +98,8 @@ public class AppSettingsJobsTest {
 
         Activity param = driver.runUntilShown("com.garratro.android.module.fpe.ui.test.ParamTestActivity",
                 "text_values", 10);
-        String values = ((TextView) driver.view(param, "text_values")).getText().toString();
-        assertTrue(values, values.contains("id123"));
+        String json = ((TextView) driver.view(param, "edit_json")).getText().toString();
+        assertTrue(json, json.contains("id123"));
+        assertEquals("the param's input", 1, ((ViewGroup) driver.view(param, "container_param")).getChildCount());
     }
 }
