@@ -34,7 +34,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -53,6 +55,7 @@ public class AppDriver {
     private ActivityController<? extends Activity> resumed;
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private boolean printing;
+    private final Map<ActivityController<? extends Activity>, Activity> callers = new HashMap<>();
 
     /** Prints each activity it reaches and the texts of each screen. */
     public AppDriver printing() {
@@ -313,7 +316,9 @@ public class AppDriver {
         if (printing) {
             System.out.println("== activity: " + type.getName());
         }
+        Activity caller = current();
         resumed = Robolectric.buildActivity(type, intent);
+        callers.put(resumed, caller);
         controllers.add(resumed);
         resumed.setup();
         return resumed.get();
@@ -344,6 +349,7 @@ public class AppDriver {
                     resumed = null;
                 }
                 controllers.remove(i).destroy();
+                giveResult(controller);
             }
         }
         if (resumed == null && !controllers.isEmpty()) {
@@ -374,5 +380,41 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Gives a finished activity's result to the activity that started it for one, as Android does
+     * (e.g. a picked card back to the screen that asked for it).
+     */
+    private void giveResult(ActivityController<? extends Activity> finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isFinishing()) {
+            return;
+        }
+        ShadowActivity shadow = shadowOf(finished.get());
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result is due
+        }
+    }
+
+    /** Taps the item with the given text of the showing dialog's list (e.g. a choice), as a user taps it. */
+    public void clickItemOnDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog == null || !dialog.isShowing() ? null
+                : find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
+        if (list == null) {
+            throw new AssertionError("no list on a dialog: " + message());
+        }
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            if (hasText(item, text)) {
+                list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on the dialog: " + message());
     }
 }

@@ -1,6 +1,7 @@
 package ru.garvefen.mobilebanksdk.ui.adapter.viewholder;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,10 @@ public class TransferViewHolder extends RecyclerView.ViewHolder {
     public void bindViewHolder(OperationParameters parameters) {
         image.setImageResource(parameters.getImageResId());
         name.setText(parameters.getNameResId());
-        description.setText(parameters.getDescriptionResId());
+        // The detail transfers have no description (-1)
+        description.setVisibility(parameters.getDescriptionResId() > 0 ? View.VISIBLE : View.GONE);
+        if (parameters.getDescriptionResId() > 0) {
+            description.setText(parameters.getDescriptionResId());
+        }
     }
 }

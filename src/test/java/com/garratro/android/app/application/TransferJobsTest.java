@@ -1,0 +1,110 @@
+package com.garratro.android.app.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The transfer jobs, as a user reaches them from the main screen's "transfers" button after logging
+ * in, each with the simulator's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+
+    private static final String CHECK = "ru.garvefen.mobilebanksdk.activity.common.operation.check.OperationCheckActivity";
+    private static final String EXECUTE = "ru.garvefen.mobilebanksdk.activity.common.operation.execute.OperationExecuteActivity";
+    private static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
+    private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
+
+    @Test
+    public void transferBetweenOwnCardsIsSentAndAnEmptyAmountRefused() {
+        Activity check = openKind("To my card", CHECK);
+        // the first card stands as the source; the user picks the target card
+        driver.click(check, "money_target");
+        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
+        driver.clickDrawerItem(selector, "listview", "554455******0073");
+        driver.runUntil(activity -> activity == check
+                && driver.screenTexts(check).contains("554455******0073"), 30, "the picked target");
+
+        driver.type(check, "amount_currency_edit_amount", "5");
+        driver.type(check, "amount_currency_edit_amount", "");
+        TextInputLayout amount = (TextInputLayout) driver.view(check, "amount_currency_view_amount");
+        assertEquals(check.getString(ru.garvefen.mobilebanksdk.R.string.text_input_error_amount), amount.getError());
+        driver.click(check, "continue_button");
+        driver.run(2);
+        assertSame(check, driver.current());
+
+        driver.type(check, "amount_currency_edit_amount", "10");
+        driver.click(check, "continue_button");
+        confirmBySms();
+
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+    }
+
+    /** Picks the SMS one-time password and types the simulator's code on the confirming screen. */
+    private void confirmBySms() {
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+        Activity execute = driver.runUntilShown(EXECUTE, "confirmation_code_otp", 30);
+        driver.type(execute, "confirmation_code_otp", "012345");
+        driver.click(execute, "continue_button");
+    }
+
+    /** Types the values into the text fields that the screen built in the given container, in order. */
+    private void fill(Activity activity, String containerId, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        fields((ViewGroup) driver.view(activity, containerId), fields);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                fields.get(i).setText(values[i]);
+            }
+        }
+        driver.run(1);
+    }
+
+    private static void fields(ViewGroup group, List<EditText> into) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) {
+                into.add((EditText) child);
+            } else if (child instanceof ViewGroup) {
+                fields((ViewGroup) child, into);
+            }
+        }
+    }
+
+    /** Opens the transfer kind that the list shows with the given text, until its screen shows. */
+    private Activity openKind(String text, String screen) {
+        Activity main = AppStart.toMain(driver);
+        driver.click(main, "transfers_button");
+        Activity transfers = driver.runUntil(activity -> activity != main
+                && driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
+        driver.clickDrawerItem(transfers, "list", text);
+        return driver.runUntilShown(screen, null, 30);
+    }
+}
