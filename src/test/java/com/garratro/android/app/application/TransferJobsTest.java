@@ -30,6 +30,8 @@ public class TransferJobsTest {
     private static final String CHECK = "ru.garvefen.mobilebanksdk.activity.common.operation.check.OperationCheckActivity";
     private static final String EXECUTE = "ru.garvefen.mobilebanksdk.activity.common.operation.execute.OperationExecuteActivity";
     private static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
+    private static final String PERSON = "ru.garvefen.mobilebank.android.activity.transfer.TransferPersonActivity";
+    private static final String PERSON_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferPersonConfirmActivity";
     private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
 
     private final AppDriver driver = new AppDriver();
@@ -41,7 +43,7 @@ public class TransferJobsTest {
 
     @Test
     public void transferBetweenOwnCardsIsSentAndAnEmptyAmountRefused() {
-        Activity check = openKind("To my card", CHECK);
+        Activity check = openKind(AppStart.toMain(driver), "To my card", CHECK);
         // the first card stands as the source; the user picks the target card
         driver.click(check, "money_target");
         Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
@@ -63,6 +65,22 @@ public class TransferJobsTest {
 
         Activity result = driver.runUntilShown(RESULT, "text_message", 30);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+    }
+
+    @Test
+    public void transferToAnotherCardIsSent() {
+        Activity result = sendToAnotherCard(AppStart.toMain(driver));
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+    }
+
+    /** From the main screen, sends 10 to another card by its number, to the result screen. */
+    private Activity sendToAnotherCard(Activity main) {
+        Activity check = openKind(main, "To another card", CHECK);
+        fill(check, "parameters_container", "4111 1111 1111 1111", "Ivan Petrov");
+        driver.type(check, "amount_currency_edit_amount", "10");
+        driver.click(check, "continue_button");
+        confirmBySms();
+        return driver.runUntilShown(RESULT, "text_message", 30);
     }
 
     /** Picks the SMS one-time password and types the simulator's code on the confirming screen. */
@@ -99,11 +117,17 @@ public class TransferJobsTest {
     }
 
     /** Opens the transfer kind that the list shows with the given text, until its screen shows. */
-    private Activity openKind(String text, String screen) {
-        Activity main = AppStart.toMain(driver);
+    private Activity openKind(Activity main, String text, String screen) {
         driver.click(main, "transfers_button");
+        // with recent transfers (the simulator keeps them while the tests run), their list comes
+        // first, and its header leads to the transfer kinds
         Activity transfers = driver.runUntil(activity -> activity != main
-                && driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
+                && (driver.screenTexts(activity).contains("Between my cards")
+                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfer kinds");
+        if (!driver.screenTexts(transfers).contains("Between my cards")) {
+            driver.clickText(transfers, "Add a template");
+            driver.runUntil(activity -> driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
+        }
         driver.clickDrawerItem(transfers, "list", text);
         return driver.runUntilShown(screen, null, 30);
     }
