@@ -417,9 +417,4 @@ public class AppDriver {
         }
         throw new AssertionError("no \"" + text + "\" on the dialog: " + message());
     }
-
-    /** The texts that the given dialog shows (one under another dialog too). */
-    public String screenTextsOf(Dialog dialog) {
-        return String.join(" | ", texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
-    }
 }

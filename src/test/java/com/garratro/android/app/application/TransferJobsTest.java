@@ -73,6 +73,60 @@ public class TransferJobsTest {
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
     }
 
+    @Test
+    public void transferToAPersonByRequisitesIsSent() {
+        Activity person = openKind(AppStart.toMain(driver), "To a person", PERSON);
+        // name, INN, KPP, account, personal account, bank BIC, purpose
+        fill(person, "params_group", "Ivan Petrov", null, null, "40817810000000000001", null, "044525225", "Gift");
+        driver.type(person, "amount_currency_edit_amount", "10");
+        driver.click(person, "continue_button");
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+
+        Activity confirm = driver.runUntilShown(PERSON_CONFIRM, "confirmation_code_otp", 30);
+        assertTrue(driver.screenTexts(confirm), driver.screenTexts(confirm).contains("40817810000000000001"));
+        driver.type(confirm, "confirmation_code_otp", "012345");
+        driver.click(confirm, "confirm_button");
+
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        // the simulator's authorisation code
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    @Test
+    public void recentTransferShowsItsDetailsAndIsRepeated() {
+        openRecentTransfer();
+        driver.clickOnDialog("Repeat");
+
+        Activity check = driver.runUntilShown(CHECK, "continue_button", 30);
+        assertTrue(driver.screenTexts(check), driver.screenTexts(check).contains("10.00"));
+        driver.click(check, "continue_button");
+        confirmBySms();
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+    }
+
+    /**
+     * Sends 10 to another card, goes back to the main screen and opens the transfers, where the
+     * recent transfers show; opens that transfer's details.
+     */
+    private void openRecentTransfer() {
+        Activity result = sendToAnotherCard(AppStart.toMain(driver));
+        driver.click(result, "button_done");
+        Activity main = driver.runUntilShown(AppStart.MAIN, "roll_card", 30);
+        driver.click(main, "transfers_button");
+
+        Activity recents = driver.runUntil(activity -> activity != main
+                && driver.screenTexts(activity).contains("Add a template"), 30, "the recent transfers");
+        driver.clickText(recents, "To another card");
+        driver.runUntil(activity -> driver.message() != null && driver.message().contains("Repeat"),
+                30, "the operation's details");
+        // the simulator's record of the transfer
+        assertTrue(driver.message(), driver.message().contains("RUB10.00"));
+    }
+
     /** From the main screen, sends 10 to another card by its number, to the result screen. */
     private Activity sendToAnotherCard(Activity main) {
         Activity check = openKind(main, "To another card", CHECK);
