@@ -339,6 +339,9 @@ public class AppDriver {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = controllers.get(i);
             if (controller.get().isFinishing()) {
+                if (i > 0) {
+                    deliverResult(controllers.get(i - 1).get(), controller.get());
+                }
                 if (controller == resumed) {
                     controller.pause().stop();
                     resumed = null;
@@ -374,5 +377,42 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Types the text into the edit field with the given id on the showing dialog, as a user does. */
+    public void typeOnDialog(String id, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        int resId = dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName());
+        ((EditText) dialog.findViewById(resId)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished activity's result to the one below it, when that one started it for a result. */
+    private static void deliverResult(Activity caller, Activity finished) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (NullPointerException startedWithoutRequest) {
+            // started with startActivity: Android hands no result back
+        }
+    }
+
+    /** Taps the item with the given text in the list of the showing dialog (a list of choices). */
+    public void clickDialogItem(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog == null || !dialog.isShowing() ? null
+                : find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
+        for (int position = 0; list != null && position < list.getAdapter().getCount(); position++) {
+            if (text.contentEquals(String.valueOf(list.getAdapter().getItem(position)))) {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                        list.getAdapter().getItemId(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to choose on the dialog: " + message());
     }
 }
