@@ -770,6 +770,18 @@ public class FakeWebServiceStorage {
         details.add(stringOutput);
         operationRecord.setDetails(details);
 
+        // The records are dated September 2015, before any day, week or month a statement asks
+        // for, so they are moved forward, keeping their order and spacing, the newest to now.
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        try {
+            long shift = new Date().getTime() - format.parse(list.get(0).getTimestamp()).getTime();
+            for (OperationRecord record: list) {
+                record.setTimestamp(format.format(new Date(format.parse(record.getTimestamp()).getTime() + shift)));
+            }
+        } catch (ParseException e) {
+            Log.e(TAG, "Operation date parce error:" + e.getMessage());
+        }
+
         return list;
     }
 

@@ -20,8 +20,9 @@ import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebServiceStorage;
 
 /**
- * The jobs on cards after login: the main screen's card (limits, 3-D Secure, refresh, block and
- * unblock), and a card of the cards list (details, full details, requisites). Each asserts what the simulator's answer, or its state after the job, implies.
+ * The jobs on cards after login: the main screen's card (limits, 3-D Secure, the month's
+ * operations, refresh, block and unblock), and a card of the cards list (details, full details,
+ * requisites). Each asserts what the simulator's answer, or its state after the job, implies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
@@ -96,6 +97,18 @@ public class CardJobsTest {
         driver.runUntil(activity -> simulator().getCardDetails(card).is3dsFlag() != before, 30, "the card's new flag");
 
         assertEquals(!before, ((CompoundButton) driver.view(main, "secure3d_switch")).isChecked());
+    }
+
+    @Test
+    public void monthShortcutShowsTheCardsOperationsOfTheMonth() {
+        Activity main = toMainWithCard();
+        driver.click(main, "trans_month_layout");
+
+        // the simulator's card history: transfers ("Transferring") and purchases
+        Activity statement = driver.runUntil(activity -> activity.getClass().getName().equals(DETAIL)
+                && driver.screenTexts(activity).contains("Transferring"), 30, "the month's operations");
+
+        assertNotEquals(main, statement);
     }
 
     @Test
