@@ -448,13 +448,14 @@ public class CardDetailActivity extends NavigationDrawerActivity
 
     private void showRenameDialog() {
         // Does nothing while a rename dialog with this tag is already visible, so taps cannot
-        // stack dialogs. Reads cardDetail, so details must be loaded first.
+        // stack dialogs. Reads cardDetail, so details must be loaded first. A card without a name
+        // opens the dialog empty.
         Fragment f = getSupportFragmentManager().findFragmentByTag(TAG_RENAME_CARD_DIALOG);
         if (f != null && f.isVisible()) {
             return;
         }
 
-        DialogFragment renameDialog = RenameCardDialog.Companion.newInstance(new RenameCardPresenter.RenameCardPresenterBundle(getString(R.string.new_card_name), cardDetail.getName(), card.getId()));
+        DialogFragment renameDialog = RenameCardDialog.Companion.newInstance(new RenameCardPresenter.RenameCardPresenterBundle(getString(R.string.new_card_name), cardDetail.getName() == null ? "" : cardDetail.getName(), card.getId()));
         renameDialog.setCancelable(true);
         renameDialog.show(getSupportFragmentManager(), TAG_RENAME_CARD_DIALOG);
     }

@@ -22,7 +22,7 @@ import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebServiceStorage;
 /**
  * The jobs on cards after login: the main screen's card (limits, 3-D Secure, the month's
  * operations, refresh, block and unblock), and a card of the cards list (details, full details,
- * requisites). Each asserts what the simulator's answer, or its state after the job, implies.
+ * rename, requisites). Each asserts what the simulator's answer, or its state after the job, implies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
@@ -147,6 +147,19 @@ public class CardJobsTest {
                 && driver.screenTexts(activity).contains("Hold amount"), 30, "the full details");
 
         assertTrue(driver.screenTexts(full), driver.screenTexts(full).contains("RUB1000.00"));
+    }
+
+    @Test
+    public void renamedCardShowsItsNewName() {
+        Activity details = toCardDetails("555555******0070");
+        driver.click(details, "rename_icon");
+        driver.typeOnDialog("new_name", "Groceries");
+        driver.clickOnDialog("Rename");
+
+        driver.runUntil(activity -> activity == details && driver.screenTexts(activity).contains("Groceries"), 30,
+                "the card's new name");
+
+        assertEquals("Groceries", simulator().getCardDetails("70").getName());
     }
 
     @Test
