@@ -163,7 +163,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void requisitesShowTheBankDetailsForTransfersToTheCard() {
+    public void requisitesShowTheBankDetailsAndGoByEmail() {
         Activity details = toCardDetails("555555******0068");
         driver.click(details, "detail_icon");
         driver.clickOnDialog(details.getString(ru.garvefen.module.cards.R.string.requirements));
@@ -171,8 +171,20 @@ public class CardJobsTest {
         // the simulator's requisites: the bank's BIC and correspondent account
         Activity requisites = driver.runUntil(activity -> activity.getClass().getName().equals(REQUISITES)
                 && driver.screenTexts(activity).contains("044525000"), 30, "the requisites");
-
         assertTrue(driver.screenTexts(requisites), driver.screenTexts(requisites).contains("30101234500000000000"));
+
+        driver.click(requisites, "more_button");
+        driver.clickOnDialog(requisites.getString(ru.garvefen.mobilebanksdk.R.string.send_requirements));
+        // the mail dialog opens once the simulator has answered the subject
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains(activity.getString(ru.garvefen.mobilebanksdk.R.string.check_to_email_send)),
+                30, "the mail dialog");
+        driver.typeOnDialog("email", "holder@example.com");
+        driver.clickOnDialog(requisites.getString(ru.garvefen.mobilebanksdk.R.string.check_to_email_send));
+
+        String sent = requisites.getString(ru.garvefen.mobilebanksdk.R.string.send_success);
+        // told on the screen (a snackbar)
+        driver.runUntil(activity -> driver.screenTexts(activity).contains(sent), 30, "the sent message");
     }
 
     @Test
