@@ -375,4 +375,30 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Taps the item with the given text in the showing dialog's list (a chooser), as a user taps it. */
+    public void clickItemOnDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog == null || !dialog.isShowing() ? null
+                : find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
+        if (list == null) {
+            throw new AssertionError("no list on a dialog: " + message());
+        }
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            if (item != null && hasText(item, text)) {
+                list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on the dialog: " + message());
+    }
+
+    /** Hands the result that the finished activity set to the activity that started it for one, as Android does. */
+    public void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity result = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -1,0 +1,101 @@
+package com.garratro.android.app.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.garvefen.mobilebanksdk.R;
+
+/**
+ * The jobs that pay a provider, as a user reaches them from the main screen's Payments button:
+ * the static form with its check, confirmation (the strategy chooser and the simulator's SMS
+ * code) and result screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+    /** The one confirmation code the simulator accepts. */
+    private static final String CODE = "012345";
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
+
+    @Test
+    public void payAProviderConfirmedBySmsCodeShowsTheSimulatorsSuccess() {
+        Activity main = AppStart.toMain(driver);
+        driver.click(main, "payments_button");
+        Activity payments = driver.runUntil(a -> driver.screenTexts(a).contains("Internet"), 30, "the categories");
+        driver.clickText(payments, "Internet");
+        String provider = "Provider with phone regexp Internet";
+        payments = driver.runUntil(a -> driver.screenTexts(a).contains(provider), 30, "the providers");
+        // the providers are a list: its item is tapped
+        driver.clickDrawerItem(payments, "list", provider);
+        Activity form = driver.runUntil(a -> driver.isShown(a, "amount_currency_edit_amount"), 30, "the payment form");
+
+        // the provider's two fields take letters only
+        for (EditText field : edits(driver.view(form, "view_parameters"))) {
+            field.setText("abc");
+        }
+        // an empty amount is refused with the code's own message
+        driver.type(form, "amount_currency_edit_amount", "");
+        TextInputLayout amount = (TextInputLayout) driver.view(form, "amount_currency_view_amount");
+        assertEquals(form.getString(R.string.text_input_error_amount), String.valueOf(amount.getError()));
+        driver.type(form, "amount_currency_edit_amount", "100");
+        driver.click(form, "continue_button");
+
+        // the simulator offers SMS, e-mail, password and scratch codes: the user picks SMS
+        String sms = form.getString(R.string.otp_confirmation);
+        driver.runUntil(a -> String.valueOf(driver.message()).contains(sms), 30, "the confirmation chooser");
+        String chooser = driver.message();
+        assertTrue(chooser, chooser.contains(form.getString(R.string.scratch_card_confirmation)));
+        driver.clickItemOnDialog(sms);
+
+        // the confirmation shows the simulator's check: a fee of 0.10 on top of the amount
+        Activity confirm = driver.runUntil(a -> driver.isShown(a, "text_get_code"), 30, "the confirmation");
+        String check = driver.screenTexts(confirm);
+        assertTrue(check, check.contains("RUB100.10"));
+        driver.click(confirm, "text_get_code");
+        driver.runUntil(a -> driver.isShown(a, "confirmation_code_otp"), 30, "the code field");
+        driver.type(confirm, "confirmation_code_otp", CODE);
+        driver.click(confirm, "confirm_button");
+
+        Activity result = driver.runUntil(a -> driver.isShown(a, "button_done"), 30, "the result");
+        String screen = driver.screenTexts(result);
+        assertTrue(screen, screen.contains(result.getString(R.string.payment_success)));
+
+        // Ready takes the user back to the main screen
+        driver.click(result, "button_done");
+        driver.runUntilShown(AppStart.MAIN, "roll_card", 30);
+    }
+
+    /** The fields a user types into, in the order shown. */
+    private static List<EditText> edits(View view) {
+        List<EditText> found = new ArrayList<>();
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(edits(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
