@@ -40,9 +40,7 @@ public class PaymentJobsTest {
 
     @Test
     public void payAProviderConfirmedBySmsCodeShowsTheSimulatorsSuccess() {
-        Activity main = AppStart.toMain(driver);
-        driver.click(main, "payments_button");
-        Activity payments = driver.runUntil(a -> driver.screenTexts(a).contains("Internet"), 30, "the categories");
+        Activity payments = toCategories(AppStart.toMain(driver));
         driver.clickText(payments, "Internet");
         String provider = "Provider with phone regexp Internet";
         payments = driver.runUntil(a -> driver.screenTexts(a).contains(provider), 30, "the providers");
@@ -84,6 +82,20 @@ public class PaymentJobsTest {
         // Ready takes the user back to the main screen
         driver.click(result, "button_done");
         driver.runUntilShown(AppStart.MAIN, "roll_card", 30);
+    }
+
+    /**
+     * Opens Payments from the main screen. It shows the categories, or the recent payments when
+     * there are some (the simulator keeps those made earlier): then their header leads on.
+     */
+    private Activity toCategories(Activity main) {
+        driver.click(main, "payments_button");
+        Activity payments = driver.runUntil(a -> a != main && (driver.screenTexts(a).contains("Internet")
+                || driver.screenTexts(a).contains("Add a template")), 30, "the payments");
+        if (!driver.screenTexts(payments).contains("Internet")) {
+            driver.clickText(payments, "Add a template");
+        }
+        return driver.runUntil(a -> driver.screenTexts(a).contains("Communal payments"), 30, "the categories");
     }
 
     /** The fields a user types into, in the order shown. */
