@@ -15,15 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import ru.garvefen.mobilebanksdk.R;
 
 /**
  * The jobs that pay a provider, as a user reaches them from the main screen's Payments button:
  * the static form with its check, confirmation (the strategy chooser and the simulator's SMS
- * code) and result screen.
+ * code) and result screen; the step-by-step (dynamic) payment by QR.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -82,6 +87,64 @@ public class PaymentJobsTest {
         // Ready takes the user back to the main screen
         driver.click(result, "button_done");
         driver.runUntilShown(AppStart.MAIN, "roll_card", 30);
+    }
+
+    @Test
+    public void dynamicPaymentByQrStepsToTheSimulatorsSuccess() throws Exception {
+        Activity payments = toCategories(AppStart.toMain(driver));
+        driver.clickText(payments, "Mobile phone");
+        payments = driver.runUntil(a -> driver.screenTexts(a).contains("Provider2 Mobile phone"), 30, "the providers");
+        driver.clickDrawerItem(payments, "list", "Purchase by QR Mobile phone");
+
+        // the first step opens the camera; this host has none, so its scanner gets the scanned text
+        Activity capture = driver.runUntil(a -> a.getClass().getSimpleName().equals("QrCaptureActivity"),
+                30, "the QR capture");
+        ZXingScannerView scanner = driver.view(capture, ZXingScannerView.class);
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        String text = "000201" + "010211" + "0212412345678901" + "5204" + "5812" + "5303" + "643" + "5802" + "RU"
+                + "5904SHOP" + "6004CITY" + "6304ABCD";
+        ((ZXingScannerView.ResultHandler) handler.get(scanner)).handleResult(
+                new Result(text, null, null, BarcodeFormat.QR_CODE));
+        Activity dynamic = driver.runUntil(a -> a != capture, 30, "back from the capture");
+        driver.deliverResult(capture, dynamic);
+
+        // the simulator's second step: the merchant, the amounts to type, then the strategy chooser
+        driver.runUntil(a -> driver.screenTexts(a).contains("merchant_identifier"), 30, "the second step");
+        for (EditText field : edits(driver.view(dynamic, "input_parameters_container"))) {
+            if (field.isEnabled() && field.getText().length() == 0) {
+                field.setText("100");
+            }
+        }
+        // the card to pay from is chosen on the app's source screen
+        driver.clickText(dynamic, "Tap to choose an account or card");
+        Activity sources = driver.runUntil(a -> a != dynamic && driver.screenTexts(a).contains("******"), 30, "the sources");
+        String card = null;
+        for (String t : driver.screenTexts(sources).split(" \\| ")) {
+            if (card == null && t.contains("******")) {
+                card = t;
+            }
+        }
+        driver.clickDrawerItem(sources, "listview", card);
+        driver.runUntil(a -> a == dynamic, 10, "back from the sources");
+        driver.deliverResult(sources, dynamic);
+        driver.click(dynamic, "continue_button");
+        String sms = dynamic.getString(R.string.otp_confirmation);
+        driver.runUntil(a -> String.valueOf(driver.message()).contains(sms), 30, "the confirmation chooser");
+        driver.clickItemOnDialog(sms);
+
+        // the third step shows the simulator's total and asks for the code
+        driver.runUntil(a -> driver.isShown(a, "text_get_code"), 30, "the third step");
+        String step = driver.screenTexts(dynamic);
+        assertTrue(step, step.contains("RUR123.00"));
+        driver.click(dynamic, "text_get_code");
+        driver.runUntil(a -> driver.isShown(a, "confirmation_code_otp"), 30, "the code field");
+        driver.type(dynamic, "confirmation_code_otp", CODE);
+        driver.click(dynamic, "continue_button");
+
+        Activity result = driver.runUntil(a -> driver.isShown(a, "button_done"), 30, "the result");
+        String screen = driver.screenTexts(result);
+        assertTrue(screen, screen.contains(result.getString(R.string.payment_success)));
     }
 
     /**
