@@ -29,10 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.garvefen.mobilebanksdk.helpers.security.FakeAndroidKeyStore;
+import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeOperationService;
+import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebServiceStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +73,7 @@ public class AppDriver {
     public Activity launch() {
         // the device's key store, which the JVM lacks
         FakeAndroidKeyStore.install();
+        freshSimulator();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -447,5 +452,21 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no \"" + text + "\" on the dialog: " + message());
+    }
+
+    /** A new app process starts with a new simulator: drops the one an earlier test changed. */
+    private static void freshSimulator() {
+        try {
+            for (Class<?> type : new Class<?>[] {FakeWebServiceStorage.class, FakeOperationService.class}) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }
