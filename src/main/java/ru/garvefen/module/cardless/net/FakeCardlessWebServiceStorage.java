@@ -68,8 +68,13 @@ public class FakeCardlessWebServiceStorage {
         }
         // следующий id
         id++;
-        CardlessOperation newOperation = defaultOperation;
+        CardlessOperation newOperation = new CardlessOperation();
         newOperation.id = String.valueOf(id);
+        newOperation.status = defaultOperation.status;
+        newOperation.amount = defaultOperation.amount;
+        newOperation.currency = defaultOperation.currency;
+        newOperation.code = defaultOperation.code;
+        newOperation.additionalData = defaultOperation.additionalData;
         operationsResponse.operations.add(newOperation);
 
         return newOperation;

@@ -406,4 +406,11 @@ public class AppDriver {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Hands the result that the finished activity set to the activity that started it for one, as Android does. */
+    public void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity result = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

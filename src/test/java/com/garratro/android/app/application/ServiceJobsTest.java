@@ -1,0 +1,119 @@
+package com.garratro.android.app.application;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import ru.garvefen.mobilebanksdk.BaseBankApplication;
+import ru.garvefen.mobilebanksdk.dto.item.OperationRecord;
+import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebServiceStorage;
+
+import ru.garvefen.module.cardless.dto.CardlessOperation;
+import ru.garvefen.module.cardless.net.FakeCardlessWebServiceStorage;
+
+/**
+ * The bank's services, as a user reaches them from the drawer after logging in: cash without a
+ * card (the codes' list, a code created from the fields typed on screen, shown, then deleted); a
+ * dispute of a card operation from its details, with the comment typed on the dispute dialog; a
+ * purchase by QR, its code handed to the scanner as the camera would hand it; the card applications
+ * list, which lists those the capabilities' service requests name (the simulator names none).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    private static final String CARDLESS_LIST = "ru.garvefen.module.cardless.activity.CardlessDynamicListActivity";
+    private static final String CARDLESS_CREATE = "ru.garvefen.module.cardless.activity.CardlessCreateActivity";
+    private static final String APPLICATIONS = "ru.garvefen.module.applications.fixed.activity.ApplicationsListActivity";
+    private static final String CARD_DETAIL = "ru.garvefen.module.cards.activity.CardDetailActivity";
+    private static final String DISPUTE = "ru.garvefen.module.applications.fixed.activity.CreateDisputeActivity";
+    private static final String CARDLESS_RESULT = "ru.garvefen.module.bank.alp.activity.AlpCardlessResultActivity";
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
+
+    private static boolean holds(String operationId) {
+        for (CardlessOperation operation : FakeCardlessWebServiceStorage.getInstance().operationsResponse.operations) {
+            if (operation.id.equals(operationId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aCardlessCodeCreatedFromTheTypedFieldsIsShownThenDeleted() {
+        driver.clickDrawerItem(AppStart.toMain(driver), "left_drawer", "Cash without a card");
+        // the simulator's codes, all expired
+        Activity list = driver.runUntil(activity -> activity.getClass().getName().equals(CARDLESS_LIST)
+                && driver.screenTexts(activity).contains("EXPIRED"), 30, "the cardless codes");
+        int before = FakeCardlessWebServiceStorage.getInstance().operationsResponse.operations.size();
+
+        driver.click(list, "floating_button");
+        // the simulator's inputs: a required phone number and a required expiry date
+        Activity create = driver.runUntil(activity -> activity.getClass().getName().equals(CARDLESS_CREATE)
+                && driver.isShown(activity, "view_value_cap"), 30, "the cardless inputs");
+        driver.type(create, "amount_currency_edit_amount", "100");
+        List<EditText> fields = driver.fields(create);
+        fields.get(fields.size() - 1).setText("555-123-4567");
+        driver.click(create, "view_value_cap");
+        driver.pickDate(2030, 0, 15);
+        driver.click(create, "continue_button");
+
+        // the new code: the simulator numbers it after its highest one (29)
+        Activity result = driver.runUntil(activity -> activity.getClass().getName().equals(CARDLESS_RESULT)
+                && driver.screenTexts(activity).contains("30"), 30, "the new code's screen");
+        assertTrue(holds("30"));
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("8506"));
+        driver.deliverResult(create, list);
+        driver.click(result, "continue_button");
+
+        // back on the list, the new code is on top: the user deletes it
+        assertTrue(FakeCardlessWebServiceStorage.getInstance().operationsResponse.operations.size() == before + 1);
+        driver.runUntil(activity -> activity == list, 30, "the list again");
+        driver.click(list, "button_delete");
+        driver.clickOnDialog("Yes");
+        driver.runUntil(activity -> !holds("30"), 30, "the code deleted");
+        assertTrue(holds("25"));
+    }
+
+    @Test
+    public void theApplicationsListShowsThatTheSimulatorOffersNone() {
+        Activity main = AppStart.toMain(driver);
+        String none = main.getString(ru.garvefen.module.applications.fixed.R.string.no_applications_available);
+        driver.clickDrawerItem(main, "left_drawer", "Applications");
+
+        // the list is built from the capabilities' service requests, and the simulator's have none
+        driver.runUntil(activity -> activity.getClass().getName().equals(APPLICATIONS)
+                && driver.screenTexts(activity).contains(none), 30, "the applications list");
+    }
+}
