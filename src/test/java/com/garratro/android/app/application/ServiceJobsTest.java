@@ -1,5 +1,6 @@
 package com.garratro.android.app.application;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.garratro.android.pdk.presenter.interfaces.DelayMessageHolder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -104,6 +106,32 @@ public class ServiceJobsTest {
         driver.clickOnDialog("Yes");
         driver.runUntil(activity -> !holds("30"), 30, "the code deleted");
         assertTrue(holds("25"));
+    }
+
+    @Test
+    public void aPurchaseByQrTakesTheScannedCodeToTheMerchantsPaymentStep() throws Exception {
+        // the user lets the app use the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        driver.clickDrawerItem(AppStart.toMain(driver), "left_drawer", "Purchases");
+        // the simulator's provider of the QR purchases (pid 21) asks first for the code: the scanner opens
+        Activity capture = driver.runUntil(activity -> activity.getClass().getSimpleName().equals("QrCaptureActivity"),
+                30, "the QR scanner");
+        driver.runUntil(activity -> driver.view(capture, ZXingScannerView.class) != null, 30, "the scanner's view");
+
+        // this host has no camera: the scanner's result handler gets the text the camera would read
+        ZXingScannerView scanner = driver.view(capture, ZXingScannerView.class);
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        String text = "000201" + "010211" + "0212412345678901" + "5204" + "5812" + "5303" + "643" + "5802" + "RU"
+                + "5904SHOP" + "6004CITY" + "6304ABCD";
+        ((ZXingScannerView.ResultHandler) handler.get(scanner)).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        Activity dynamic = driver.runUntil(activity -> activity != capture, 30, "back from the scanner");
+        assertTrue(dynamic.getClass().getName(), dynamic.getClass().getName().endsWith("DynamicPaymentActivity"));
+        driver.deliverResult(capture, dynamic);
+
+        // the simulator answers the scanned code with its second step: the merchant to pay, the amounts
+        driver.runUntil(activity -> activity == dynamic && driver.screenTexts(activity).contains("merchant_identifier"),
+                30, "the merchant's step");
     }
 
     @Test
