@@ -109,6 +109,48 @@ public class ServiceJobsTest {
     }
 
     @Test
+    @Config(qualifiers = CardJobsTest.PHONE)
+    public void aCardOperationOfTheLastDaysIsDisputedWithTheTypedComment() {
+        Activity main = AppStart.toMain(driver);
+        String cardId = BaseBankApplication.getCurrentMoneyStorageItem().getId();
+        // the simulator's operations are of 2015; a dispute is offered for those of the last 30 days
+        // (the simulator's module setting): its first operation is made yesterday's
+        OperationRecord operation = FakeWebServiceStorage.getInstance().getHistory(cardId, 0, null, null, null).get(0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        operation.setTimestamp(new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(yesterday.getTime()));
+        driver.runUntil(activity -> driver.isShown(main, "trans_month_layout"), 30, "the card's footer");
+        driver.click(main, "trans_month_layout");
+        Activity detail = driver.runUntilShown(CARD_DETAIL, "button_date_start", 30);
+        driver.click(detail, "button_date_start");
+        driver.pickDate(2015, Calendar.SEPTEMBER, 1);
+        driver.runUntil(activity -> driver.screenTexts(activity).contains(operation.getDescription()), 30,
+                "the operation " + operation.getDescription());
+        driver.clickText(detail, operation.getDescription());
+        String dispute = detail.getString(ru.garvefen.module.applications.fixed.R.string.initiate_a_dispute);
+        driver.runUntil(activity -> driver.message() != null && driver.message().contains(dispute), 30,
+                "the operation's details with its dispute button");
+
+        driver.clickOnDialog(dispute);
+        Activity form = driver.runUntil(activity -> activity.getClass().getName().equals(DISPUTE)
+                && driver.message() != null && driver.message().contains("Done"), 30, "the dispute dialog");
+        // an empty comment is refused with the code's own message
+        driver.clickOnDialog("Done");
+        String refused = driver.message();
+        assertTrue(refused, refused.contains(form.getString(ru.garvefen.mobilebanksdk.R.string.text_input_error_required)));
+        assertFalse(form.isFinishing());
+        ((TextInputLayout) ShadowDialog.getLatestDialog().findViewById(ru.garvefen.module.applications.fixed.R.id.input_comment))
+                .getEditText().setText("Not my purchase");
+        driver.clickOnDialog("Done");
+
+        String sent = form.getString(ru.garvefen.module.applications.fixed.R.string.application_success);
+        // on the simulator's success the screen closes and holds the success message for later (nothing in
+        // this build shows a held message)
+        driver.runUntil(activity -> form.isFinishing(), 30, "the dispute sent");
+        assertEquals(sent, ((DelayMessageHolder) form).popDelayMessage());
+    }
+
+    @Test
     public void aPurchaseByQrTakesTheScannedCodeToTheMerchantsPaymentStep() throws Exception {
         // the user lets the app use the camera
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
