@@ -28,7 +28,6 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
