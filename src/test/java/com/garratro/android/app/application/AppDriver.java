@@ -406,4 +406,34 @@ public class AppDriver {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps the item of the showing dialog's list (an AlertDialog's items) with the given text. */
+    public void clickItemOnDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
+        for (int position = 0; list != null && position < list.getAdapter().getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            if (hasText(item, text)) {
+                list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the dialog's list: " + message());
+    }
+
+    /** Whether the drawer menu (the list with the given id) has an item that shows the given text. */
+    public boolean hasDrawerItem(Activity activity, String listId, String text) {
+        ListView list = (ListView) view(activity, listId);
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            if (item != null && hasText(item, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
