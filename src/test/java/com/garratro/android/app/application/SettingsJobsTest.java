@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
+import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
+
 /**
  * The settings a logged-in user reaches from the drawer's "Settings": the app's language, the
  * password, which drawer items and which payment categories show, and the devices tied to the
@@ -96,6 +99,25 @@ public class SettingsJobsTest {
 
         assertFalse(driver.hasDrawerItem(settings, "left_drawer", "Cards"));
         assertTrue(driver.hasDrawerItem(settings, "left_drawer", "Settings"));
+    }
+
+    /** The drawer's rule for the visibility keys: a section whose items are all hidden loses its header too. */
+    @Test
+    public void drawerDropsTheHeaderOfASectionWhoseItemsAreAllHidden() {
+        Activity main = AppStart.toMain(driver);
+        assertTrue(driver.hasDrawerItem(main, "left_drawer", "Information"));
+
+        // the Information section's four items, as their switches in the menu settings store them
+        for (String key : new String[] {"atm_map_menu", "news_menu", "offers_menu", "call_us_menu"}) {
+            SharedPreferencesHelper.setMenuItemVisibility(key, false);
+        }
+        ((NavigationDrawerActivity) main).initMenu();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(driver.hasDrawerItem(main, "left_drawer", "News"));
+        assertFalse(driver.hasDrawerItem(main, "left_drawer", "Information"));
+        assertTrue(driver.hasDrawerItem(main, "left_drawer", "Tools"));
+        assertTrue(driver.hasDrawerItem(main, "left_drawer", "Messages"));
     }
 
     @Test
