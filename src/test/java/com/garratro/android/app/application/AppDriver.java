@@ -469,4 +469,16 @@ public class AppDriver {
             throw new AssertionError(e);
         }
     }
+
+    /** Whether the drawer menu (the list with the given id) has an item that shows the given text. */
+    public boolean hasDrawerItem(Activity activity, String listId, String text) {
+        ListView list = (ListView) view(activity, listId);
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            if (item != null && hasText(item, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
