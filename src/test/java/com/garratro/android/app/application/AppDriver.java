@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -381,5 +382,45 @@ public class AppDriver {
         List<EditText> fields = new ArrayList<>();
         find(activity.getWindow().getDecorView(), EditText.class, v -> !fields.add((EditText) v));
         return fields;
+    }
+
+    /**
+     * Taps the row of the list (an AdapterView, by id) that shows the given text, as a user taps it,
+     * scrolling it into view first when it is further down.
+     */
+    public void clickListItem(Activity activity, String listId, String text) {
+        Predicate<View> shows = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+        if (find(activity.getWindow().getDecorView(), View.class, shows) == null) {
+            AdapterView<?> list = (AdapterView<?>) view(activity, listId);
+            for (int position = list.getCount() - 1; position >= 0; position--) {
+                if (hasText(list.getAdapter().getView(position, null, list), text)) {
+                    list.setSelection(position);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                }
+            }
+        }
+        View view = find(activity.getWindow().getDecorView(), View.class, shows);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown; at " + screenTexts(activity));
+        }
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the showing dialog's text field, as a user types it. */
+    public void typeOnDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog == null ? null : find(dialog.getWindow().getDecorView(), EditText.class, v -> true);
+        if (field == null) {
+            throw new AssertionError("no text field on a dialog: " + message());
+        }
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -102,11 +102,11 @@ class FPEFakeApiService : FPEApiService {
     }
 
     override fun dynamicRecentCheck(uid: String, params: Map<String, String>): OperationCheckResponse {
-        TODO("not implemented")
+        return dynamicOperationCheck(uid, params)
     }
 
     override fun dynamicRecentExecute(uid: String, params: Map<String, String>, transRef: String, confirmVal: String?): OperationExecuteResponse {
-        TODO("not implemented")
+        return dynamicOperationExecute(uid, params, transRef, confirmVal)
     }
 
     override fun dynamicRecentComplete(uid: String, transRef: String, confirmVal: String): OperationCompleteResponse {
@@ -114,11 +114,11 @@ class FPEFakeApiService : FPEApiService {
     }
 
     override fun dynamicTemplateCheck(uid: String, params: Map<String, String>): OperationCheckResponse {
-        TODO("not implemented")
+        return dynamicOperationCheck(uid, params)
     }
 
     override fun dynamicTemplateExecute(uid: String, params: Map<String, String>, transRef: String, confirmVal: String): OperationExecuteResponse {
-        TODO("not implemented")
+        return dynamicOperationExecute(uid, params, transRef, confirmVal)
     }
 
     override fun dynamicTemplateComplete(uid: String, transRef: String, confirmVal: String): OperationCompleteResponse {
