@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -35,7 +37,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -54,6 +58,7 @@ public class AppDriver {
     private ActivityController<? extends Activity> resumed;
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private boolean printing;
+    private final Map<ActivityController<? extends Activity>, Activity> callers = new HashMap<>();
 
     /** Prints each activity it reaches and the texts of each screen. */
     public AppDriver printing() {
@@ -314,7 +319,9 @@ public class AppDriver {
         if (printing) {
             System.out.println("== activity: " + type.getName());
         }
+        Activity caller = current();
         resumed = Robolectric.buildActivity(type, intent);
+        callers.put(resumed, caller);
         controllers.add(resumed);
         resumed.setup();
         return resumed.get();
@@ -345,6 +352,7 @@ public class AppDriver {
                     resumed = null;
                 }
                 controllers.remove(i).destroy();
+                giveResult(controller);
             }
         }
         if (resumed == null && !controllers.isEmpty()) {
@@ -384,6 +392,64 @@ public class AppDriver {
         return fields;
     }
 
+    /** Types the text into the EditText with the given id on the showing dialog, as a user types it. */
+    public void typeOnDialog(String id, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        int resId = dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName());
+        ((EditText) dialog.findViewById(resId)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the showing date picker to the date (month from 0) and presses its OK, as a user picks it. */
+    public void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no date picker shown");
+        }
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Gives a finished activity's result to the activity that started it for one, as Android does
+     * (e.g. a picked card back to the screen that asked for it).
+     */
+    private void giveResult(ActivityController<? extends Activity> finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isFinishing()) {
+            return;
+        }
+        ShadowActivity shadow = shadowOf(finished.get());
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result is due
+        }
+    }
+
+    /** Taps the item with the given text of the showing dialog's list (e.g. a choice), as a user taps it. */
+    public void clickItemOnDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog == null || !dialog.isShowing() ? null
+                : find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
+        if (list == null) {
+            throw new AssertionError("no list on a dialog: " + message());
+        }
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View item = list.getAdapter().getView(position, null, list);
+            if (hasText(item, text)) {
+                list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on the dialog: " + message());
+    }
+
     /**
      * Taps the row of the list (an AdapterView, by id) that shows the given text, as a user taps it,
      * scrolling it into view first when it is further down.
@@ -410,17 +476,6 @@ public class AppDriver {
         AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Types the text into the showing dialog's text field, as a user types it. */
-    public void typeOnDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText field = dialog == null ? null : find(dialog.getWindow().getDecorView(), EditText.class, v -> true);
-        if (field == null) {
-            throw new AssertionError("no text field on a dialog: " + message());
-        }
-        field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

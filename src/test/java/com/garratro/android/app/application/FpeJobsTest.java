@@ -1,5 +1,7 @@
 package com.garratro.android.app.application;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import org.junit.After;
@@ -32,7 +34,7 @@ public class FpeJobsTest {
         // the edit button turns on the rows' edit and delete; the first is the simulator's repayment
         driver.click(templates, "fab");
         driver.click(templates, "edit");
-        driver.typeOnDialog("Rent to Anna");
+        driver.typeOnDialog("name", "Rent to Anna");
         driver.clickOnDialog("Save");
         driver.runUntil(activity -> driver.screenTexts(activity).contains("Rent to Anna"), 30, "the new name");
 
@@ -41,5 +43,19 @@ public class FpeJobsTest {
         driver.click(templates, "remove");
         driver.clickOnDialog("Yes");
         driver.runUntil(activity -> !driver.screenTexts(activity).contains("Rent to Anna"), 30, "the template gone");
+    }
+
+    @Test
+    public void paymentTemplateOpensWithItsValues() {
+        driver.clickDrawerItem(AppStart.toMain(driver), "left_drawer", "Templates");
+        Activity templates = driver.runUntil(activity -> activity.getClass().getName().equals(TEMPLATES)
+                && driver.screenTexts(activity).contains("payment"), 30, "the templates list");
+        driver.clickText(templates, "payment");
+
+        // the simulator's Verizon template: its phone number, name and amount stand in the form
+        Activity payment = driver.runUntil(activity -> activity != templates
+                && driver.screenTexts(activity).contains("Napulione Buonaparte"), 30, "the template's payment");
+        String screen = driver.screenTexts(payment);
+        assertTrue(screen, screen.contains("+7 (916) 111-22-33") && screen.contains("55"));
     }
 }
