@@ -3,11 +3,14 @@ package com.garratro.android.app.application;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * The server-defined (FPE) operations and the templates, as a user reaches them from the main
@@ -16,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FpeJobsTest {
 
+    private static final String OPERATION = "com.garratro.android.module.fpe.ui.steps.OperationActivity";
+    private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
+    private static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
     private static final String TEMPLATES = "ru.garvefen.mobilebank.android.activity.TemplatesActivity";
 
     private final AppDriver driver = new AppDriver();
@@ -43,6 +49,48 @@ public class FpeJobsTest {
         driver.click(templates, "remove");
         driver.clickOnDialog("Yes");
         driver.runUntil(activity -> !driver.screenTexts(activity).contains("Rent to Anna"), 30, "the template gone");
+    }
+
+    @Test
+    public void dynamicTransferRunsItsStepsThenCheckAndExecute() {
+        Activity main = AppStart.toMain(driver);
+        driver.click(main, "transfers_button");
+        // with recent transfers their list comes first, and its header leads to the transfer kinds
+        Activity transfers = driver.runUntil(activity -> activity != main
+                && (driver.screenTexts(activity).contains("Between my cards")
+                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfers");
+        if (!driver.screenTexts(transfers).contains("Between my cards")) {
+            driver.clickText(transfers, "Add a template");
+        }
+        // the list (the kinds, then the dynamic groups) is set once the simulator's groups have come
+        driver.runUntil(activity -> driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
+        driver.clickListItem(transfers, "list", "Transfer by phone number");
+
+        // the simulator's first step asks for the phone number, the second for the card and amount
+        Activity operation = driver.runUntil(activity -> activity.getClass().getName().equals(OPERATION)
+                && driver.screenTexts(activity).contains("Phone number"), 30, "the first step");
+        driver.fields(operation).get(0).setText("9001234567");
+        driver.click(operation, "continue_button");
+        driver.runUntil(activity -> driver.screenTexts(activity).contains("Tap to choose an account or card"), 30, "the second step");
+        driver.clickText(operation, "Tap to choose an account or card");
+        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
+        driver.clickDrawerItem(selector, "listview", "555555******0068");
+        driver.runUntil(activity -> activity == operation
+                && driver.screenTexts(operation).contains("555555******0068"), 30, "the picked card");
+        List<EditText> fields = driver.fields(operation);
+        fields.get(fields.size() - 1).setText("100");
+        driver.click(operation, "continue_button");
+
+        // the check shows the simulator's details with the amount typed; confirming executes
+        Activity check = driver.runUntil(activity -> driver.isShown(activity, "confirm_button")
+                && driver.screenTexts(activity).contains("9001234567"), 30, "the check");
+        assertTrue(driver.screenTexts(check), driver.screenTexts(check).contains("$100.00"));
+        driver.click(check, "confirm_button");
+
+        // the result: the simulator's authorization code and the operation's details
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        String screen = driver.screenTexts(result);
+        assertTrue(screen, screen.contains("Authorization code: 000001") && screen.contains("9001234567"));
     }
 
     @Test
