@@ -71,6 +71,20 @@ public class AppStart {
         return driver.runUntilShown(MAIN, "roll_card", 60);
     }
 
+    /**
+     * Runs until the payments or transfers screen that the user opened from the given one shows its
+     * first entry. With recent operations (the simulator has some) their list comes first, and its
+     * header ("Add a template") leads on to the categories or transfer kinds.
+     */
+    static Activity pastRecents(AppDriver driver, Activity from, String entry) {
+        Activity screen = driver.runUntil(activity -> activity != from && (driver.screenTexts(activity).contains(entry)
+                || driver.screenTexts(activity).contains("Add a template")), 30, "the recent operations or " + entry);
+        if (!driver.screenTexts(screen).contains(entry)) {
+            driver.clickText(screen, "Add a template");
+        }
+        return driver.runUntil(activity -> driver.screenTexts(activity).contains(entry), 30, entry);
+    }
+
     private static void show(AppDriver driver, Activity activity, String name) {
         System.out.println("== screen of " + activity.getClass().getSimpleName() + ": "
                 + driver.screenTexts(activity));

@@ -55,15 +55,8 @@ public class FpeJobsTest {
     public void dynamicTransferRunsItsStepsThenCheckAndExecute() {
         Activity main = AppStart.toMain(driver);
         driver.click(main, "transfers_button");
-        // with recent transfers their list comes first, and its header leads to the transfer kinds
-        Activity transfers = driver.runUntil(activity -> activity != main
-                && (driver.screenTexts(activity).contains("Between my cards")
-                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfers");
-        if (!driver.screenTexts(transfers).contains("Between my cards")) {
-            driver.clickText(transfers, "Add a template");
-        }
         // the list (the kinds, then the dynamic groups) is set once the simulator's groups have come
-        driver.runUntil(activity -> driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
+        Activity transfers = AppStart.pastRecents(driver, main, "Between my cards");
         driver.clickDrawerItem(transfers, "list", "Transfer by phone number");
 
         // the simulator's first step asks for the phone number, the second for the card and amount

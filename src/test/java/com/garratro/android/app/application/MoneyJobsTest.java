@@ -29,13 +29,9 @@ public class MoneyJobsTest {
     public void paymentsShowsTheSimulatorsPaymentCategories() {
         Activity main = AppStart.toMain(driver);
         driver.click(main, "payments_button");
-        // the simulator's recent payments come first, and their list's header leads to the categories
-        driver.runUntil(activity -> driver.screenTexts(activity).contains("Add a template"), 30, "the recent payments");
-        driver.clickText(driver.current(), "Add a template");
 
         // Internet (no regions) and Communal payments (every region) pass any region filter
-        Activity payments = driver.runUntil(activity -> driver.screenTexts(activity).contains("Communal payments"),
-                30, "the payment categories");
+        Activity payments = AppStart.pastRecents(driver, main, "Communal payments");
 
         assertNotEquals(main, payments);
         String screen = driver.screenTexts(payments);

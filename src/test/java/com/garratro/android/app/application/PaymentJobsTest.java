@@ -146,17 +146,11 @@ public class PaymentJobsTest {
     }
 
     /**
-     * Opens Payments from the main screen. It shows the categories, or the recent payments when
-     * there are some (the simulator keeps those made earlier): then their header leads on.
+     * Opens Payments from the main screen, on to the categories.
      */
     private Activity toCategories(Activity main) {
         driver.click(main, "payments_button");
-        Activity payments = driver.runUntil(a -> a != main && (driver.screenTexts(a).contains("Internet")
-                || driver.screenTexts(a).contains("Add a template")), 30, "the payments");
-        if (!driver.screenTexts(payments).contains("Internet")) {
-            driver.clickText(payments, "Add a template");
-        }
-        return driver.runUntil(a -> driver.screenTexts(a).contains("Communal payments"), 30, "the categories");
+        return AppStart.pastRecents(driver, main, "Communal payments");
     }
 
     /** The fields a user types into, in the order shown. */

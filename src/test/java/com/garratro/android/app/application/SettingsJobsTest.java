@@ -130,8 +130,7 @@ public class SettingsJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         driver.clickDrawerItem(settings, "left_drawer", "Payments");
-        Activity payments = driver.runUntil(activity -> activity != settings
-                && driver.screenTexts(activity).contains("Internet"), 30, "the payment categories");
+        Activity payments = AppStart.pastRecents(driver, settings, "Internet");
         String screen = driver.screenTexts(payments);
         assertFalse(screen, screen.contains("Communal payments"));
     }

@@ -173,15 +173,7 @@ public class TransferJobsTest {
     /** Opens the transfer kind that the list shows with the given text, until its screen shows. */
     private Activity openKind(Activity main, String text, String screen) {
         driver.click(main, "transfers_button");
-        // with recent transfers (the simulator keeps them while the tests run), their list comes
-        // first, and its header leads to the transfer kinds
-        Activity transfers = driver.runUntil(activity -> activity != main
-                && (driver.screenTexts(activity).contains("Between my cards")
-                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfer kinds");
-        if (!driver.screenTexts(transfers).contains("Between my cards")) {
-            driver.clickText(transfers, "Add a template");
-            driver.runUntil(activity -> driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
-        }
+        Activity transfers = AppStart.pastRecents(driver, main, "Between my cards");
         driver.clickDrawerItem(transfers, "list", text);
         return driver.runUntilShown(screen, null, 30);
     }
