@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -480,5 +481,24 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Chooses the item with the given text in the screen's first drop-down list that offers it, as a user picks it. */
+    public void choose(Activity activity, String text) {
+        Spinner spinner = find(activity.getWindow().getDecorView(), Spinner.class, v -> position((Spinner) v, text) >= 0);
+        if (spinner == null) {
+            throw new AssertionError("no drop-down list offers \"" + text + "\"");
+        }
+        spinner.setSelection(position(spinner, text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(Spinner spinner, String text) {
+        for (int position = 0; spinner.getAdapter() != null && position < spinner.getAdapter().getCount(); position++) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(position)))) {
+                return position;
+            }
+        }
+        return -1;
     }
 }

@@ -1,0 +1,132 @@
+package com.garratro.android.app.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The credit repayments and the transfers by requisites to a company or to the government, as a
+ * user reaches them from the main screen's "transfers" button after logging in, each to the
+ * simulator's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepaymentJobsTest {
+
+    private static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
+    private static final String ENTITY = "ru.garvefen.mobilebank.android.activity.transfer.TransferEntityActivity";
+    private static final String ENTITY_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferEntityConfirmActivity";
+    private static final String GOVERNMENT = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovernmentActivity";
+    private static final String GOVERNMENT_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovermentConfirmActivity";
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
+
+    @Test
+    public void companyIsPaidByRequisites() {
+        Activity entity = openKind(AppStart.toMain(driver), "To a company", ENTITY);
+        // name, INN, KPP, account, bank BIC, purpose
+        fill(entity, "params_group", "Horns and Hooves LLC", "7701234567", "770101001",
+                "40702810000000000003", "044525225", "Invoice 17");
+        driver.type(entity, "amount_currency_edit_amount", "10");
+        Activity confirm = continueToConfirm(entity, ENTITY_CONFIRM);
+        assertTrue(driver.screenTexts(confirm), driver.screenTexts(confirm).contains("7701234567"));
+
+        Activity result = confirm(confirm);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    @Test
+    public void governmentIsPaidByRequisites() {
+        Activity government = openKind(AppStart.toMain(driver), "Other payment", GOVERNMENT);
+        // payer INN, receiver, INN, KPP, account, BIC, purpose, UIN, CBC, OKATO, document number
+        fill(government, "params_group", "770123456789", "Tax office 1", "7701111111", "770101001",
+                "40101810800000010041", "044525000", "Land tax", null, "18210606032031000110",
+                "45380000", "123");
+        driver.choose(government, "01 - Taxpayer (legal entity)");
+        driver.choose(government, "NS - Tax or levy");
+        driver.choose(government, "TP - Current year payment");
+        driver.choose(government, "RS - Instalment decision");
+        driver.choose(government, "GD - Year");
+        driver.click(government, "view_value_cap");
+        driver.pickDate(2026, 0, 15);
+        driver.type(government, "amount_currency_edit_amount", "10");
+        Activity confirm = continueToConfirm(government, GOVERNMENT_CONFIRM);
+        assertTrue(driver.screenTexts(confirm), driver.screenTexts(confirm).contains("18210606032031000110"));
+
+        Activity result = confirm(confirm);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    /** Continues from a requisites screen, picks the SMS one-time password, until the confirm screen shows. */
+    private Activity continueToConfirm(Activity form, String confirmScreen) {
+        driver.click(form, "continue_button");
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+        return driver.runUntilShown(confirmScreen, "confirmation_code_otp", 30);
+    }
+
+    /** Types the simulator's code on a requisites confirm screen and confirms, to the result. */
+    private Activity confirm(Activity confirm) {
+        driver.type(confirm, "confirmation_code_otp", "012345");
+        driver.click(confirm, "confirm_button");
+        return driver.runUntilShown(RESULT, "text_message", 30);
+    }
+
+    /** Types the values into the text fields that the screen built in the given container, in order. */
+    private void fill(Activity activity, String containerId, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        fields((ViewGroup) driver.view(activity, containerId), fields);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                fields.get(i).setText(values[i]);
+            }
+        }
+        driver.run(1);
+    }
+
+    private static void fields(ViewGroup group, List<EditText> into) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) {
+                into.add((EditText) child);
+            } else if (child instanceof ViewGroup) {
+                fields((ViewGroup) child, into);
+            }
+        }
+    }
+
+    /** Opens the transfer kind that the list shows with the given text, until its screen shows. */
+    private Activity openKind(Activity main, String text, String screen) {
+        driver.click(main, "transfers_button");
+        // with recent transfers, their list comes first, and its header leads to the transfer kinds
+        Activity transfers = driver.runUntil(activity -> activity != main
+                && (driver.screenTexts(activity).contains("Between my cards")
+                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfer kinds");
+        if (!driver.screenTexts(transfers).contains("Between my cards")) {
+            driver.clickText(transfers, "Add a template");
+            driver.runUntil(activity -> driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
+        }
+        driver.clickDrawerItem(transfers, "list", text);
+        return driver.runUntilShown(screen, null, 30);
+    }
+}
