@@ -25,7 +25,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentJobsTest {
 
+    private static final String CHECK = "ru.garvefen.mobilebanksdk.activity.common.operation.check.OperationCheckActivity";
+    private static final String EXECUTE = "ru.garvefen.mobilebanksdk.activity.common.operation.execute.OperationExecuteActivity";
     private static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
+    private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
     private static final String ENTITY = "ru.garvefen.mobilebank.android.activity.transfer.TransferEntityActivity";
     private static final String ENTITY_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferEntityConfirmActivity";
     private static final String GOVERNMENT = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovernmentActivity";
@@ -36,6 +39,26 @@ public class RepaymentJobsTest {
     @After
     public void closeApp() {
         driver.closeAll();
+    }
+
+    @Test
+    public void creditCardIsRepaid() {
+        Activity check = openKind(AppStart.toMain(driver), "Top up your credit card", CHECK);
+        // the user picks the simulator's credit card to repay
+        driver.click(check, "money_target");
+        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
+        driver.runUntil(activity -> driver.screenTexts(selector).contains("355555******0069"), 30, "the credit cards");
+        driver.clickDrawerItem(selector, "listview", "355555******0069");
+        driver.runUntil(activity -> activity == check
+                && driver.screenTexts(check).contains("355555******0069"), 30, "the picked credit card");
+        driver.type(check, "amount_currency_edit_amount", "10");
+        driver.click(check, "continue_button");
+        confirmBySms();
+
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        // the simulator's authorisation code
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
     }
 
     @Test
@@ -90,6 +113,16 @@ public class RepaymentJobsTest {
         driver.type(confirm, "confirmation_code_otp", "012345");
         driver.click(confirm, "confirm_button");
         return driver.runUntilShown(RESULT, "text_message", 30);
+    }
+
+    /** Picks the SMS one-time password and types the simulator's code on the confirming screen. */
+    private void confirmBySms() {
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+        Activity execute = driver.runUntilShown(EXECUTE, "confirmation_code_otp", 30);
+        driver.type(execute, "confirmation_code_otp", "012345");
+        driver.click(execute, "continue_button");
     }
 
     /** Types the values into the text fields that the screen built in the given container, in order. */
