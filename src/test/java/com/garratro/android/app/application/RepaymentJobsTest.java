@@ -62,6 +62,30 @@ public class RepaymentJobsTest {
     }
 
     @Test
+    public void loanIsRepaidToATypedAccountInAChosenBranch() {
+        Activity check = openKind(AppStart.toMain(driver), "Repay a loan from your card or account", CHECK);
+        // the branch list (its empty choice first) comes from the simulator
+        driver.runUntil(activity -> driver.screenTexts(check).contains("Select"), 30, "the branches");
+        fill(check, "parameters_container", "40817810000000000002");
+        driver.choose(check, "Branch 0003");
+        driver.type(check, "amount_currency_edit_amount", "10");
+        driver.click(check, "continue_button");
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+        Activity execute = driver.runUntilShown(EXECUTE, "confirmation_code_otp", 30);
+        // the simulator's check names the typed account and the chosen branch
+        assertTrue(driver.screenTexts(execute), driver.screenTexts(execute).contains("40817810000000000002")
+                && driver.screenTexts(execute).contains("Branch 0003"));
+        driver.type(execute, "confirmation_code_otp", "012345");
+        driver.click(execute, "continue_button");
+
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    @Test
     public void companyIsPaidByRequisites() {
         Activity entity = openKind(AppStart.toMain(driver), "To a company", ENTITY);
         // name, INN, KPP, account, bank BIC, purpose
