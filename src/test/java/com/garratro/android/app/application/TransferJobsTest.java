@@ -21,8 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The transfer jobs, as a user reaches them from the main screen's "transfers" button after logging
- * in, each with the simulator's answer.
+ * The transfer jobs (between own cards, to another card, by requisites to a person, a company or the
+ * government, credit repayments, recent transfers), as a user reaches them from the main screen's
+ * "transfers" button after logging in, each with the simulator's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
@@ -32,6 +33,10 @@ public class TransferJobsTest {
     private static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
     private static final String PERSON = "ru.garvefen.mobilebank.android.activity.transfer.TransferPersonActivity";
     private static final String PERSON_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferPersonConfirmActivity";
+    private static final String ENTITY = "ru.garvefen.mobilebank.android.activity.transfer.TransferEntityActivity";
+    private static final String ENTITY_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferEntityConfirmActivity";
+    private static final String GOVERNMENT = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovernmentActivity";
+    private static final String GOVERNMENT_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovermentConfirmActivity";
     private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
 
     private final AppDriver driver = new AppDriver();
@@ -79,17 +84,10 @@ public class TransferJobsTest {
         // name, INN, KPP, account, personal account, bank BIC, purpose
         fill(person, "params_group", "Ivan Petrov", null, null, "40817810000000000001", null, "044525225", "Gift");
         driver.type(person, "amount_currency_edit_amount", "10");
-        driver.click(person, "continue_button");
-        driver.runUntil(activity -> driver.message() != null
-                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
-        driver.clickItemOnDialog("One-time password by SMS");
-
-        Activity confirm = driver.runUntilShown(PERSON_CONFIRM, "confirmation_code_otp", 30);
+        Activity confirm = continueToConfirm(person, PERSON_CONFIRM);
         assertTrue(driver.screenTexts(confirm), driver.screenTexts(confirm).contains("40817810000000000001"));
-        driver.type(confirm, "confirmation_code_otp", "012345");
-        driver.click(confirm, "confirm_button");
 
-        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        Activity result = confirm(confirm);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
         // the simulator's authorisation code
         assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
@@ -106,6 +104,104 @@ public class TransferJobsTest {
         confirmBySms();
         Activity result = driver.runUntilShown(RESULT, "text_message", 30);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+    }
+
+    @Test
+    public void creditCardIsRepaid() {
+        Activity check = openKind(AppStart.toMain(driver), "Top up your credit card", CHECK);
+        // the user picks the simulator's credit card to repay
+        driver.click(check, "money_target");
+        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
+        driver.runUntil(activity -> driver.screenTexts(selector).contains("355555******0069"), 30, "the credit cards");
+        driver.clickDrawerItem(selector, "listview", "355555******0069");
+        driver.runUntil(activity -> activity == check
+                && driver.screenTexts(check).contains("355555******0069"), 30, "the picked credit card");
+        driver.type(check, "amount_currency_edit_amount", "10");
+        driver.click(check, "continue_button");
+        confirmBySms();
+
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        // the simulator's authorisation code
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    @Test
+    public void loanIsRepaidToATypedAccountInAChosenBranch() {
+        Activity check = openKind(AppStart.toMain(driver), "Repay a loan from your card or account", CHECK);
+        // the branch list (its empty choice first) comes from the simulator
+        driver.runUntil(activity -> driver.screenTexts(check).contains("Select"), 30, "the branches");
+        fill(check, "parameters_container", "40817810000000000002");
+        driver.choose(check, "Branch 0003");
+        driver.type(check, "amount_currency_edit_amount", "10");
+        driver.click(check, "continue_button");
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+        Activity execute = driver.runUntilShown(EXECUTE, "confirmation_code_otp", 30);
+        // the simulator's check names the typed account and the chosen branch
+        assertTrue(driver.screenTexts(execute), driver.screenTexts(execute).contains("40817810000000000002")
+                && driver.screenTexts(execute).contains("Branch 0003"));
+        driver.type(execute, "confirmation_code_otp", "012345");
+        driver.click(execute, "continue_button");
+
+        Activity result = driver.runUntilShown(RESULT, "text_message", 30);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    @Test
+    public void companyIsPaidByRequisites() {
+        Activity entity = openKind(AppStart.toMain(driver), "To a company", ENTITY);
+        // name, INN, KPP, account, bank BIC, purpose
+        fill(entity, "params_group", "Horns and Hooves LLC", "7701234567", "770101001",
+                "40702810000000000003", "044525225", "Invoice 17");
+        driver.type(entity, "amount_currency_edit_amount", "10");
+        Activity confirm = continueToConfirm(entity, ENTITY_CONFIRM);
+        assertTrue(driver.screenTexts(confirm), driver.screenTexts(confirm).contains("7701234567"));
+
+        Activity result = confirm(confirm);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    @Test
+    public void governmentIsPaidByRequisites() {
+        Activity government = openKind(AppStart.toMain(driver), "Other payment", GOVERNMENT);
+        // payer INN, receiver, INN, KPP, account, BIC, purpose, UIN, CBC, OKATO, document number
+        fill(government, "params_group", "770123456789", "Tax office 1", "7701111111", "770101001",
+                "40101810800000010041", "044525000", "Land tax", null, "18210606032031000110",
+                "45380000", "123");
+        driver.choose(government, "01 - Taxpayer (legal entity)");
+        driver.choose(government, "NS - Tax or levy");
+        driver.choose(government, "TP - Current year payment");
+        driver.choose(government, "RS - Instalment decision");
+        driver.choose(government, "GD - Year");
+        driver.click(government, "view_value_cap");
+        driver.pickDate(2026, 0, 15);
+        driver.type(government, "amount_currency_edit_amount", "10");
+        Activity confirm = continueToConfirm(government, GOVERNMENT_CONFIRM);
+        assertTrue(driver.screenTexts(confirm), driver.screenTexts(confirm).contains("18210606032031000110"));
+
+        Activity result = confirm(confirm);
+        assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("5593"));
+    }
+
+    /** Continues from a requisites screen, picks the SMS one-time password, until the confirm screen shows. */
+    private Activity continueToConfirm(Activity form, String confirmScreen) {
+        driver.click(form, "continue_button");
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+        return driver.runUntilShown(confirmScreen, "confirmation_code_otp", 30);
+    }
+
+    /** Types the simulator's code on a requisites confirm screen and confirms, to the result. */
+    private Activity confirm(Activity confirm) {
+        driver.type(confirm, "confirmation_code_otp", "012345");
+        driver.click(confirm, "confirm_button");
+        return driver.runUntilShown(RESULT, "text_message", 30);
     }
 
     /**
