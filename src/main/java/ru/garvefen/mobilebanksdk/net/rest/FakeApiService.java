@@ -314,6 +314,9 @@ public class FakeApiService implements ApiService {
         // Enabled here so the flow that adds an external card as a separate operation is always
         // reachable in the simulator.
         response.setAddExternalCardAsSeparateOperationEnabled(true);
+        // The result screen's receipt actions (send by e-mail, download) are offered too.
+        response.setSendReceiptEnabled(true);
+        response.setDownloadReceiptEnabled(true);
 
         return delay(TAG,response,500);
     }
@@ -829,7 +832,17 @@ public class FakeApiService implements ApiService {
     @Override
     public PaymentCheckResponse executePaymentCheck(PaymentCheckRequest paymentCheckRequest) throws Exception {
         Log.d(TAG,"executePaymentCheck");
-        return delay(TAG, FakeOperationService.getInstance().checkPayment(), 500);
+        PaymentCheckResponse response = FakeOperationService.getInstance().checkPayment();
+        // The check asks for the confirmation the user chose (a scratch card names its card and code).
+        ConfirmRequestDescriptor.Type strategy = paymentCheckRequest.getConfirmationStrategy();
+        if (strategy != null) {
+            response.getConfirmReq().setType(strategy);
+            if (strategy == ConfirmRequestDescriptor.Type.SCRATCH_CODE) {
+                response.getConfirmReq().setScardNum("123456");
+                response.getConfirmReq().setScodeId("3");
+            }
+        }
+        return delay(TAG, response, 500);
     }
 
     @Override
