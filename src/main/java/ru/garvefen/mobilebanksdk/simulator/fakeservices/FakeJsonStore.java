@@ -100,6 +100,7 @@ class FakeJsonStore {
 			+		"\"fee\":0.10,"
 			+		"\"recentOpId\":\"1036\","
 			+		"\"transRef\":\"2027\","
+			+		"\"saveTemplateAllowed\":true,"
 			+		payment_check_confirmReq
 			+		"\"success\":true"
 			+ "}";

@@ -1,6 +1,7 @@
 package com.garratro.android.app.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +64,29 @@ public class ConfirmationJobsTest {
         // the password goes wrapped with the login and salt; the simulator's payment takes only its one code
         String refused = confirm.getString(R.string.error_incorrect_pass);
         driver.runUntil(a -> driver.screenTexts(a).contains(refused), 30, "the simulator's refusal");
+    }
+
+    @Test
+    public void resultSaveAsTemplateShowsTheTemplateInTheDrawersTemplates() {
+        Activity result = toResult();
+        // the payment was made from the user's own card: there is no external card to add
+        assertFalse(driver.isShown(result, "view_bind_card"));
+        driver.click(result, "view_save_template");
+        driver.typeOnDialog("name", "Home internet");
+        driver.clickOnDialog(result.getString(R.string.save));
+        String saved = result.getString(R.string.template_saved);
+        driver.runUntil(a -> a == result && driver.screenTexts(a).contains(saved), 30, "the template saved");
+
+        driver.click(result, "button_done");
+        Activity main = driver.runUntilShown(AppStart.MAIN, "roll_card", 30);
+        driver.clickDrawerItem(main, "left_drawer", "Templates");
+        // the simulator's four templates fill the screen: the saved one comes last
+        Activity templates = driver.runUntil(a -> a != main && driver.isShown(a, "recyclerView")
+                && ((RecyclerView) driver.view(a, "recyclerView")).getAdapter() != null
+                && ((RecyclerView) driver.view(a, "recyclerView")).getAdapter().getItemCount() == 5, 30, "five templates");
+        RecyclerView list = (RecyclerView) driver.view(templates, "recyclerView");
+        list.scrollToPosition(4);
+        driver.runUntil(a -> a == templates && driver.screenTexts(a).contains("Home internet"), 30, "the new template");
     }
 
     @Test
