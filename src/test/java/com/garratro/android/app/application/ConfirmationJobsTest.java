@@ -124,12 +124,7 @@ public class ConfirmationJobsTest {
     private Activity toConfirmation(int strategy) {
         Activity main = AppStart.toMain(driver);
         driver.click(main, "payments_button");
-        Activity payments = driver.runUntil(a -> a != main && (driver.screenTexts(a).contains("Internet")
-                || driver.screenTexts(a).contains("Add a template")), 30, "the payments");
-        if (!driver.screenTexts(payments).contains("Internet")) {
-            driver.clickText(payments, "Add a template");
-        }
-        payments = driver.runUntil(a -> driver.screenTexts(a).contains("Communal payments"), 30, "the categories");
+        Activity payments = AppStart.pastRecents(driver, main, "Communal payments");
         driver.clickText(payments, "Internet");
         String provider = "Provider with phone regexp Internet";
         payments = driver.runUntil(a -> driver.screenTexts(a).contains(provider), 30, "the providers");
