@@ -146,6 +146,8 @@ public class FakeOperationService {
 
         try {
             executeResponse = DtoObjectMapper.create().readValue(json, CommonExecuteResponse.class);
+            // the transfer just recorded may be saved as a template (saveTemplate takes the last one)
+            executeResponse.setSaveTemplateAllowed(true);
         } catch (IOException e) {
             e.printStackTrace();
         }

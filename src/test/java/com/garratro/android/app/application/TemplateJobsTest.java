@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,8 @@ import ru.garvefen.mobilebanksdk.dto.item.template.OperationTemplate;
 
 /**
  * The templates (job 32), as a user reaches them from the main screen's drawer after logging in,
- * run to their results on the simulator (FakeOperationService, FakeWebServiceStorage).
+ * run to their results on the simulator (FakeOperationService, FakeWebServiceStorage), and a
+ * template saved from an operation's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
@@ -95,6 +97,56 @@ public class TemplateJobsTest {
         Activity result = driver.runUntil(a -> driver.isShown(a, "button_done"), 30, "the result");
         String screen = driver.screenTexts(result);
         assertTrue(screen, screen.contains(result.getString(R.string.payment_success)));
+    }
+
+    @Test
+    public void transferSavedAsTemplateShowsInTheTemplates() {
+        Activity main = AppStart.toMain(driver);
+        driver.click(main, "transfers_button");
+        Activity transfers = driver.runUntil(activity -> activity != main
+                && (driver.screenTexts(activity).contains("Between my cards")
+                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfer kinds");
+        if (!driver.screenTexts(transfers).contains("Between my cards")) {
+            driver.clickText(transfers, "Add a template");
+            driver.runUntil(activity -> driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
+        }
+        driver.clickDrawerItem(transfers, "list", "To another card");
+        Activity check = driver.runUntilShown(CHECK, "parameters_container", 30);
+        // the card number and the name, besides the amount
+        List<EditText> fields = driver.fields(check);
+        fields.remove(driver.view(check, "amount_currency_edit_amount"));
+        fields.get(0).setText("4111 1111 1111 1111");
+        fields.get(1).setText("Ivan Petrov");
+        driver.type(check, "amount_currency_edit_amount", "10");
+        driver.click(check, "continue_button");
+        driver.runUntil(activity -> driver.message() != null
+                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
+        driver.clickItemOnDialog("One-time password by SMS");
+        Activity execute = driver.runUntilShown(EXECUTE, "confirmation_code_otp", 30);
+        driver.type(execute, "confirmation_code_otp", CODE);
+        driver.click(execute, "continue_button");
+
+        // the result offers to save the transfer as a template, under the name typed
+        Activity result = driver.runUntilShown(RESULT, "view_save_template", 30);
+        driver.click(result, "view_save_template");
+        driver.typeOnDialog("name", "Ivan's card");
+        driver.clickOnDialog("Save");
+        driver.runUntil(activity -> driver.screenTexts(result).contains("Template saved"), 30, "the template saved");
+        driver.click(result, "button_done");
+
+        // the saved template comes last in the drawer's Templates: the user scrolls down to it
+        Activity again = driver.runUntilShown(AppStart.MAIN, "roll_card", 30);
+        driver.clickDrawerItem(again, "left_drawer", "Templates");
+        driver.runUntil(activity -> {
+            if (!activity.getClass().getName().equals(TEMPLATES)) {
+                return false;
+            }
+            RecyclerView list = driver.view(activity, RecyclerView.class);
+            if (list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return driver.screenTexts(activity).contains("Ivan's card");
+        }, 30, "the saved template");
     }
 
     /** Opens the drawer's Templates and waits until the list shows the given text. */
