@@ -45,14 +45,7 @@ public class MoneyJobsTest {
         String accounts = main.getString(ru.garvefen.mobilebank.android.R.string.transfer_accounts);
         driver.click(main, "transfers_button");
 
-        // with recent transfers (the simulator's own) their list comes first, and its header leads to the kinds
-        Activity transfers = driver.runUntil(activity -> activity != main
-                && (driver.screenTexts(activity).contains(cards)
-                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfers");
-        if (!driver.screenTexts(transfers).contains(cards)) {
-            driver.clickText(transfers, "Add a template");
-            driver.runUntil(activity -> driver.screenTexts(activity).contains(cards), 30, "the transfer kinds");
-        }
+        Activity transfers = AppStart.pastRecents(driver, main, cards);
 
         String screen = driver.screenTexts(transfers);
         assertTrue(screen, screen.contains(accounts));

@@ -103,13 +103,7 @@ public class TemplateJobsTest {
     public void transferSavedAsTemplateShowsInTheTemplates() {
         Activity main = AppStart.toMain(driver);
         driver.click(main, "transfers_button");
-        Activity transfers = driver.runUntil(activity -> activity != main
-                && (driver.screenTexts(activity).contains("Between my cards")
-                || driver.screenTexts(activity).contains("Add a template")), 30, "the transfer kinds");
-        if (!driver.screenTexts(transfers).contains("Between my cards")) {
-            driver.clickText(transfers, "Add a template");
-            driver.runUntil(activity -> driver.screenTexts(activity).contains("Between my cards"), 30, "the transfer kinds");
-        }
+        Activity transfers = AppStart.pastRecents(driver, main, "Between my cards");
         driver.clickDrawerItem(transfers, "list", "To another card");
         Activity check = driver.runUntilShown(CHECK, "parameters_container", 30);
         // the card number and the name, besides the amount
