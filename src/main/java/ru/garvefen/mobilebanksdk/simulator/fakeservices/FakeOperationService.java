@@ -57,8 +57,12 @@ public class FakeOperationService {
 
     public RecentOperationResponse getRecentOperation(final String id) {
         RecentOperationResponse recentOperationsResponse = new RecentOperationResponse();
-        // The result is always the first entry storage returns for a null id list.
-        recentOperationsResponse.operation = FakeWebServiceStorage.getInstance().recentOperations(null).get(0);
+        for (OperationTemplate template: FakeWebServiceStorage.getInstance().recentOperations(null)) {
+            if (template.getUid().equals(id)) {
+                recentOperationsResponse.operation = template;
+                break;
+            }
+        }
         FakeHelper.setSuccess(recentOperationsResponse);
 
         return recentOperationsResponse;

@@ -61,6 +61,7 @@ public class PushJobsTest {
     private static final String NEWS = "ru.garvefen.mobilebank.android.activity.info.NewsActivity";
     private static final String OFFERS = "ru.garvefen.mobilebank.android.activity.info.OffersActivity";
     private static final String PAYMENTS_AND_TRANSFERS = "ru.garvefen.module.components.payment.activity.PaymentsAndTransfersActivity";
+    private static final String RECENT_TRANSACTION = "ru.garvefen.module.components.payment.activity.SimpleRecentTransactionActivity";
     private static final String ANNOUNCEMENT = "ru.garvefen.mobilebank.android.activity.AnnouncementActivity";
 
     private final AppDriver driver = new AppDriver();
@@ -92,6 +93,14 @@ public class PushJobsTest {
     public void transactionPushWithoutAnOperationOpensPaymentsAndTransfersAfterLogin() {
         openPushWhileLoggedOut("transaction", null, "Payment done");
         driver.runUntilShown(PAYMENTS_AND_TRANSFERS, null, 60);
+    }
+
+    @Test
+    public void transactionPushWithAnOperationOpensThatOperationAfterLogin() {
+        // "3" is the simulator's Verizon payment, not the first of its recent operations
+        openPushWhileLoggedOut("transaction", "3", "Payment done");
+        driver.runUntil(activity -> activity.getClass().getName().equals(RECENT_TRANSACTION)
+                && driver.screenTexts(activity).contains("Verizon"), 60, "the pushed operation's details");
     }
 
     @Test
