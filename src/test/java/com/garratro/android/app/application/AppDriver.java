@@ -392,8 +392,13 @@ public class AppDriver {
 
     /** The shown text fields of the screen, in screen order (a step's fields that have no ids). */
     public List<EditText> fields(Activity activity) {
+        return fields(activity.getWindow().getDecorView());
+    }
+
+    /** The shown text fields inside the view, in screen order. */
+    public List<EditText> fields(View root) {
         List<EditText> fields = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), EditText.class, v -> !fields.add((EditText) v));
+        find(root, EditText.class, v -> !fields.add((EditText) v));
         return fields;
     }
 

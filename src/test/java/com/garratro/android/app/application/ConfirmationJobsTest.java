@@ -131,10 +131,8 @@ public class ConfirmationJobsTest {
         driver.clickDrawerItem(payments, "list", provider);
         Activity form = driver.runUntil(a -> driver.isShown(a, "amount_currency_edit_amount"), 30, "the payment form");
         // the provider's two fields take letters only
-        for (EditText field : driver.fields(form)) {
-            if (field.getParent() != null && isIn(field, driver.view(form, "view_parameters"))) {
-                field.setText("abc");
-            }
+        for (EditText field : driver.fields(driver.view(form, "view_parameters"))) {
+            field.setText("abc");
         }
         driver.type(form, "amount_currency_edit_amount", "100");
         driver.click(form, "continue_button");
@@ -143,14 +141,5 @@ public class ConfirmationJobsTest {
         driver.runUntil(a -> String.valueOf(driver.message()).contains(name), 30, "the confirmation chooser");
         driver.clickItemOnDialog(name);
         return driver.runUntil(a -> driver.isShown(a, "edit_op_confirmation"), 30, "the confirmation");
-    }
-
-    private static boolean isIn(android.view.View view, android.view.View group) {
-        for (Object p = view; p instanceof android.view.View; p = ((android.view.View) p).getParent()) {
-            if (p == group) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -19,8 +17,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import ru.garvefen.mobilebanksdk.R;
@@ -54,7 +50,7 @@ public class PaymentJobsTest {
         Activity form = driver.runUntil(a -> driver.isShown(a, "amount_currency_edit_amount"), 30, "the payment form");
 
         // the provider's two fields take letters only
-        for (EditText field : edits(driver.view(form, "view_parameters"))) {
+        for (EditText field : driver.fields(driver.view(form, "view_parameters"))) {
             field.setText("abc");
         }
         // an empty amount is refused with the code's own message
@@ -110,7 +106,7 @@ public class PaymentJobsTest {
 
         // the simulator's second step: the merchant, the amounts to type, then the strategy chooser
         driver.runUntil(a -> driver.screenTexts(a).contains("merchant_identifier"), 30, "the second step");
-        for (EditText field : edits(driver.view(dynamic, "input_parameters_container"))) {
+        for (EditText field : driver.fields(driver.view(dynamic, "input_parameters_container"))) {
             if (field.isEnabled() && field.getText().length() == 0) {
                 field.setText("100");
             }
@@ -151,18 +147,5 @@ public class PaymentJobsTest {
     private Activity toCategories(Activity main) {
         driver.click(main, "payments_button");
         return AppStart.pastRecents(driver, main, "Communal payments");
-    }
-
-    /** The fields a user types into, in the order shown. */
-    private static List<EditText> edits(View view) {
-        List<EditText> found = new ArrayList<>();
-        if (view instanceof EditText && view.isShown()) {
-            found.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(edits(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * The transfer jobs (between own cards, to another card, by requisites to a person, a company or the
- * government, credit repayments, recent transfers), as a user reaches them from the main screen's
+ * government, credit repayments, recent transfers, a transfer saved as a template), as a user reaches them from the main screen's
  * "transfers" button after logging in, each with the simulator's answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class TransferJobsTest {
     private static final String ENTITY_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferEntityConfirmActivity";
     private static final String GOVERNMENT = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovernmentActivity";
     private static final String GOVERNMENT_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovermentConfirmActivity";
+    private static final String TEMPLATES = "ru.garvefen.mobilebank.android.activity.TemplatesActivity";
     private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
 
     private final AppDriver driver = new AppDriver();
@@ -66,7 +69,7 @@ public class TransferJobsTest {
 
         driver.type(check, "amount_currency_edit_amount", "10");
         driver.click(check, "continue_button");
-        confirmBySms();
+        AppStart.confirmBySms(driver);
 
         Activity result = driver.runUntilShown(RESULT, "text_message", 30);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
@@ -101,7 +104,7 @@ public class TransferJobsTest {
         Activity check = driver.runUntilShown(CHECK, "continue_button", 30);
         assertTrue(driver.screenTexts(check), driver.screenTexts(check).contains("10.00"));
         driver.click(check, "continue_button");
-        confirmBySms();
+        AppStart.confirmBySms(driver);
         Activity result = driver.runUntilShown(RESULT, "text_message", 30);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
     }
@@ -118,7 +121,7 @@ public class TransferJobsTest {
                 && driver.screenTexts(check).contains("355555******0069"), 30, "the picked credit card");
         driver.type(check, "amount_currency_edit_amount", "10");
         driver.click(check, "continue_button");
-        confirmBySms();
+        AppStart.confirmBySms(driver);
 
         Activity result = driver.runUntilShown(RESULT, "text_message", 30);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
@@ -223,24 +226,41 @@ public class TransferJobsTest {
         assertTrue(driver.message(), driver.message().contains("RUB10.00"));
     }
 
+    @Test
+    public void transferSavedAsTemplateShowsInTheTemplates() {
+        sendToAnotherCard(AppStart.toMain(driver));
+
+        // the result offers to save the transfer as a template, under the name typed
+        Activity result = driver.runUntilShown(RESULT, "view_save_template", 30);
+        driver.click(result, "view_save_template");
+        driver.typeOnDialog("name", "Ivan's card");
+        driver.clickOnDialog("Save");
+        driver.runUntil(activity -> driver.screenTexts(result).contains("Template saved"), 30, "the template saved");
+        driver.click(result, "button_done");
+
+        // the saved template comes last in the drawer's Templates: the user scrolls down to it
+        Activity again = driver.runUntilShown(AppStart.MAIN, "roll_card", 30);
+        driver.clickDrawerItem(again, "left_drawer", "Templates");
+        driver.runUntil(activity -> {
+            if (!activity.getClass().getName().equals(TEMPLATES)) {
+                return false;
+            }
+            RecyclerView list = driver.view(activity, RecyclerView.class);
+            if (list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return driver.screenTexts(activity).contains("Ivan's card");
+        }, 30, "the saved template");
+    }
+
     /** From the main screen, sends 10 to another card by its number, to the result screen. */
     private Activity sendToAnotherCard(Activity main) {
         Activity check = openKind(main, "To another card", CHECK);
         fill(check, "parameters_container", "4111 1111 1111 1111", "Ivan Petrov");
         driver.type(check, "amount_currency_edit_amount", "10");
         driver.click(check, "continue_button");
-        confirmBySms();
+        AppStart.confirmBySms(driver);
         return driver.runUntilShown(RESULT, "text_message", 30);
-    }
-
-    /** Picks the SMS one-time password and types the simulator's code on the confirming screen. */
-    private void confirmBySms() {
-        driver.runUntil(activity -> driver.message() != null
-                && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
-        driver.clickItemOnDialog("One-time password by SMS");
-        Activity execute = driver.runUntilShown(EXECUTE, "confirmation_code_otp", 30);
-        driver.type(execute, "confirmation_code_otp", "012345");
-        driver.click(execute, "continue_button");
     }
 
     /** Types the values into the text fields that the screen built in the given container, in order. */
