@@ -3,38 +3,33 @@ package ru.garvefen.mobilebanksdk.holders;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.google.android.material.snackbar.Snackbar;
+import com.garratro.android.pdk.presenter.interfaces.DelayMessageHolder;
+import com.garratro.outputs.messages.SnackBarBuilder;
 
 /**
- * Snackbars are shown until closed (SnackBarBuilder uses LENGTH_INDEFINITE). When the user leaves
- * a screen, the snackbars still showing on it are taken away, so an old message is not waiting on
- * the screen when the user comes back.
+ * Hands on the message that a finishing screen holds (DelayMessageHolder): it is shown, once, as a
+ * snackbar on the screen the user comes back to.
  */
 public class SnackBarLifecycleHandler implements Application.ActivityLifecycleCallbacks {
 
+    private String delayMessage;
+
     @Override
-    public void onActivityStopped(Activity activity) {
-        removeSnackBars(activity.getWindow().getDecorView());
+    public void onActivityPaused(Activity activity) {
+        if (activity.isFinishing() && activity instanceof DelayMessageHolder) {
+            String message = ((DelayMessageHolder) activity).popDelayMessage();
+            if (message != null) {
+                delayMessage = message;
+            }
+        }
     }
 
-    /**
-     * A snackbar's view detached from its window counts as dismissed for the snackbar manager.
-     */
-    private void removeSnackBars(View view) {
-        if (!(view instanceof ViewGroup)) {
-            return;
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = group.getChildCount() - 1; i >= 0; i--) {
-            View child = group.getChildAt(i);
-            if (child instanceof Snackbar.SnackbarLayout) {
-                group.removeView(child);
-            } else {
-                removeSnackBars(child);
-            }
+    @Override
+    public void onActivityResumed(Activity activity) {
+        if (delayMessage != null) {
+            new SnackBarBuilder(activity.findViewById(android.R.id.content), delayMessage).show();
+            delayMessage = null;
         }
     }
 
@@ -47,11 +42,7 @@ public class SnackBarLifecycleHandler implements Application.ActivityLifecycleCa
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityStopped(Activity activity) {
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.garratro.android.app.application;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.garratro.android.pdk.presenter.interfaces.DelayMessageHolder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -134,10 +132,9 @@ public class ServiceJobsTest {
         driver.clickOnDialog("Done");
 
         String sent = form.getString(ru.garvefen.module.applications.fixed.R.string.application_success);
-        // on the simulator's success the screen closes and holds the success message for later (nothing in
-        // this build shows a held message)
-        driver.runUntil(activity -> form.isFinishing(), 30, "the dispute sent");
-        assertEquals(sent, ((DelayMessageHolder) form).popDelayMessage());
+        // on the simulator's success the screen closes; the card screen the user comes back to says it was sent
+        driver.runUntil(activity -> form.isFinishing() && activity == detail
+                && driver.screenTexts(detail).contains(sent), 30, "the dispute sent");
     }
 
     @Test
