@@ -221,10 +221,10 @@ public class PeriodFilterView extends LinearLayout {
         Long minDate = getMinDateByLimit(maxDate);
         DatePickerDialogFragment picker = DatePickerDialogFragment.create(minDate, maxDate);
         picker.setListener((view, year, monthOfYear, dayOfMonth) -> {
-            // Calendar.getInstance() carries the current time of day, and set replaces only year,
-            // month and day, so the picked date keeps that time.
+            // The start is the picked day's 00:00:00.000, so the whole first day is in the period.
             Calendar cal = Calendar.getInstance();
-            cal.set(year, monthOfYear, dayOfMonth);
+            cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+            cal.set(Calendar.MILLISECOND, 0);
             // setDateFilter fires changedCallback first. refreshCallback then fires only for
             // picker choices and gets the picked start as chosen, even when setDateFilter stored a
             // clamped value.
@@ -252,7 +252,8 @@ public class PeriodFilterView extends LinearLayout {
         DatePickerDialogFragment picker = DatePickerDialogFragment.create(minDate, maxDate);
         picker.setListener((view, year, monthOfYear, dayOfMonth) -> {
             Calendar cal = Calendar.getInstance();
-            cal.set(year, monthOfYear, dayOfMonth);
+            cal.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
+            cal.set(Calendar.MILLISECOND, 999);
             setDateFilter(dateStart, cal.getTime());
             if (refreshCallback != null) {
                 refreshCallback.onRefresh(dateStart, cal.getTime());

@@ -29,7 +29,9 @@ import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebServiceStorage;
 import ru.garvefen.mobilebank.android.adapter.CardBalancePagerAdapter;
 import ru.garvefen.module.cards.dto.GeoRestrictionSwitchData;
 
+import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * The jobs on a card, as a user reaches them from the main screen after logging in: its limits
@@ -132,15 +134,21 @@ public class CardJobsTest {
     public void aCardsOperationsOfAPeriodShowAnOperationsDetails() {
         Activity main = AppStart.toMain(driver);
         String cardId = BaseBankApplication.getCurrentMoneyStorageItem().getId();
-        OperationRecord operation = FakeWebServiceStorage.getInstance().getHistory(cardId, 0, null, null, null).get(0);
+        // the simulator's third operation is of two days ago, at an earlier time than now; the newer are transfers
+        OperationRecord operation = FakeWebServiceStorage.getInstance().getHistory(cardId, 0, null, null, null).get(2);
         driver.runUntil(activity -> driver.isShown(main, "trans_month_layout"), 30, "the card's footer");
         driver.click(main, "trans_month_layout");
         Activity detail = driver.runUntilShown(CARD_DETAIL, "button_date_start", 30);
-        // the simulator's operations are of September 2015: the user picks the period's start
+        // the user picks that one day as the period's start and end: the page's list begins with its operation
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -2);
         driver.click(detail, "button_date_start");
-        driver.pickDate(2015, Calendar.SEPTEMBER, 1);
-        driver.runUntil(activity -> driver.screenTexts(activity).contains(operation.getDescription()), 30,
-                "the operation " + operation.getDescription());
+        driver.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        driver.click(detail, "button_date_end");
+        driver.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        String date = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(day.getTime());
+        driver.runUntil(activity -> driver.screenTexts(activity).contains(date + " | " + date + " | " + operation.getDescription()),
+                30, "the operation " + operation.getDescription());
 
         driver.clickText(detail, operation.getDescription());
 
