@@ -85,8 +85,8 @@ public class AppStart {
         return driver.runUntil(activity -> driver.screenTexts(activity).contains(entry), 30, entry);
     }
 
-    /** Picks the SMS one-time password and types the simulator's code on the transfer's confirming screen. */
-    static void confirmBySms(AppDriver driver) {
+    /** Picks the SMS one-time password and types the simulator's code on the transfer's confirming screen, which it returns. */
+    static Activity confirmBySms(AppDriver driver) {
         driver.runUntil(activity -> driver.message() != null
                 && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
         driver.clickItemOnDialog("One-time password by SMS");
@@ -95,6 +95,7 @@ public class AppStart {
                 "confirmation_code_otp", 30);
         driver.type(execute, "confirmation_code_otp", "012345");
         driver.click(execute, "continue_button");
+        return execute;
     }
 
     private static void show(AppDriver driver, Activity activity, String name) {

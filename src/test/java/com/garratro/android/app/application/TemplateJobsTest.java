@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import ru.garvefen.mobilebank.android.activity.TemplatesActivity;
 import ru.garvefen.mobilebanksdk.R;
+import ru.garvefen.mobilebanksdk.dto.item.CurrencyRecord;
 import ru.garvefen.mobilebanksdk.dto.item.template.OperationTemplate;
 
 /**
@@ -54,11 +56,14 @@ public class TemplateJobsTest {
                 .findViewById(ru.garvefen.mobilebank.android.R.id.cv).performClick();
 
         Activity check = driver.runUntilShown(CHECK, "continue_button", 30);
-        // the check stands filled from the template: its target card and amount
+        // the check stands filled from the template: its target card, amount and currency (USD)
         String filled = driver.screenTexts(check);
         assertTrue(filled, filled.contains("555555******0068") && filled.contains("10000.00"));
+        Spinner currency = (Spinner) driver.view(check, "amount_currency_spinner_currency");
+        assertEquals("USD", ((CurrencyRecord) currency.getSelectedItem()).getSymCode());
         driver.click(check, "continue_button");
-        AppStart.confirmBySms(driver);
+        String confirmation = driver.screenTexts(AppStart.confirmBySms(driver));
+        assertTrue(confirmation, confirmation.contains("$10000.00"));
 
         Activity result = driver.runUntilShown(RESULT, "text_message", 30);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());

@@ -16,14 +16,15 @@ import ru.garvefen.mobilebanksdk.ui.views.amount.StorageCurrencySelectionAdapter
 import ru.garvefen.mobilebanksdk.ui.views.amount.TransferCurrencySelectionAdapter
 
 open class TransferOperationCheckPresenter(
-        operationCheckData: OperationCheckData
+        private val operationCheckData: OperationCheckData
 ) : OperationCheckPresenter(operationCheckData) {
     override fun onViewCreated() {
         super.onViewCreated()
-        // The cast throws ClassCastException unless TransferCurrencySelectionAdapter is a
-        // StorageCurrencySelectionAdapter; the currencies offered are the institute's transfer
-        // currencies from the current session.
-        view.setCurrencySelectionAdapter(TransferCurrencySelectionAdapter(SessionHolder.getInstance().institute.transferCurrencies) as StorageCurrencySelectionAdapter)
+        // A template keeps the currency that the screen took from it. Otherwise the currencies
+        // offered are the institute's transfer currencies from the current session (the cast
+        // throws ClassCastException unless TransferCurrencySelectionAdapter is a
+        // StorageCurrencySelectionAdapter).
+        if (operationCheckData.template == null) view.setCurrencySelectionAdapter(TransferCurrencySelectionAdapter(SessionHolder.getInstance().institute.transferCurrencies) as StorageCurrencySelectionAdapter)
     }
 
     /**
