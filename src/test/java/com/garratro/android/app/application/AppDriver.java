@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -142,13 +144,54 @@ public class AppDriver {
     }
 
     public void type(Activity activity, String id, String text) {
-        ((EditText) view(activity, id)).setText(text);
+        ((EditText) usable(view(activity, id), id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void click(Activity activity, String id) {
-        view(activity, id).performClick();
+        usable(view(activity, id), id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The view, when a user can tap or type into it: shown, enabled and not under an open dialog
+     * (the topmost dialog's own views are); else the test fails, as the user is stuck.
+     */
+    private View usable(View view, String what) {
+        String why = whyNotUsable(view);
+        if (why != null) {
+            throw new AssertionError("a user can't use " + what + ": " + why);
+        }
+        return view;
+    }
+
+    private String whyNotUsable(View view) {
+        return view == null ? "not on the screen" : !view.isShown() ? "not shown"
+                : !view.isEnabled() ? "not enabled" : underDialog(view) ? "under a dialog: " + message() : null;
+    }
+
+    /** Whether a user can tap or type into the view with the given id now (e.g. no progress dialog over it). */
+    public boolean canUse(Activity activity, String id) {
+        return whyNotUsable(view(activity, id)) == null;
+    }
+
+    /** Whether a dialog of the view's activity shows over the view's window. */
+    private static boolean underDialog(View view) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && activity(dialog.getContext()) == activity(view.getContext())) {
+                return view.getRootView() != dialog.getWindow().getDecorView();
+            }
+        }
+        return false;
+    }
+
+    private static Activity activity(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Clicks the shown view with the given text, or its nearest clickable parent, as a user taps it. */
@@ -161,7 +204,7 @@ public class AppDriver {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        usable(view, "\"" + text + "\"").performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -206,7 +249,7 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on the dialog: " + message());
         }
-        view.performClick();
+        usable(view, "\"" + text + "\"").performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -409,7 +452,7 @@ public class AppDriver {
             throw new AssertionError("no dialog shown");
         }
         int resId = dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName());
-        ((EditText) dialog.findViewById(resId)).setText(text);
+        ((EditText) usable(dialog.findViewById(resId), id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -494,6 +537,7 @@ public class AppDriver {
         if (spinner == null) {
             throw new AssertionError("no drop-down list offers \"" + text + "\"");
         }
+        usable(spinner, "\"" + text + "\"");
         spinner.setSelection(position(spinner, text));
         shadowOf(Looper.getMainLooper()).idle();
     }

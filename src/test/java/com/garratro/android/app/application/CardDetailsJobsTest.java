@@ -146,8 +146,9 @@ public class CardDetailsJobsTest {
         driver.typeOnDialog("new_name", "Groceries");
         driver.clickOnDialog("Rename");
 
-        driver.runUntil(activity -> activity == details && driver.screenTexts(activity).contains("Groceries"), 30,
-                "the card's new name");
+        // the new name on the card's screen, not on the dialog where it was typed
+        driver.runUntil(activity -> activity == details && driver.screenTexts(activity).contains("Groceries")
+                && !String.valueOf(driver.message()).contains("Groceries"), 30, "the card's new name");
 
         assertEquals("Groceries", simulator().getCardDetails("70").getName());
     }

@@ -29,7 +29,8 @@ public class LoginJobsTest {
     @Test
     public void newDeviceIsConfirmedWithTheTypedCodeThenTheMainScreenOpens() {
         AppStart.logIn(driver, "666106");
-        Activity login = driver.runUntilShown(AppStart.LOGIN, "confirm_code", 30);
+        // the screen sends the code first, under its progress dialog
+        Activity login = driver.runUntil(activity -> driver.canUse(activity, "confirm_code"), 30, "the code field");
 
         driver.type(login, "confirm_code", "123456");
         driver.click(login, "button");
@@ -64,7 +65,7 @@ public class LoginJobsTest {
     @Test
     public void acceptedTermsAndConditionsOpenTheMainScreen() {
         AppStart.logIn(driver, "666148");
-        Activity login = driver.runUntil(activity -> driver.isShown(activity, "web_view")
+        Activity login = driver.runUntil(activity -> driver.canUse(activity, "web_view")
                 && driver.screenTexts(activity).contains("Agree"), 30, "the terms with Agree");
 
         // the simulator refuses about one acceptance in three; the screen then asks to try again
@@ -72,7 +73,8 @@ public class LoginJobsTest {
             driver.clickText(login, "Agree");
             driver.runUntil(activity -> String.valueOf(driver.message()).contains("Disagree"), 10, "the confirmation");
             driver.clickOnDialog("Agree");
-            driver.run(3); // the simulator answers in 0.5-1 s; a refusal leaves the terms shown
+            // the answer: a refusal leaves the terms shown (once their progress dialog goes), an acceptance leaves them
+            driver.runUntil(activity -> !driver.isShown(login, "web_view") || driver.canUse(login, "web_view"), 10, "the answer");
         }
 
         driver.runUntilShown(AppStart.MAIN, "roll_card", 60);

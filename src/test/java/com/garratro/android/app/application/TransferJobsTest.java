@@ -1,7 +1,7 @@
 package com.garratro.android.app.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,9 +63,7 @@ public class TransferJobsTest {
         driver.type(check, "amount_currency_edit_amount", "");
         TextInputLayout amount = (TextInputLayout) driver.view(check, "amount_currency_view_amount");
         assertEquals(check.getString(ru.garvefen.mobilebanksdk.R.string.text_input_error_amount), amount.getError());
-        driver.click(check, "continue_button");
-        driver.run(2);
-        assertSame(check, driver.current());
+        assertFalse(driver.view(check, "continue_button").isEnabled());
 
         driver.type(check, "amount_currency_edit_amount", "10");
         driver.click(check, "continue_button");
