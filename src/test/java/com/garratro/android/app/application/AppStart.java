@@ -90,11 +90,16 @@ public class AppStart {
         driver.runUntil(activity -> driver.message() != null
                 && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
         driver.clickItemOnDialog("One-time password by SMS");
-        Activity execute = driver.runUntilShown(
-                "ru.garvefen.mobilebanksdk.activity.common.operation.execute.OperationExecuteActivity",
-                "confirmation_code_otp", 30);
+        Activity execute = requestSmsCode(driver,
+                "ru.garvefen.mobilebanksdk.activity.common.operation.execute.OperationExecuteActivity");
         driver.type(execute, "confirmation_code_otp", "012345");
         driver.click(execute, "continue_button");
+    }
+
+    /** Taps "Get the code" on the given screen, as a user does, until its code field shows. */
+    static Activity requestSmsCode(AppDriver driver, String screen) {
+        driver.click(driver.runUntilShown(screen, "text_get_code", 30), "text_get_code");
+        return driver.runUntilShown(screen, "confirmation_code_otp", 30);
     }
 
     private static void show(AppDriver driver, Activity activity, String name) {

@@ -1,6 +1,7 @@
 package com.garratro.android.app.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -184,28 +185,34 @@ public class CardDetailsJobsTest {
         String blocked = main.getString(ru.garvefen.mobilebanksdk.R.string.card_status_temp_block);
         String active = main.getString(ru.garvefen.mobilebanksdk.R.string.card_status_valid);
 
-        changeStatus(main);
+        changeStatus(main, true);
         main = driver.runUntil(activity -> activity.getClass().getName().equals(AppStart.MAIN)
                 && driver.screenTexts(activity).contains(blocked), 30, "the card shown blocked");
         assertEquals(20, simulator().getCardDetails(card).getStatus());
 
-        changeStatus(main);
+        changeStatus(main, false);
         driver.runUntil(activity -> activity.getClass().getName().equals(AppStart.MAIN)
                 && driver.screenTexts(activity).contains(active), 30, "the card shown active");
         assertEquals(0, simulator().getCardDetails(card).getStatus());
     }
 
-    /** Blocks or unblocks the main screen's card, confirmed with the simulator's one-time password. */
-    private void changeStatus(Activity main) {
+    /**
+     * Blocks or unblocks the main screen's card, confirmed with the simulator's one-time password;
+     * only a block offers its options, and neither shows a duration before "Temporarily" is chosen.
+     */
+    private void changeStatus(Activity main, boolean options) {
         driver.runUntil(activity -> activity == main && driver.isShown(activity, "cardblock_layout"), 30,
                 "the block link");
         driver.click(main, "cardblock_layout");
         // the operation's request answered: its progress dialog gone
         Activity block = driver.runUntil(activity -> activity.getClass().getName().equals(BLOCK) && noDialogShown(),
                 30, "the block screen");
+        String screen = driver.screenTexts(block);
+        assertEquals(screen, options, screen.contains("Permanently"));
+        assertFalse(screen, screen.contains("Active for"));
         driver.click(block, "continue_button");
         driver.clickItemOnDialog(block.getString(ru.garvefen.mobilebanksdk.R.string.otp_confirmation));
-        Activity operation = driver.runUntilShown(OPERATION, "confirmation_code_otp", 30);
+        Activity operation = AppStart.requestSmsCode(driver, OPERATION);
         driver.type(operation, "confirmation_code_otp", simulator().confirmationCode);
         driver.click(operation, "continue_button");
         Activity result = driver.runUntilShown(RESULT, "button_done", 30);

@@ -73,6 +73,8 @@ public class CardJobsTest {
         driver.runUntil(activity -> driver.screenTexts(activity).contains("Daily limit"), 30, "the card's limits");
         driver.clickText(main, "Daily limit");
         Activity setting = driver.runUntilShown(LIMIT_SETTING, "limit_switch", 30);
+        // a changeable limit doesn't say it can't be changed
+        assertFalse(driver.isShown(setting, "limit_unchangeable"));
 
         driver.click(setting, "limit_switch");
         driver.runUntil(activity -> driver.isShown(setting, "limit_change_button"), 30, "the limit switched on");

@@ -141,7 +141,7 @@ public class TransferJobsTest {
         driver.runUntil(activity -> driver.message() != null
                 && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
         driver.clickItemOnDialog("One-time password by SMS");
-        Activity execute = driver.runUntilShown(EXECUTE, "confirmation_code_otp", 30);
+        Activity execute = AppStart.requestSmsCode(driver, EXECUTE);
         // the simulator's check names the typed account and the chosen branch
         assertTrue(driver.screenTexts(execute), driver.screenTexts(execute).contains("40817810000000000002")
                 && driver.screenTexts(execute).contains("Branch 0003"));
@@ -197,7 +197,7 @@ public class TransferJobsTest {
         driver.runUntil(activity -> driver.message() != null
                 && driver.message().contains("One-time password by SMS"), 30, "the confirmation choice");
         driver.clickItemOnDialog("One-time password by SMS");
-        return driver.runUntilShown(confirmScreen, "confirmation_code_otp", 30);
+        return AppStart.requestSmsCode(driver, confirmScreen);
     }
 
     /** Types the simulator's code on a requisites confirm screen and confirms, to the result. */
