@@ -13,6 +13,7 @@ import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class Card implements Serializable, AccessAttributesOwner, Identifiable {
     @JsonProperty("isDebitAllowed")
     private int isDebitAllowed = 1;
     private boolean pinNotSet;
-    private List<String> linkedAccounts;
+    private List<String> linkedAccounts = new ArrayList<>();
     private List<String> accessAttributes;
 
     /**

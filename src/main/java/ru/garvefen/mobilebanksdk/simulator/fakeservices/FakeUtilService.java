@@ -24,6 +24,7 @@ public class FakeUtilService {
      * Returns a fixed capabilities set: seven currencies, two with negative numCodes and decimal
      * 0, every supported function set to 1, four regions, and system settings mixing booleans with
      * numeric values sent as strings ("4", "45").
+     * The service requests are the card applications that the applications list offers.
      */
     public CapabilitiesResponse getCapabilities() {
         //read JSON from string
@@ -62,6 +63,12 @@ public class FakeUtilService {
                                 "{ " +
                                 "\"rid\": \"64\", \"name\": \"North Caucasus\", " +
                                 "\"description\": \"All North Caucasus territories\" } ], " +
+                                "\"serviceRequests\": [{ \"id\": 501, \"description\": \"Card re-issue\" }, { \"id\": 502, \"description\": \"Card replacement\" }, " +
+                                "{ \"id\": 503, \"description\": \"Stop card renewal\" }, { \"id\": 504, \"description\": \"Card renewal\" }, " +
+                                "{ \"id\": 505, \"description\": \"Supplementary card\" }, { \"id\": 506, \"description\": \"Change e-billing address\" }, " +
+                                "{ \"id\": 507, \"description\": \"Change billing address\" }, { \"id\": 508, \"description\": \"PIN re-print\" }, " +
+                                "{ \"id\": 509, \"description\": \"Modify collection date\" }, { \"id\": 510, \"description\": \"Modify liability account\" }, " +
+                                "{ \"id\": 512, \"description\": \"Change credit limit\" }, { \"id\": 513, \"description\": \"Change minimum amount due\" } ], " +
                                 "\"modulesSettings\": { \"500\": { \"transactionLimit\": 30 }, \"511\": { \"transactionLimit\": 30 } }, " +
                                 "\"systemSettings\": { \"service.card.pin.can.be.generated\": true, \"service.card.pin.can.be.changed\": \"ANY_CARDS\", " +
                                 "\"service.page.menu.productLink\": \"https://www.google.com/\", \"service.page.menu.faqLink\": \"https://www.google.com/\", " +
