@@ -167,7 +167,11 @@ public class AppDriver {
 
     /** Taps the item of the drawer menu (the list with the given id) that shows the given text. */
     public void clickDrawerItem(Activity activity, String listId, String text) {
-        ListView list = (ListView) view(activity, listId);
+        clickItem((ListView) view(activity, listId), text);
+    }
+
+    /** Taps the item of the list that shows the given text, as a user taps it. */
+    public void clickItem(ListView list, String text) {
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
             View item = list.getAdapter().getView(position, null, list);
             if (item != null && hasText(item, text)) {
@@ -176,7 +180,7 @@ public class AppDriver {
                 return;
             }
         }
-        throw new AssertionError("no \"" + text + "\" in the drawer");
+        throw new AssertionError("no \"" + text + "\" in the list");
     }
 
     /** Whether the view (not attached to a window, so not "shown") or one of its children has the text. */

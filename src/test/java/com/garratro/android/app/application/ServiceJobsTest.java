@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +42,13 @@ import ru.garvefen.module.cardless.net.FakeCardlessWebServiceStorage;
  * card (the codes' list, a code created from the fields typed on screen, shown, then deleted); a
  * dispute of a card operation from its details, with the comment typed on the dispute dialog; a
  * purchase by QR, its code handed to the scanner as the camera would hand it; the card applications
- * list, which lists those the capabilities' service requests name (the simulator names none).
+ * list, which lists those the capabilities' service requests name, and a card re-issue sent from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
     private static final String CARDLESS_LIST = "ru.garvefen.module.cardless.activity.CardlessDynamicListActivity";
     private static final String CARDLESS_CREATE = "ru.garvefen.module.cardless.activity.CardlessCreateActivity";
-    private static final String APPLICATIONS = "ru.garvefen.module.applications.fixed.activity.ApplicationsListActivity";
     private static final String CARD_DETAIL = "ru.garvefen.module.cards.activity.CardDetailActivity";
     private static final String DISPUTE = "ru.garvefen.module.applications.fixed.activity.CreateDisputeActivity";
     private static final String CARDLESS_RESULT = "ru.garvefen.module.bank.alp.activity.AlpCardlessResultActivity";
@@ -166,13 +167,14 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void theApplicationsListShowsThatTheSimulatorOffersNone() {
-        Activity main = AppStart.toMain(driver);
-        String none = main.getString(ru.garvefen.module.applications.fixed.R.string.no_applications_available);
-        driver.clickDrawerItem(main, "left_drawer", "Applications");
+    public void theApplicationsListOffersTheServiceRequestsAndACardReIssueIsSent() {
+        // the list is built from the capabilities' service requests: the simulator's twelve
+        Activity list = ApplicationJobsTest.applications(driver, AppStart.toMain(driver));
+        assertEquals(12, ((RecyclerView) driver.view(list, "recycler")).getAdapter().getItemCount());
 
-        // the list is built from the capabilities' service requests, and the simulator's have none
-        driver.runUntil(activity -> activity.getClass().getName().equals(APPLICATIONS)
-                && driver.screenTexts(activity).contains(none), 30, "the applications list");
+        Activity form = ApplicationJobsTest.open(driver, list, "Card re-issue", "554455******0073");
+        driver.clickText(form, "Deliver to my address");
+        ApplicationJobsTest.type(driver, form, "input_comment", "The chip is broken");
+        assertEquals("The application has been sent", ApplicationJobsTest.send(driver, form));
     }
 }
