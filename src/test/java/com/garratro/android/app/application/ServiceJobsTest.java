@@ -1,5 +1,6 @@
 package com.garratro.android.app.application;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
