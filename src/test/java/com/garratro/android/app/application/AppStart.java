@@ -28,6 +28,7 @@ public class AppStart {
     static final String SPLASH = "android.svat.garratro.com.modulesplash.SplashActivity";
     static final String LOGIN = "ru.garvefen.mobilebank.android.activity.login.LoginActivity";
     static final String MAIN = "ru.garvefen.mobilebank.android.activity.MainActivity";
+    static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
 
     private static final File SCREENS = new File("target/app-start");
 
@@ -83,6 +84,17 @@ public class AppStart {
             driver.clickText(screen, "Add a template");
         }
         return driver.runUntil(activity -> driver.screenTexts(activity).contains(entry), 30, entry);
+    }
+
+    /**
+     * On the card and account selector that the user opened from the given screen, taps the item with
+     * the given text once the list has it, and runs until the screen shows the picked item.
+     */
+    static void pickOnSelector(AppDriver driver, Activity screen, String item) {
+        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
+        driver.runUntil(activity -> driver.hasDrawerItem(selector, "listview", item), 30, item + " on the selector");
+        driver.clickDrawerItem(selector, "listview", item);
+        driver.runUntil(activity -> activity == screen && driver.screenTexts(screen).contains(item), 30, "the picked " + item);
     }
 
     /** Picks the SMS one-time password and types the simulator's code on the transfer's confirming screen, which it returns. */

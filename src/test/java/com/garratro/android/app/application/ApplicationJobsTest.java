@@ -45,7 +45,6 @@ public class ApplicationJobsTest {
 
     static final String APPLICATIONS = "ru.garvefen.module.applications.fixed.activity.ApplicationsListActivity";
     static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
-    private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
     private static final String POINTS = "ru.garvefen.mobilebank.android.activity.info.PointsActivity";
     private static final String SENT = "The application has been sent";
 
@@ -75,11 +74,10 @@ public class ApplicationJobsTest {
         }
         driver.clickText(list, application);
         // screens with a list from the simulator show a progress dialog until it comes
-        Activity form = driver.runUntil(activity -> activity != list && driver.isShown(activity, "money_source")
-                && !showing(ShadowDialog.getLatestDialog()), 30, application);
+        Activity form = driver.runUntil(activity -> activity != list && driver.canUse(activity, "money_source"), 30, application);
         driver.click(form, "money_source");
-        driver.clickDrawerItem(driver.runUntilShown(SELECTOR, "listview", 30), "listview", card);
-        return driver.runUntil(activity -> activity == form && driver.screenTexts(form).contains(card), 30, "the card picked");
+        AppStart.pickOnSelector(driver, form, card);
+        return form;
     }
 
     private static boolean showing(Dialog dialog) {
@@ -191,9 +189,7 @@ public class ApplicationJobsTest {
         Activity liability = open(driver, applications(driver, driver.current()), "Modify liability account", "455555******0064");
         assertFalse(driver.view(liability, "continue_button").isEnabled());
         driver.click(liability, "liabilityAccount");
-        driver.clickDrawerItem(driver.runUntilShown(SELECTOR, "listview", 30), "listview", "555555******0068");
-        driver.runUntil(activity -> activity == liability && driver.screenTexts(liability).contains("555555******0068"),
-                30, "the account picked");
+        AppStart.pickOnSelector(driver, liability, "555555******0068");
         driver.choose(liability, "reason 4");
         assertEquals(SENT, send(driver, liability));
     }

@@ -20,7 +20,6 @@ import java.util.List;
 public class FpeJobsTest {
 
     private static final String OPERATION = "com.garratro.android.module.fpe.ui.steps.OperationActivity";
-    private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
     private static final String RESULT = "ru.garvefen.mobilebanksdk.activity.ResultActivity";
     private static final String TEMPLATES = "ru.garvefen.mobilebank.android.activity.TemplatesActivity";
 
@@ -66,10 +65,7 @@ public class FpeJobsTest {
         driver.click(operation, "continue_button");
         driver.runUntil(activity -> driver.screenTexts(activity).contains("Tap to choose an account or card"), 30, "the second step");
         driver.clickText(operation, "Tap to choose an account or card");
-        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
-        driver.clickDrawerItem(selector, "listview", "555555******0068");
-        driver.runUntil(activity -> activity == operation
-                && driver.screenTexts(operation).contains("555555******0068"), 30, "the picked card");
+        AppStart.pickOnSelector(driver, operation, "555555******0068");
         List<EditText> fields = driver.fields(operation);
         fields.get(fields.size() - 1).setText("100");
         driver.click(operation, "continue_button");

@@ -50,7 +50,6 @@ public class ServiceJobsTest {
     private static final String CARDLESS_CREATE = "ru.garvefen.module.cardless.activity.CardlessCreateActivity";
     private static final String CARD_DETAIL = "ru.garvefen.module.cards.activity.CardDetailActivity";
     private static final String DISPUTE = "ru.garvefen.module.applications.fixed.activity.CreateDisputeActivity";
-    private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
     private static final String CARDLESS_RESULT = "ru.garvefen.module.bank.alp.activity.AlpCardlessResultActivity";
 
     private final AppDriver driver = new AppDriver();
@@ -83,7 +82,7 @@ public class ServiceJobsTest {
                 && driver.isShown(activity, "view_value_cap"), 30, "the cardless inputs");
         // the amount shows once the user has chosen the source card
         driver.click(create, "money_source");
-        driver.clickDrawerItem(driver.runUntilShown(SELECTOR, "listview", 30), "listview", "455555******0064");
+        AppStart.pickOnSelector(driver, create, "455555******0064");
         driver.runUntil(activity -> activity == create && driver.isShown(create, "amount_currency_edit_amount"), 30, "the amount");
         driver.type(create, "amount_currency_edit_amount", "100");
         List<EditText> fields = driver.fields(create);

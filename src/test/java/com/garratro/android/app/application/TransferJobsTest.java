@@ -40,7 +40,6 @@ public class TransferJobsTest {
     private static final String GOVERNMENT = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovernmentActivity";
     private static final String GOVERNMENT_CONFIRM = "ru.garvefen.mobilebank.android.activity.transfer.TransferGovermentConfirmActivity";
     private static final String TEMPLATES = "ru.garvefen.mobilebank.android.activity.TemplatesActivity";
-    private static final String SELECTOR = "ru.garvefen.mobilebank.android.modulity.facilities.sourceSelector.StorageSelectorActivity";
 
     private final AppDriver driver = new AppDriver();
 
@@ -54,10 +53,7 @@ public class TransferJobsTest {
         Activity check = openKind(AppStart.toMain(driver), "To my card", CHECK);
         // the first card stands as the source; the user picks the target card
         driver.click(check, "money_target");
-        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
-        driver.clickDrawerItem(selector, "listview", "554455******0073");
-        driver.runUntil(activity -> activity == check
-                && driver.screenTexts(check).contains("554455******0073"), 30, "the picked target");
+        AppStart.pickOnSelector(driver, check, "554455******0073");
 
         driver.type(check, "amount_currency_edit_amount", "5");
         driver.type(check, "amount_currency_edit_amount", "");
@@ -112,11 +108,7 @@ public class TransferJobsTest {
         Activity check = openKind(AppStart.toMain(driver), "Top up your credit card", CHECK);
         // the user picks the simulator's credit card to repay
         driver.click(check, "money_target");
-        Activity selector = driver.runUntilShown(SELECTOR, "listview", 30);
-        driver.runUntil(activity -> driver.screenTexts(selector).contains("355555******0069"), 30, "the credit cards");
-        driver.clickDrawerItem(selector, "listview", "355555******0069");
-        driver.runUntil(activity -> activity == check
-                && driver.screenTexts(check).contains("355555******0069"), 30, "the picked credit card");
+        AppStart.pickOnSelector(driver, check, "355555******0069");
         driver.type(check, "amount_currency_edit_amount", "10");
         driver.click(check, "continue_button");
         AppStart.confirmBySms(driver);
