@@ -44,6 +44,11 @@ public class LoginJobsTest {
         Activity login = driver.runUntilShown(AppStart.LOGIN, "edit_value_repeat", 30);
 
         driver.type(login, "edit_value", "newSecret1");
+        // a mismatch: the message shows once the user leaves the repeated password
+        driver.view(login, "edit_value_repeat").requestFocus();
+        driver.type(login, "edit_value_repeat", "newSecret2");
+        driver.view(login, "edit_value").requestFocus();
+        driver.runUntil(activity -> driver.screenTexts(login).contains("The passwords don't match"), 10, "the mismatch");
         driver.type(login, "edit_value_repeat", "newSecret1");
         driver.click(login, "button");
 

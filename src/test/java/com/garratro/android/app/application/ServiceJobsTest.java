@@ -80,13 +80,23 @@ public class ServiceJobsTest {
         // the simulator's inputs: a required phone number and a required expiry date
         Activity create = driver.runUntil(activity -> activity.getClass().getName().equals(CARDLESS_CREATE)
                 && driver.isShown(activity, "view_value_cap"), 30, "the cardless inputs");
+        // the inputs are titled with the simulator's labels
+        assertTrue(driver.screenTexts(create), driver.screenTexts(create).contains("Phone number")
+                && driver.screenTexts(create).contains("Expiration time"));
         // the amount shows once the user has chosen the source card
         driver.click(create, "money_source");
         AppStart.pickOnSelector(driver, create, "455555******0064");
         driver.runUntil(activity -> activity == create && driver.isShown(create, "amount_currency_edit_amount"), 30, "the amount");
         driver.type(create, "amount_currency_edit_amount", "100");
         List<EditText> fields = driver.fields(create);
-        fields.get(fields.size() - 1).setText("555-123-4567");
+        EditText phone = fields.get(fields.size() - 1);
+        // a short number: the simulator's message shows once the user leaves the field
+        phone.requestFocus();
+        phone.setText("555-12");
+        fields.get(0).requestFocus();
+        driver.runUntil(activity -> driver.screenTexts(create).contains("O-ops... Something wrong with the phone number"), 10,
+                "the phone's message");
+        phone.setText("555-123-4567");
         driver.click(create, "view_value_cap");
         driver.pickDate(2030, 0, 15);
         driver.click(create, "continue_button");

@@ -77,7 +77,7 @@ public class SettingsJobsTest {
         driver.type(settings, "new_password", "2222");
         driver.type(settings, "confirm_password", "2223");
         driver.click(settings, "confirm_button");
-        assertEquals("Enter the password", String.valueOf(((EditText) driver.view(settings, "confirm_password")).getError()));
+        assertEquals("The passwords don't match", String.valueOf(((EditText) driver.view(settings, "confirm_password")).getError()));
 
         driver.type(settings, "confirm_password", "2222");
         driver.click(settings, "confirm_button");
