@@ -290,8 +290,10 @@ public class SplashActivity extends FlowActivity
         // Set once the location settings screen has been opened, so coming back from it repeats
         // the permission check and the lookup.
         if (isGPSSensorWasRequested) {
+            isGPSSensorWasRequested = false;
             findLocation();
         }
+        openLogin();
     }
 
     @Override
