@@ -212,6 +212,8 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
 					} else if (response.getResult() == 118 || response.getResult() == 119) {
 						if (fragment != null) {
 							fragment.setErrorText(ErrorMessage.getMessage(response));
+						} else {
+							errorHandler.handle(response);
 						}
 					} else {
 						errorHandler.handle(response);
