@@ -164,7 +164,23 @@ public class CardsOrderActivationAdapter extends ReorderAdapter<RecyclerView.Vie
 		// last inactive card shrinks the list, so oldPos-1 is also removed.
 		final int oldPos = getPosition(card);
 		final int oldItemsCount = items.size();
+		final List<Card> shown = new ArrayList<>(items.size());
+		for (final ListItem<Card> item : items) {
+			if (item.getItem() != null) {
+				shown.add(item.getItem());
+			}
+		}
 		setCards(cards);
+		// Active cards keep the order currently on screen, including unsaved drags.
+		int activeEnd = 1;
+		while (activeEnd < items.size() && items.get(activeEnd).getItem() != null
+				&& items.get(activeEnd).getItem().getActive() == 1) {
+			activeEnd++;
+		}
+		if (activeEnd > 1) {
+			Collections.sort(items.subList(1, activeEnd),
+					(a, b) -> Integer.compare(shown.indexOf(a.getItem()), shown.indexOf(b.getItem())));
+		}
 		final int newPos = getPosition(card);
 
 		notifyItemRemoved(oldPos);
