@@ -1,6 +1,7 @@
 package com.garratro.android.module.fpe.net.dto.item
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 /**
@@ -14,5 +15,6 @@ class DynamicOperation : Serializable {
     var description: String? = null
     var image: String? = null
     var ordinalNumber: Int? = null
+    @field:JsonProperty("firstStep")
     internal var firstStep: DynamicOperationStep? = null
 }
