@@ -33,12 +33,11 @@ class SourceMoneyHolderParam : FPEParam(), StorageInputProperties {
     }
 
 
-    // Parses a comma-separated list of HasAccounts names and returns the account types of the first valid one
+    // Parses a comma-separated list of HasAccounts names and returns the account types of all valid ones
     private fun parseStringToAccountTypes(hasAccounts: String): Array<MoneyStorageEntry.AccountType> {
 
         // Names are trimmed, so "A, B" and "A,B" parse alike. Unknown names map to null and are
-        // dropped. If no name is valid, including an empty string, indexing [0] throws
-        // IndexOutOfBoundsException.
+        // dropped. If no name is valid, including an empty string, the result is empty.
         return hasAccounts.split(",").map {
             val tt = it.trim()
             try {
@@ -51,7 +50,7 @@ class SourceMoneyHolderParam : FPEParam(), StorageInputProperties {
             it?.toAccountType().apply {
                 Log.d("MyDebug", "parseStringToAccountTypes: ${this?.javaClass?.simpleName} : $this")
             }
-        }.filterNotNull()[0]
+        }.filterNotNull().flatMap { it.asList() }.distinct().toTypedArray()
 
     }
 
@@ -90,7 +89,8 @@ class SourceMoneyHolderParam : FPEParam(), StorageInputProperties {
                 if (settings.hasAccounts == HasAccounts.NONE.toString()) {
                     setAccountsAllowed(false)
                 } else {
-                    setAccountTypes(*parseStringToAccountTypes(settings.hasAccounts))
+                    val accountTypes = parseStringToAccountTypes(settings.hasAccounts)
+                    if (accountTypes.isEmpty()) setAccountsAllowed(false) else setAccountTypes(*accountTypes)
                 }
 
                 setIsDebitAllowed(settings.isDebitAllowed)
