@@ -22,7 +22,7 @@ open class StringParam : FPEParam(), StringInputProperties {
     @get:JsonIgnore
     override val mask_: String?
         get() {
-            return settings.pattern
+            return settings.internalMask
         }
 
     @get:JsonIgnore
