@@ -25,6 +25,7 @@ open class CheckPresenter(
     private var checkResponse: OperationCheckResponse? = null
     private var checkSingle: Single<OperationCheckResponse>? = null
     private var execSingle: Single<OperationExecuteResponse>? = null
+    private var execTransRef: String? = null
     private var fullDetails: ArrayList<Output> = ArrayList(1)
 
     init {
@@ -135,7 +136,7 @@ open class CheckPresenter(
 
     private fun executeExecRequest(confirmVal: String?) {
         view.showProgress(null)
-        (execSingle ?: getExecRequestSingle(operationId, params, checkResponse!!.transRef, confirmVal)
+        (execSingle ?: getExecRequestSingle(operationId, params, execTransRef ?: checkResponse!!.transRef, confirmVal)
             .doAfterTerminate {
                 view.hideProgress()
                 // Cleared on finish so the next click builds a request with its new confirmation
@@ -196,6 +197,7 @@ open class CheckPresenter(
             showAmount(response.fee, response.currency)
         }
         // The new transRef from this response is used for the next execute.
+        execTransRef = response.transRef
         view.showConfirmation(response.confirmReq, response.transRef)
     }
 
