@@ -10,8 +10,8 @@ class SelectPresenter(
 
     override fun setValue(value: Any?)
             : InputContract.Presenter<InputContract.View<Any>, Any, Validator<Any>, Any> {
-        // Any value that is not a String throws ClassCastException here.
-        return setValue(value as String)
+        // Any non-null value that is not a String throws ClassCastException here.
+        return setValue(value as String?)
     }
 
     fun setValue(value: String?): SelectPresenter {
