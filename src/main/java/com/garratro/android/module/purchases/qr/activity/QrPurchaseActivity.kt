@@ -29,7 +29,7 @@ class QrPurchaseActivity : CommonMBActivity() {
                 // The activity finishes in every outcome; it only forwards to the payment screen.
                 finish()
             }, Action1<Throwable> {
-                WebService.createErrorHandleAction(errorHandler)
+                WebService.createErrorHandleAction(errorHandler).call(it)
                 finish()
             })
         )
