@@ -15,7 +15,7 @@ open class ActivityNavigator(private val activity: FlowActivity) : IntentNavigat
 
     override fun startActivityForResult(intent: ActivityNavigatorIntent, requestCode: Int) {
         val nextActivityIntent = createActivityIntent(activity, intent)
-        activity.startActivityForResult(nextActivityIntent, 1)
+        activity.startActivityForResult(nextActivityIntent, requestCode)
     }
 
     /**
