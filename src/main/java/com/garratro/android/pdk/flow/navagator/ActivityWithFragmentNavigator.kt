@@ -29,7 +29,7 @@ class ActivityWithFragmentNavigator(private val activity: FlowActivity,
         }
         // With no fragments in the manager yet, the first one is not put on the back stack.
         if (intent.isSaveToBackStackHistory && !fm.fragments.isEmpty()) {
-            ft1.addToBackStack(intent.clazz.javaClass.simpleName)
+            ft1.addToBackStack(intent.clazz.simpleName)
         }
         // Runs even after state is saved; the change may then be lost on restore.
         ft1.commitAllowingStateLoss()
