@@ -40,7 +40,7 @@ class FragmentNavigator(private val fragment: Fragment) : IntentNavigator() {
             ft1.replace(containerId, frag)
         }
         if (intent.isSaveToBackStackHistory) {
-            ft1.addToBackStack(intent.clazz::javaClass.name)
+            ft1.addToBackStack(intent.clazz.name)
         }
         ft1.commitAllowingStateLoss()
     }
