@@ -25,7 +25,7 @@ class QrParsedData(val qrDate: QrData) : Serializable {
         val map = this.qrDate.getMapConverted()
         var s = map["TRANSACTION_AMOUNT"] as String?
         if ((s?.length ?: 0) > 0) {
-            this.amount = s?.toBigDecimal()
+            this.amount = s?.toBigDecimalOrNull()
         }
         s = map["MERCHANT_CATEGORY_CODE"] as String?
         this.merchantCategoryCode = s?.toIntOrNull()
