@@ -1,6 +1,7 @@
 package com.garratro.inputs.helpers
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -29,8 +30,13 @@ internal fun showSoftKeyboard(context: Context) {
     // Any failure here, including a missing input method service, is only logged and never thrown
     // to the caller.
     try {
-        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)!!
-            .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.SHOW_IMPLICIT)
+        val inputMethodManager = (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)!!
+        val focusedView = (context as? Activity)?.currentFocus
+        if (focusedView != null) {
+            inputMethodManager.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)
+        } else {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        }
     } catch (e: Exception) {
         Log.e("showSoftKeyboard", e.toString())
     }
