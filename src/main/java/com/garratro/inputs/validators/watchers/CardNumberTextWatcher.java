@@ -14,10 +14,12 @@ public class CardNumberTextWatcher extends AfterTextChangedTextWatcher {
 
     public CardNumberTextWatcher(EditText editText) {
         // On backspace right after a space, the space and the digit before it are removed
-        // together. Returning false lets the key event continue.
+        // together and the key event is consumed. Otherwise returning false lets it continue.
         editText.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                int lengthBefore = editText.length();
                 deleteSpaceWhenSelect(editText.getText(), editText.getSelectionStart(), editText.getSelectionEnd());
+                return editText.length() != lengthBefore;
             }
             return false;
         });
