@@ -31,7 +31,7 @@ class JQueryMaskWithCharFilterTextWatcher(mask:String?, charFilter:String?): JQu
                     if (validator is LetterCharacter) {
                         val matcher = pattern?.matcher(s[i].toString())
                         if (matcher != null && !matcher.matches()) {
-                            while (i < s.length && (!validator.validate(s[i]) || matcher != null && !matcher.matches())) {
+                            while (i < s.length && (!validator.validate(s[i]) || pattern?.matcher(s[i].toString())?.matches() == false)) {
                                 s.delete(i, i + 1)
                                 if (i >= s.length)
                                     return
