@@ -47,6 +47,8 @@ public class MaterialSecureEditText extends MaterialEditText {
     public Parcelable onSaveInstanceState() {
         if (getText() != null && getText().length() > 0) {
             originalValue = getText().toString();
+            setHint(StringFormatHelper.maskCardNumber(originalValue));
+            stringBuilder = new SpannableStringBuilder(originalValue);
         }
         // Cleared before the superclass saves, so the saved view state holds no text.
         setText("");
