@@ -37,8 +37,8 @@ public class PinInputDotView extends FrameLayout {
 
     private int pinMaxLength = 6;
     private int lastLength = 0;
-    private int drawableEmpty;
-    private int drawableFull;
+    private int drawableEmpty = DEFAULT_DRAWABLE_EMPTY;
+    private int drawableFull = DEFAULT_DRAWABLE_FULL;
     private int tintColor;
 
     private OnPinInputCompletedListener completedListener;
@@ -146,6 +146,7 @@ public class PinInputDotView extends FrameLayout {
     }
 
     public void setPinMaxLength(int length) {
+        pinMaxLength = length;
         int size = containerDot.getChildCount();
         // Returns early when the dot count already matches, leaving the existing filter in place.
         if (size == length) {
@@ -157,6 +158,8 @@ public class PinInputDotView extends FrameLayout {
         for (int i = 0; i < length; i++) {
             containerDot.addView(createDot());
         }
+        lastLength = 0;
+        setPinLength(editPin.length());
     }
 
     private ImageView createDot() {
