@@ -103,7 +103,7 @@ constructor(
 		// dialog.
 		imageInfoTitle?.setOnClickListener {
 			// the dialog is titled with this input's own title
-			DialogHelper.showInfoDialog(context, this.title, message)
+			DialogHelper.showInfoDialog(context, getTitle(), message)
 		}
 		viewTitle?.visibility = View.VISIBLE
 		imageInfoTitle?.visibility = View.VISIBLE
