@@ -84,6 +84,9 @@ open class BooleanInputView(
 			check.isFocusable = false
 			check.isClickable = false
 			check.keyListener = null
+		} else {
+			check.isFocusable = true
+			check.isClickable = true
 		}
 	}
 }
