@@ -34,7 +34,7 @@ class MaterialLoginBooleanInputView(context: Context, presenter: InputContract.P
         set(value) {
             field = value
             // The underline covers the whole description. Flag 0 sets no span flags on it.
-            val styledString = SpannableString(value)
+            val styledString = SpannableString(value.orEmpty())
             styledString.setSpan(
                 UnderlineSpan(),
                 0,
