@@ -140,9 +140,9 @@ class DateInputView constructor (
 
     private fun openTimePickerDialog() {
         val fragmentManager = fragmentManager ?: return
-        // This prevents a second time picker while one is pending. The field is cleared only in
-        // onTimeSet.
-        if (timePickerDialogFragment != null) {
+        // This prevents a second time picker while one is still shown. A dismissed picker no
+        // longer blocks a new one.
+        if (timePickerDialogFragment?.isAdded == true) {
             return
         }
         timePickerDialogFragment = TimePickerDialogFragment()
