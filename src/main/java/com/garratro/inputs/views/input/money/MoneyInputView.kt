@@ -69,7 +69,7 @@ open class MoneyInputView(
         selectionList: List<AmountSelectionListEntry>,
         emptyLabel: String?
     ) {
-        this.selectionList = selectionList
+        this.selectionList = selectionList.filter { it.value != null }
         isSelectionMode = true
 
         // Entering selection mode hides the free-text amount field and shows the spinner in its
@@ -149,7 +149,7 @@ open class MoneyInputView(
         amountCurrencyEditText.money?.let {
             // A sum equal to BigDecimal.ZERO counts as no value, which also makes isValid return
             // false.
-            return if(it.sum != BigDecimal.ZERO) it else null
+            return if(it.sum.compareTo(BigDecimal.ZERO) != 0) it else null
         }
         return null
     }
