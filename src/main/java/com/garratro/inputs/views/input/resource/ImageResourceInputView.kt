@@ -118,6 +118,8 @@ open class ImageResourceInputView(
      */
     override fun setValue(value: ByteArray?) {
         this.value = value
+        subscription?.unsubscribe()
+        bitmapEncodeSingle = null
         if (value == null) {
             imageView.setImageResource(R.drawable.ic_image_input_empty)
         } else {
@@ -182,9 +184,9 @@ open class ImageResourceInputView(
         super.onAttachedToWindow()
         // The encode Single is cached, so subscribing again after reattachment gets the stored
         // result instead of encoding again.
-        subscription = bitmapEncodeSingle?.subscribe {
+        subscription = bitmapEncodeSingle?.subscribe({
             onDecodeCompleted(it)
-        }
+        }, { onDecodeCompleted(null) })
     }
 
     override fun onDetachedFromWindow() {
@@ -208,9 +210,9 @@ open class ImageResourceInputView(
             .observeOn(AndroidSchedulers.mainThread())
             .cache()
 
-        subscription = bitmapEncodeSingle?.subscribe {
+        subscription = bitmapEncodeSingle?.subscribe({
             onDecodeCompleted(it)
-        }
+        }, { onDecodeCompleted(null) })
     }
 
     private fun createBytesFromBitmapLimitedSize(source: Bitmap): ByteArray {
@@ -357,6 +359,8 @@ open class ImageResourceInputView(
         // getExternalFilesDir can return null. In that case createTempFile uses the default
         // temporary directory.
         val storageDir: File? = context.getExternalFilesDir("images")
+        // Earlier temp images in the directory are removed before a new one is made.
+        storageDir?.listFiles { f -> f.name.startsWith("TEMP_IMAGE") }?.forEach { it.delete() }
 
         return File.createTempFile(
             "TEMP_IMAGE",
