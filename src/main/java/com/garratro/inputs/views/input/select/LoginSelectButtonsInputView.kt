@@ -113,7 +113,6 @@ open class LoginSelectButtonsInputView(
     }
 
     override fun setValue(value: Any?) {
-        isActionTriggered = true
         var position = -1
         for ((ind, item) in values.withIndex()) {
             if (item == value) {
@@ -122,8 +121,11 @@ open class LoginSelectButtonsInputView(
             }
         }
         // This changes only the stored position. Button backgrounds are not redrawn, and no match
-        // stores -1.
-        this.currentPosition = position
+        // keeps the previous position and leaves the input invalid.
+        isActionTriggered = position != -1
+        if (position != -1) {
+            this.currentPosition = position
+        }
     }
 
     override fun isValid(): Boolean {
