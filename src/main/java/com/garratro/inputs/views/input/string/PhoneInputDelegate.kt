@@ -161,14 +161,17 @@ open class PhoneInputDelegate(
                 if (cursor == null) {
                     return null
                 }
-                cursor.moveToFirst()
-                val phone = cursor.getString(
-                    cursor.getColumnIndex(
-                        ContactsContract.CommonDataKinds.Phone.NUMBER
+                try {
+                    cursor.moveToFirst()
+                    val phone = cursor.getString(
+                        cursor.getColumnIndex(
+                            ContactsContract.CommonDataKinds.Phone.NUMBER
+                        )
                     )
-                )
-                cursor.close()
-                return phone
+                    return phone
+                } finally {
+                    cursor.close()
+                }
             } catch (ignored: Exception) {
             }
             return null
