@@ -88,10 +88,8 @@ open class StringInputView(
 
     override fun setReadOnly(readOnly: Boolean) {
         this.readOnly = readOnly
-        if (readOnly) {
-            // Passing false later only clears the flag; the field stays disabled.
-            editValue.isEnabled = false
-        }
+        // The field is disabled while read-only and enabled again when the flag is cleared.
+        editValue.isEnabled = !readOnly
     }
 
     override fun isEmpty(): Boolean {
@@ -100,11 +98,11 @@ open class StringInputView(
 
     /**
      * Only the first character of the locale's display name is checked. That name is written in
-     * the default display language, so the result depends on both. An empty name throws.
+     * the locale's own language, so the result depends on the locale alone. An empty name throws.
      */
     fun isRTL(locale: Locale): Boolean {
         val directionality =
-            Character.getDirectionality(locale.displayName[0])
+            Character.getDirectionality(locale.getDisplayName(locale)[0])
         return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT.toByte() ||
                 directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC.toByte()
     }
