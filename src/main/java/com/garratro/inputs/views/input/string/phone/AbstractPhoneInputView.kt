@@ -33,6 +33,8 @@ abstract class AbstractPhoneInputView(
         mask
     )
 
+    private var lengthWatcher: CharacterCountErrorWatcher? = null
+
     override fun setValue(value: String?) {
         abstractPhoneInput.setValue(value)
     }
@@ -62,8 +64,11 @@ abstract class AbstractPhoneInputView(
             view.editText?.let {
                 // Replaces every filter already on the field with a single length cap.
                 it.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(max))
-                // Each call adds another watcher, and the ones from earlier calls stay attached.
-                it.addTextChangedListener(CharacterCountErrorWatcher(view, min, max))
+                // Each call replaces the watcher attached by the previous call.
+                lengthWatcher?.let { old -> it.removeTextChangedListener(old) }
+                lengthWatcher = CharacterCountErrorWatcher(view, min, max).also { watcher ->
+                    it.addTextChangedListener(watcher)
+                }
             }
         }
     }
