@@ -71,10 +71,10 @@ open class MaterialOutputFactory(val format: CurrencyFormat) : OutputViewFactory
                     setTextAppearance(context, R.style.list_category_title)
                 }
                 text = outputStructure.label
-            }
+            }.also { layout.addView(it) }
 
         for (output in outputStructure.content) {
-            layout.addView(create(context, output, timerOutputElapsedCallback))
+            create(context, output, timerOutputElapsedCallback)?.let { layout.addView(it) }
         }
 
         return layout
