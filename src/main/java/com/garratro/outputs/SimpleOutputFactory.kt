@@ -86,8 +86,9 @@ open class SimpleOutputFactory(
         val title = TextView(context)
         title.setTextAppearance(context, R.style.list_category_title)
         title.text = outputStructure.label
+        list.addView(title)
         for (output in outputStructure.content) {
-            list.addView(create(context, output, timerOutputElapsedCallback))
+            create(context, output, timerOutputElapsedCallback)?.let { list.addView(it) }
         }
         return result
     }
