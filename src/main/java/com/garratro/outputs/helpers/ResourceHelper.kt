@@ -6,4 +6,4 @@ import android.util.DisplayMetrics
 /**
  * Convert from dp to pixels.
  */
-fun Context.convertDpToPx(dp: Int): Int = Math.round(dp * (resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+fun Context.convertDpToPx(dp: Int): Int = Math.round(dp * (resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
