@@ -139,7 +139,7 @@ public class TimerParameterOutput extends WithTitleParameterOutput {
                 savedState.parameter.setValue(Integer.toString(savedState.elapsedTimer - fromLastSaveTime));
                 append(savedState.parameter);
 
-            } else if (callback != null){
+            } else if (savedState.elapsedTimer > 0 && callback != null){
                 callback.action();
             }
         }
