@@ -35,6 +35,8 @@ public class ScanQRFragment extends BaseScanFragment implements ScanQrView.EmvQr
 
     private ScanQrView scannerView;
     private boolean wasLaunchedInActivity = false;
+    private boolean cameraPermissionGranted = false;
+    private boolean cameraRunning = false;
 
     private ResultReceiver resultReceiver;
     private OnContinueListener onContinueListener;
@@ -132,12 +134,17 @@ public class ScanQRFragment extends BaseScanFragment implements ScanQrView.EmvQr
     public void onResume() {
         super.onResume();
         scannerView.setEmvQrCodeResultHandler(this);
+        if (cameraPermissionGranted && !cameraRunning) {
+            scannerView.startCamera();
+            cameraRunning = true;
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         scannerView.stopCamera();
+        cameraRunning = false;
     }
 
     public void resumeCameraPreview() {
@@ -183,6 +190,8 @@ public class ScanQRFragment extends BaseScanFragment implements ScanQrView.EmvQr
     @Override
     void onCameraPermissionGranted() {
         scannerView.startCamera();
+        cameraPermissionGranted = true;
+        cameraRunning = true;
     }
 
     @Override
