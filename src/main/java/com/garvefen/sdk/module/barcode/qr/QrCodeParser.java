@@ -148,7 +148,7 @@ public class QrCodeParser {
     }
 
     private static String getId(final String qrCodeString) {
-        return qrCodeString.substring(0, 2);
+        return qrCodeString.substring(0, Math.min(2, qrCodeString.length()));
     }
 
     /**
@@ -159,7 +159,7 @@ public class QrCodeParser {
         int currentLength = -1;
         try {
             currentLength = Integer.parseInt(qrCodeString.substring(2, 4));
-        } catch (NumberFormatException numberFormatException) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException numberFormatException) {
             //suppress exception since we need to send qr code tag id in error
         }
         return currentLength;
