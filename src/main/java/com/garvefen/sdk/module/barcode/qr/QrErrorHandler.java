@@ -264,7 +264,8 @@ public class QrErrorHandler {
             } else if (TIP_INDICATOR_3.equals(tipAndConvenienceIndicator) && convenienceFeePercentage == null) {
                 errorCode = QrError.CONVENIENCE_FEE_PERCENTAGE_REQUIRED;
             }
-        } else if (qrData.getMapConverted().get("CRC") == null) {
+        }
+        if (errorCode == null && qrData.getMapConverted().get("CRC") == null) {
             errorCode = QrError.INVALID_CRC;
         }
 
