@@ -80,7 +80,7 @@ public class GenerateQrView extends AppCompatImageView {
      */
     public void setQrString(String qr) {
         lastQrString = qr;
-        if (isSizeInitializationComplete) {
+        if (isSizeInitializationComplete && !TextUtils.isEmpty(qr)) {
             startQrGenerationTask(qr, getWidth(), getHeight());
         }
     }
