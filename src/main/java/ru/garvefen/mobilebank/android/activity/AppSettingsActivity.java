@@ -179,7 +179,9 @@ public class AppSettingsActivity extends CaptureSecureAppCompatActivity {
      */
     private void saveSettings() {
         protocolRevision = editProtocolRevision.getText().toString();
-        host = prepareHost(hostEditText.getText().toString());
+        String rawHost = hostEditText.getText().toString();
+        host = prepareHost(rawHost);
+        if (host.isEmpty() && !rawHost.isEmpty()) host = SharedPreferencesHelper.getHost();
         isFakeMode = simulatorSwitch.isChecked();
         SharedPreferencesHelper.setRootCheck(rootCheckSwitch.isChecked());
         SharedPreferencesHelper.setFakeMode(isFakeMode);
