@@ -2,6 +2,7 @@ package ru.garvefen.mobilebank.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -22,9 +23,10 @@ public class FragmentActivity extends NavigationDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_for_fragment);
-        // Runs on every create, so after recreation the restored fragment is replaced by a new one
-        // built from the intent.
-        startMainFragment();
+        // Runs only on the first create; after recreation the fragment manager restores the fragment.
+        if (savedInstanceState == null) {
+            startMainFragment();
+        }
     }
 
     private void startMainFragment() {
@@ -40,8 +42,9 @@ public class FragmentActivity extends NavigationDrawerActivity {
                 fragmentTransaction.replace(FRAGMENT_CONTAINER_ID, mainFragment);
                 fragmentTransaction.commit();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             // a wrong fragment class name or arguments leave the screen empty
+            Log.e("FragmentActivity", "Cannot start fragment " + fragmentClassName, e);
         }
     }
 }
