@@ -599,6 +599,7 @@ public class MainActivity extends MainActivityAbs implements SwipeRefreshLayout.
         if (compositeSubscription != null) {
             compositeSubscription.unsubscribe();
         }
+        performCardDetailsHandler.removeCallbacksAndMessages(null);
     }
 
     /**
