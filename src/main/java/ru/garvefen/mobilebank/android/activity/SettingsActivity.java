@@ -21,6 +21,8 @@ import ru.garvefen.mobilebanksdk.utils.listeners.OpenFragmentListener;
 public class SettingsActivity extends NavigationDrawerActivity implements OpenFragmentListener,
         FragmentManager.OnBackStackChangedListener {
 
+    private static final String STATE_TITLE = "settings_title";
+
     private RecyclerView recyclerView;
 
     @Override
@@ -33,7 +35,16 @@ public class SettingsActivity extends NavigationDrawerActivity implements OpenFr
         recyclerView.setAdapter(ModulesManager.getModule(SettingsListUser.class).getAdapter(this));
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
+        if (savedInstanceState != null) {
+            setTitle(savedInstanceState.getCharSequence(STATE_TITLE));
+        }
         onBackStackChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(STATE_TITLE, getTitle());
     }
 
     @Override
