@@ -324,6 +324,9 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
                 timestamp = records.get(0).getTimestamp();
             }
         }
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription =
                 WebService.getMessagesRequest(timestamp).subscribe(new Action1<MessagesResponse>() {
                     @Override
@@ -362,7 +365,15 @@ public class MessagesActivity extends NavigationDrawerActivity implements SwipeR
                             }
                         }
                     }
-                }, WebService.createErrorHandleAction(errorHandler));
+                }, new Action1<Throwable>() {
+                    private final Action1<Throwable> errorAction = WebService.createErrorHandleAction(errorHandler);
+
+                    @Override
+                    public void call(Throwable throwable) {
+                        progressDialog.dismiss();
+                        errorAction.call(throwable);
+                    }
+                });
     }
 
     protected void updateMessageRecords(List<Message> messages) {
