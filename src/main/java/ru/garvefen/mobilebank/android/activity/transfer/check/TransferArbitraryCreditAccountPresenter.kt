@@ -57,6 +57,8 @@ class TransferArbitraryCreditAccountPresenter(data: OperationCheckData):
                 view.hideProgress()
                 super.prepareParameters()
             }))
+        } else {
+            super.prepareParameters()
         }
     }
 
