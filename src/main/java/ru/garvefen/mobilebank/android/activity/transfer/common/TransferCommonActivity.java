@@ -350,6 +350,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 			case TRANSFER:
 				// The token is applied only when the response allows a token provider and reports
 				// no token error; otherwise the unchanged request goes on to the transfer check.
+				compositeSubscription.add(
 				WebService.getExternalCardTokenRequest(TokenUserHelper.wrapRequest(operationCheckRequest.getSecureParams()))
 						.map(new Func1<ExternalCardTokenResponse, TransferCheckRequest>() {
 							@Override
@@ -362,7 +363,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 							}
 						})
 						.concatMap(request -> WebService.getTransferCheckRequest(request))
-						.subscribe(new CheckTransferListener(operationCheckRequest));
+						.subscribe(new CheckTransferListener(operationCheckRequest)));
 
 				break;
 			case REPAYMENT:
@@ -475,9 +476,10 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 
 		@Override
 		public void onError(Throwable throwable) {
-			// Only the button is restored; no error is shown from this listener.
+			// The button is restored and the error is passed to the error handler.
 			Log.d("Transfers", " onRequestFailure");
 			activateButtonIfReady();
+			errorHandler.handle(throwable);
 		}
 
 		@Override
