@@ -492,7 +492,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 	{
 		final ResultActivity.Parameters resultParam = new ResultActivity.Parameters.Builder()
 				.setTitle(getString(R.string.transfers))
-				.setMessage(getString(R.string.transfer_success))
+				.setMessage(getString(R.string.transfer_failed))
 				.setDescription(response.getDescription())
 				.build();
 
