@@ -113,6 +113,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
 	public void updateScreen(List<MessageRecord> list) {
 		data.clear();
 		data.addAll(list);
+		deletePositions.clear();
+		for (int i = 0; i < data.size(); i++) {
+			if (data.get(i).isSelected())
+				deletePositions.add(i);
+		}
 		notifyDataSetChanged();
 	}
 
