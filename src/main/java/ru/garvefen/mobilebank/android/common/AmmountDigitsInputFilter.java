@@ -15,10 +15,12 @@ public class AmmountDigitsInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        String tmp = dest.toString() + source.toString();
+        String tmp = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
 
         // Returning "" drops the typed input, and returning null keeps it unchanged.
-        if (!Pattern.matches(getPattern(), tmp)) {
+        if (tmp.length() > 0 && !Pattern.matches(getPattern(), tmp)) {
             return "";
         }
 
