@@ -23,11 +23,13 @@ public class CallUsFragment extends WebViewFragment {
         super.onViewCreated(view, savedInstanceState);
 
         setTitle(R.string.call_us);
+        contactsRequestDropped = false;
         getContacts();
     }
 
     ProgressDialog progressDialog;
     Subscription getContactsSubscription;
+    private boolean contactsRequestDropped;
 
     private void getContacts() {
         // On success the dialog is passed on to loadUrl instead of being dismissed here.
@@ -43,6 +45,8 @@ public class CallUsFragment extends WebViewFragment {
                             String contactUrl = response.getUrl();
                             if (contactUrl != null) {
                                 loadUrl(contactUrl, progressDialog);
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } else {
                             progressDialog.dismiss();
@@ -65,7 +69,18 @@ public class CallUsFragment extends WebViewFragment {
         super.onStop();
 
         // Stopping cancels both the dialog and the pending request.
+        contactsRequestDropped = getContactsSubscription != null && !getContactsSubscription.isUnsubscribed();
         cancelCurrentProgress();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (contactsRequestDropped) {
+            contactsRequestDropped = false;
+            getContacts();
+        }
     }
 
     private void cancelCurrentProgress() {
