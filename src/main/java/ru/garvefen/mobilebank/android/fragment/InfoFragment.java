@@ -23,25 +23,29 @@ public class InfoFragment extends WebViewFragment {
     ProgressDialog progressDialog;
     @SuppressWarnings("NullableProblems")
     Subscription getAboutSubscription;
+    boolean requestInterrupted;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.info);
+        requestInterrupted = false;
         getContacts();
     }
 
     private void getContacts() {
         progressDialog = DialogHelper.getProgressDialog(getContext());
         progressDialog.show();
-        // On success the dialog is passed to loadUrl rather than dismissed here; on failure or
-        // error it is dismissed before the error is handled.
+        // On success with an address the dialog is passed to loadUrl rather than dismissed here;
+        // otherwise it is dismissed, before the error is handled on failure or error.
         getAboutSubscription = WebService.getAboutRequest().subscribe(new Action1<AboutResponse>() {
             @Override
             public void call(AboutResponse aboutResponse) {
                 if (aboutResponse.isSuccess()) {
                     if (aboutResponse.getUrl() != null) {
                         loadUrl(aboutResponse.getUrl(), progressDialog);
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -58,10 +62,20 @@ public class InfoFragment extends WebViewFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (requestInterrupted) {
+            requestInterrupted = false;
+            getContacts();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // getContacts runs only from onViewCreated, so after a stop the request is not restarted
-        // when the fragment returns.
+        // getContacts runs from onViewCreated; a request cut short by a stop is started again
+        // in onStart when the fragment returns.
+        requestInterrupted = getAboutSubscription != null && !getAboutSubscription.isUnsubscribed();
         cancelCurrentProgress();
     }
 
