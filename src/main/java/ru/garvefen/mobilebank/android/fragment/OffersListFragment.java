@@ -37,6 +37,7 @@ import ru.garvefen.mobilebanksdk.helpers.FormatHelper;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 import ru.garvefen.mobilebanksdk.net.WebService;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -54,6 +55,7 @@ public class OffersListFragment extends CommonMBFragment implements SwipeRefresh
     private ActionMode currentActionMode;
     private boolean allowDelete = false;
     private ImageWebService imageWebService;
+    private Subscription offersSubscription;
 
     public OffersListFragment() {
         imageWebService = new ImageWebService();
@@ -115,7 +117,10 @@ public class OffersListFragment extends CommonMBFragment implements SwipeRefresh
      */
     private void onUpdate() {
         loadIndicator.setVisibility(View.VISIBLE);
-        WebService.getOffersRequest().subscribe(new Action1<OffersResponse>() {
+        if (offersSubscription != null) {
+            offersSubscription.unsubscribe();
+        }
+        offersSubscription = WebService.getOffersRequest().subscribe(new Action1<OffersResponse>() {
             @Override
             public void call(OffersResponse response) {
                 refreshLayout.setRefreshing(false);
@@ -173,6 +178,15 @@ public class OffersListFragment extends CommonMBFragment implements SwipeRefresh
         onUpdate();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (offersSubscription != null) {
+            offersSubscription.unsubscribe();
+            offersSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Ending the action mode here also clears currentActionMode through onDestroyActionMode.
      */
@@ -207,6 +221,8 @@ public class OffersListFragment extends CommonMBFragment implements SwipeRefresh
             String imageUrl = item.getImage();
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 imageWebService.loadImage(image, imageUrl, ImageType.Image);
+            } else {
+                image.setImageDrawable(null);
             }
             // The date view is optional in the row layout. Rows without it show no date.
             if (convertView.findViewById(R.id.date) != null) {
