@@ -53,6 +53,7 @@ public class PointInfoFragment extends CommonMBFragment implements LocationServi
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         Context context = getContext();
         if (context != null) {
             locationService.connect(context);
@@ -64,7 +65,34 @@ public class PointInfoFragment extends CommonMBFragment implements LocationServi
     @Override
     public void onPause() {
         locationService.disconnect();
+        mapView.onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     /**
