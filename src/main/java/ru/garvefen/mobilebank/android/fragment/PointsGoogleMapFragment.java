@@ -175,13 +175,13 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 
 	public void zoomIn() {
 		if (mMap != null) {
-			mMap.animateCamera(CameraUpdateFactory.zoomTo(Math.max(mMap.getMinZoomLevel(), mMap.getCameraPosition().zoom + ZOOM_STEP)));
+			mMap.animateCamera(CameraUpdateFactory.zoomTo(Math.min(mMap.getMaxZoomLevel(), mMap.getCameraPosition().zoom + ZOOM_STEP)));
 		}
 	}
 
 	public void zoomOut() {
 		if (mMap != null) {
-			mMap.animateCamera(CameraUpdateFactory.zoomTo(Math.min(mMap.getMaxZoomLevel(), mMap.getCameraPosition().zoom - ZOOM_STEP)));
+			mMap.animateCamera(CameraUpdateFactory.zoomTo(Math.max(mMap.getMinZoomLevel(), mMap.getCameraPosition().zoom - ZOOM_STEP)));
 		}
 	}
 
@@ -206,6 +206,9 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 
 	@Override
 	public void onDetach() {
+		if (mPointsByTilesSubscription != null) {
+			mPointsByTilesSubscription.unsubscribe();
+		}
 		errorHandler = null;
 		super.onDetach();
 		((PointsFragment) Objects.requireNonNull(getParentFragment())).searchMapPointsListener = null;
@@ -249,6 +252,8 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 
 			mPointsByTilesSubscription = WebService
 					.getPointsByTileRequest(CacheTime.DAY, request)
+					.doOnError(throwable -> ((PointsFragment) Objects.requireNonNull(getParentFragment()))
+							.setProgressBarVisible(false))
 					.subscribe(response -> {
 						((PointsFragment) Objects.requireNonNull(getParentFragment()))
 								.setProgressBarVisible(false);
