@@ -155,6 +155,15 @@ public class PointsListFragment extends Fragment implements PointsFragment.OnSea
     }
 
     @Override
+    public void onDestroyView() {
+        if (pointsByCoordsSubscription != null && !pointsByCoordsSubscription.isUnsubscribed()) {
+            pointsByCoordsSubscription.unsubscribe();
+            hideProgress();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         ((PointsFragment) getParentFragment()).searchListPointsListener = null;
@@ -316,7 +325,10 @@ public class PointsListFragment extends Fragment implements PointsFragment.OnSea
      */
     private void performPointsRequest(Location location, String search, int page) {
         if (!isAdded()) return;
-        if (location == null) return;
+        if (location == null) {
+            pointsListView.onRefreshComplete();
+            return;
+        }
 
         // Continue paging only for the same search at the same location, otherwise start over
         if (lastSearch.equals(search) && lastLocation != null) {
