@@ -96,8 +96,8 @@ public class RatesFragment extends CommonMBFragment implements SwipeRefreshLayou
     private void setUpdateDate() {
         if(isUpdateDateDisable) return;
 
-        // "kk" is the 1–24 hour, so 00:15 is shown as 24:15.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy, kk:mm", Locale.getDefault());
+        // "HH" is the 0–23 hour, so 00:15 is shown as 00:15.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy, HH:mm", Locale.getDefault());
         String str = sdf.format(new Date());
         textUpdateDate.setText(String.format(getString(R.string.last_update_date), str));
     }
