@@ -72,11 +72,12 @@ class DefaultPaymentSettingFragment : DaggerCommonFragment(), DefaultPaymentSett
   private fun prepareAvailableStorageSelector(requiredSources: List<StorageSelectorTypes>): List<StorageSelectorUser> {
     val selectedStorageSelectorUser = mutableListOf<StorageSelectorUser>()
     for (storageSelectorUser in ModulesManager.getModules(StorageSelectorUser::class.java)) {
-      // A module is added once for each of its types found in requiredSources, so a module with
-      // two matching types appears twice.
+      // A module is added once if any of its types is found in requiredSources, so a module with
+      // two matching types appears once.
       for (item in storageSelectorUser.types) {
         if (requiredSources.contains(item)) {
           selectedStorageSelectorUser.add(storageSelectorUser)
+          break
         }
       }
     }
