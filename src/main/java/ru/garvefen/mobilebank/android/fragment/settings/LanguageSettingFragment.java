@@ -57,6 +57,7 @@ public class LanguageSettingFragment extends CommonMBFragment {
     }
 
     private void getSupportedLocales() {
+        supportedLocales.clear();
         for (String locale : BaseBankApplication.getApp().getLocales()) {
             supportedLocales.add(LocaleHelper.createLocale(locale));
         }
