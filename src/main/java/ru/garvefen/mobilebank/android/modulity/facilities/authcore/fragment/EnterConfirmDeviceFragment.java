@@ -160,9 +160,9 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
                         throwable -> {
                             hideProgressDialog();
                             errorHandler.handle(throwable);
-                            // After a failure the button becomes usable again whatever the field
-                            // contains.
-                            button.setButtonState(1);
+                            // After a failure the button state is rebuilt from whether the field
+                            // holds text.
+                            button.setButtonState(editConfirmCode.getText().length() > 0 ? 1 : 0);
                         }));
     }
 
