@@ -122,8 +122,8 @@ public class EnterInitPassFragment extends CommonEnterFragment implements EnterI
     }
 
     protected boolean verifyPasswords() {
-        // The comparison ignores surrounding spaces, so "abc " matches "abc". getPasswordText
-        // still returns the untrimmed text.
+        // The empty check ignores surrounding spaces, but the comparison is exact, so "abc " does
+        // not match "abc". getPasswordText returns the untrimmed text.
         String pass = passTexView.getText().toString().trim();
         String passConf = passConfTexView.getText().toString().trim();
 
@@ -132,7 +132,7 @@ public class EnterInitPassFragment extends CommonEnterFragment implements EnterI
             return false;
         }
 
-        boolean isValid = pass.equals(passConf);
+        boolean isValid = passTexView.getText().toString().equals(passConfTexView.getText().toString());
         if (!isValid) {
             // Runs on every keystroke through the watchers, so the error shows while typing until
             // the two fields match.
