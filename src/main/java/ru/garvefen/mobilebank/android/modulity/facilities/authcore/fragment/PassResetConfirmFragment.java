@@ -189,6 +189,12 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
             @Override
             public void call(MainResponse mainResponse) {
                 hideProgress();
+
+                // Responses that arrive after the fragment is detached are dropped.
+                if (!isAdded()) {
+                    return;
+                }
+
                 button.setButtonState(1);
 
                 // Success is only logged. Results 103, 116 and 137 get their own strings. Anything
