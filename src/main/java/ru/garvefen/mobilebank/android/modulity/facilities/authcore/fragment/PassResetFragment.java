@@ -203,7 +203,7 @@ public class PassResetFragment extends CommonEnterFragment {
         hideError();
         // 2 - progress state
         button.setButtonState(2);
-        WebService.getPassResetInitRequest(SharedPreferencesHelper.getLogin()).subscribe(
+        addSubscription(WebService.getPassResetInitRequest(SharedPreferencesHelper.getLogin()).subscribe(
                 new Action1<MainResponse>() {
                     @Override
                     public void call(MainResponse res) {
@@ -237,6 +237,6 @@ public class PassResetFragment extends CommonEnterFragment {
                         button.setButtonState(1);
                     }
                 }
-        );
+        ));
     }
 }
