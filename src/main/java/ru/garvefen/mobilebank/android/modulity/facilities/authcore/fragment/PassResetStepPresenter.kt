@@ -51,6 +51,7 @@ class PassResetStepPresenter(
                     }
                 }, { e ->
                     view.hideProgress()
+                    view.hideDialogProgress()
                     view.errorHandler.handle(e)
                 })
         subscription.addSubscription(this)
