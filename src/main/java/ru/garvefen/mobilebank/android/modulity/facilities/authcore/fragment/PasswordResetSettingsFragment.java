@@ -25,6 +25,7 @@ public class PasswordResetSettingsFragment extends CommonEnterFragment {
 
     private ProgressDialog progressDialog;
     private Subscription passwordResetSettingsSubscription;
+    private Subscription passwordResetSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,6 +53,14 @@ public class PasswordResetSettingsFragment extends CommonEnterFragment {
             passwordResetSettingsSubscription.unsubscribe();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (passwordResetSubscription != null) {
+            passwordResetSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void loadSettings() {
@@ -135,7 +144,7 @@ public class PasswordResetSettingsFragment extends CommonEnterFragment {
     private void requestPasswordReset(final String recoverySettings) {
 
         showProgress(null);
-        WebService.getPassResetInitRequest(SharedPreferencesHelper.getLogin()).subscribe(
+        passwordResetSubscription = WebService.getPassResetInitRequest(SharedPreferencesHelper.getLogin()).subscribe(
                 res -> {
 
                     hideProgress();
