@@ -105,7 +105,7 @@ public class BasicStorageSelector implements StorageSelector, HistoryStorageSele
         // item.
         return Observable.merge(sources)
                 .filter((s)->s!=null)
-                .first()
+                .take(1)
                 .defaultIfEmpty(null)
                 .toSingle();
     }
