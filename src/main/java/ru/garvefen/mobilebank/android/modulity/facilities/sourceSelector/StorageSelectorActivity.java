@@ -166,6 +166,7 @@ public class StorageSelectorActivity extends NavigationDrawerActivity {
             for (final StorageSelectorTypes type : selectorUser.getTypes()) {
                 if (requestedStorages.contains(type)) {
                     users.add(selectorUser);
+                    break;
                 }
             }
         }
