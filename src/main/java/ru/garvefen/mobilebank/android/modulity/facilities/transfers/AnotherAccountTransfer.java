@@ -91,7 +91,9 @@ public class AnotherAccountTransfer extends CommonTransfer {
     @Override
     public boolean isAllowed() {
         // Only a flag value of exactly 1 enables the transfer; any other value counts as off.
-        return functionRecord.getTransferFromAccountToExternalAccount() == 1
+        return (BankFlavor.current() == BankFlavor.KASSA
+                        ? functionRecord.getTransferFromAccountToAccount()
+                        : functionRecord.getTransferFromAccountToExternalAccount()) == 1
                 || functionRecord.getTransferFromCardToAccount() == 1
                 || functionRecord.getTransferFromExternalCardToAccount() == 1;
     }
