@@ -30,8 +30,8 @@ public class CreditCardTransfer extends OperationTransfer {
 	public CreditCardTransfer(FunctionRecord record, int iconDisabledResId) {
 		super(record, iconDisabledResId, R.drawable.transfer_credit_card, R.string.transfer_credit_card_title, R.string.transfer_credit_card_description);
 		operationActivityParams = new OperationActivityParams.Builder().setActivityTitle(R.string.transfer_activity_title)
-			.setTitle(R.string.transfer_another_card_title)
-			.setTitleIcon(R.drawable.transfer_any_card)
+			.setTitle(R.string.transfer_credit_card_title)
+			.setTitleIcon(R.drawable.transfer_credit_card)
 			.setTextConfirmationComment(R.string.transfer_confirmation_desc)
 			.setMoneySourceTitle(R.string.source_transfer)
 			.setMoneySourceDescription(R.string.select_source_for_source)
