@@ -41,7 +41,7 @@ public class FromExternalCardTransfer extends OperationTransfer {
 		supportedSources = new MoneyStorageEntry.Builder().addCardCategories(MoneyStorageEntry.CardCategory.EXTERNAL).create();
 		// Targets are the user's own cards and accounts, limited by the two external-card flags
 		// from the function record.
-		supportedTarget = new AllFinanceCardAccountsCreator(AccessAttributesSet.TRANSFER_SOURCE,
+		supportedTarget = new AllFinanceCardAccountsCreator(AccessAttributesSet.TRANSFER_TARGET,
 				record.getTransferFromExternalCardToCard(),
 				record.getTransferFromExternalCardToAccount(),
 				0, 0,
