@@ -87,9 +87,10 @@ public class OwnCardTransfer extends OwnTransfer {
 
     @Override
     public boolean isItYours(TransferTemplate template) {
-        // A non-"transfer" type returns false first. After that, getTargetType must be non-null,
-        // since it is dereferenced before the subtype and flags checks.
+        // A non-"transfer" type returns false first. After that, a null getTargetType also returns
+        // false, before the subtype and flags checks.
         return "transfer".equals(template.getType())
+                && template.getTargetType() != null
                 && (template.getTargetType().toSelectorType() == StorageSelectorTypes.CARD)
                 && (template.getOperationSubtype() == OperationsSubType.NO_SUB_TYPE)
                 && (template.getFlags() == 1);
