@@ -52,8 +52,7 @@ public class ToAnotherCardFromCardTransfer extends CommonTransfer
 	{
 		super( functionRecord, version, R.drawable.transfer_any_card,
 				R.string.transfer_another_card_title, R.string.transfer_another_card_description );
-		// Sources come from the two ToExternalCard flags, while isAllowed reads the two ToCard
-		// flags.
+		// Sources come from the two ToExternalCard flags, which isAllowed reads as well.
 		supportedSources = new AllCardCreator( AccessAttributesSet.TRANSFER_SOURCE,
 				functionRecord.getTransferFromCardToExternalCard(), functionRecord.getTransferFromExternalCardToExternalCard() ).get();
 	}
@@ -71,8 +70,8 @@ public class ToAnotherCardFromCardTransfer extends CommonTransfer
 	public boolean isAllowed()
 	{
 		// Enabled only when one of the two flags equals exactly 1.
-		return functionRecord.getTransferFromCardToCard() == 1
-				|| functionRecord.getTransferFromExternalCardToCard() == 1;
+		return functionRecord.getTransferFromCardToExternalCard() == 1
+				|| functionRecord.getTransferFromExternalCardToExternalCard() == 1;
 	}
 
 
