@@ -160,12 +160,12 @@ public class RollCardsView extends FrameLayout {
     }
 
     /**
-     * Only positions 1 to count-1 move the pager. With 3 cards, 2 is applied, while 0 and 3 leave
+     * Only positions 0 to count-1 move the pager. With 3 cards, 2 is applied, while 3 leaves
      * the pager where it is.
      */
     public void setPosition(int position){
         if ((balancePagerAdapter.getCount() > 0)
-                && (position > 0)
+                && (position >= 0)
                 && (position < balancePagerAdapter.getCount())) {
             viewPager.setCurrentItem(position);
             // Called directly as well as through the pager's own callback, so selection can run
