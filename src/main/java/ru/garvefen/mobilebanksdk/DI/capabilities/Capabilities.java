@@ -170,6 +170,7 @@ public class Capabilities {
         // Passing null also unsubscribes the pending request, so neither callback fires.
         if (readyListener == null && subscription != null) {
             subscription.unsubscribe();
+            subscription = null;
         }
     }
 
