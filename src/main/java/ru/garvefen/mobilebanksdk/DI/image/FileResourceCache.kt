@@ -17,7 +17,7 @@ class FileResourceCache {
             return
         }
         try {
-            IOUtils.write(data, FileOutputStream(prepareCacheFile(cacheTag)))
+            FileOutputStream(prepareCacheFile(cacheTag)).use { IOUtils.write(data, it) }
         } catch (e: Exception) {
             // fail silently
         }
@@ -30,7 +30,7 @@ class FileResourceCache {
         }
         val cacheFile = prepareCacheFile(cacheTag)
         try {
-            return IOUtils.toByteArray(FileInputStream(cacheFile))
+            return FileInputStream(cacheFile).use { IOUtils.toByteArray(it) }
         } catch (e: Exception) {
             // Any failure, including a missing file, is reported as a cache miss.
             return null
