@@ -41,10 +41,15 @@ class WebImageLoader(imageSetter: ImageSetter) : ImageLoader(imageSetter) {
 
             val req = Request.Builder().url(url).build()
 
-            HttpClientHolder.get().okHttpClient.newCall(req).execute().body().byteStream()
+            val response = HttpClientHolder.get().okHttpClient.newCall(req).execute()
+            if (!response.isSuccessful) {
+                response.body().close()
+                throw IOException("Unexpected response code " + response.code())
+            }
+            response.body()
         }
 
-        val responseBytes = IOUtils.toByteArray(responseStream)
+        val responseBytes = responseStream.use { IOUtils.toByteArray(it.byteStream()) }
         return responseBytes
     }
 }
