@@ -27,11 +27,19 @@ public class AlertActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // After recreation the dialog fragment is restored by the fragment manager.
-        if (savedInstanceState == null
-                && ALERT_UNKNOWN_CERTIFICATE.equals(getIntent().getStringExtra(EXTRA_KEY_ALERT))) {
-            RestServiceManager.UnknownCertificateDialog dialog = new RestServiceManager.UnknownCertificateDialog();
-            dialog.setOnDismissListener(d -> finish());
-            dialog.show(getFragmentManager(), ALERT_UNKNOWN_CERTIFICATE);
+        if (ALERT_UNKNOWN_CERTIFICATE.equals(getIntent().getStringExtra(EXTRA_KEY_ALERT))) {
+            RestServiceManager.UnknownCertificateDialog dialog;
+            if (savedInstanceState == null) {
+                dialog = new RestServiceManager.UnknownCertificateDialog();
+                dialog.setOnDismissListener(d -> finish());
+                dialog.show(getFragmentManager(), ALERT_UNKNOWN_CERTIFICATE);
+            } else {
+                dialog = (RestServiceManager.UnknownCertificateDialog)
+                        getFragmentManager().findFragmentByTag(ALERT_UNKNOWN_CERTIFICATE);
+                if (dialog != null) {
+                    dialog.setOnDismissListener(d -> finish());
+                }
+            }
         }
     }
 }
