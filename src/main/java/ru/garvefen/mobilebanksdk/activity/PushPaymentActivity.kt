@@ -44,7 +44,7 @@ class PushPaymentActivity: CommonMBActivity() {
                             finish()
                         }
                     }, Action1<Throwable> {
-                        WebService.createErrorHandleAction(errorHandler)
+                        WebService.createErrorHandleAction(errorHandler).call(it)
                         hideProgress()
                         finish()
                     })
