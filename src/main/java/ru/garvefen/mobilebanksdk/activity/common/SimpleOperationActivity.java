@@ -262,11 +262,12 @@ public class SimpleOperationActivity<Presenter extends SimpleOperationContract.P
 
     @Override
     public void showOutputs(List<Output> uis, Callback errorCallback) {
-        // A non-empty list shows outputParametersView. A null or empty list hides only the
+        // A non-empty list shows outputParametersView and the container. A null or empty list hides only the
         // container and leaves outputParametersView's visibility unchanged.
         outputParametersContainer.removeAllViews();
         if (uis != null && !uis.isEmpty()) {
             outputParametersView.setVisibility(View.VISIBLE);
+            outputParametersContainer.setVisibility(View.VISIBLE);
             OutputFactory outputFactory = OutputFactory.newInstance(ModuleProperties.getMainOutputsFactory(),
                     CurrencyFormatFactory.getInstance());
 
