@@ -115,7 +115,7 @@ public class TemplatesCheckExecutorAdapter implements CheckExecutionAdapter {
         }
 
         if (template.getParams().size() != data.getParams().size()) {
-            return false;
+            return true;
         }
 
         Map<String, String> params = data.getParams();
