@@ -75,10 +75,10 @@ public class TransferCheckExecutionAdapter implements CheckExecutionAdapter {
                         .map(createToExternalTargetTransferRequest(data))
                         .concatMap(WebService::getTransferCheckRequest);
             } else if (data.getTargetType() == OperationSourceType.EXTERNAL_CARD && data.getSourceType() != OperationSourceType.EXTERNAL_CARD) {
-                // This target-only case builds its token call from the check's secure params and
-                // applies the result with applyToken, the same as the source case.
-                return WebService.getExternalCardTokenRequest(TokenUserHelper.wrapRequest(data.getSecureParams()))
-                        .map(createExternalRequest(data))
+                // This target-only case builds its token call from the target card number and
+                // applies the result with applyTokenForTarget, the same as the zipped case.
+                return WebService.getExternalCardTokenRequest(TokenUserHelper.wrapRequest(createSecureParamsForExternalTarget(data)))
+                        .map(createExternalTargetRequest(data))
                         .concatMap(request -> WebService.getTransferCheckRequest(request));
             } else if (data.getSourceType() == OperationSourceType.EXTERNAL_CARD) {
                 return WebService.getExternalCardTokenRequest(TokenUserHelper.wrapRequest(data.getSecureParams()))
@@ -121,6 +121,18 @@ public class TransferCheckExecutionAdapter implements CheckExecutionAdapter {
                             && TextUtils.isEmpty(zippedTokenResponse.targetResponse.getTokenError())) {
                         data.applyTokenForTarget(zippedTokenResponse.targetResponse.getTokenId(), data.getTargetId().replace(" ", ""));
                     }
+                }
+                return data;
+            }
+        };
+    }
+
+    private Func1<ExternalCardTokenResponse, TransferCheckRequest> createExternalTargetRequest(TransferCheckRequest data) {
+        return new Func1<ExternalCardTokenResponse, TransferCheckRequest>() {
+            @Override
+            public TransferCheckRequest call(ExternalCardTokenResponse response) {
+                if (response != null && response.getAllowTokenProvider() && TextUtils.isEmpty(response.getTokenError())) {
+                    data.applyTokenForTarget(response.getTokenId(), data.getTargetId().replace(" ", ""));
                 }
                 return data;
             }
