@@ -9,9 +9,10 @@ abstract class MainFragmentActivity : MainActivityAbs() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_for_fragment)
-        // Runs on every onCreate, including recreation, so a restored fragment is replaced by a
-        // new one.
-        replace(R.id.content_frame, createFragment())
+        // Runs only on first creation, so a restored fragment is kept on recreation.
+        if (savedInstanceState == null) {
+            replace(R.id.content_frame, createFragment())
+        }
         setDrawerIndicatorEnabled(true)
     }
 
