@@ -356,7 +356,7 @@ open class OperationCheckActivity : NavigationDrawerActivity(), OperationCheckCo
     override fun showConfirmDialog(title: String, message: String, onConfirm: () -> Unit) {
         DialogHelper.showOkCancelDialog(
             this,
-            getString(R.string.confirmation),
+            title,
             message,
             { dialogInterface, i ->
                 dialogInterface.dismiss()
