@@ -169,7 +169,7 @@ abstract class OperationCheckPresenter(
 	}
 
 	protected open fun startExecute(adapter: ExecExecutionAdapter, data: OperationData) {
-		view.startExecute(OperationExecutePresenter.Creator(adapter, data, operationViewParams))
+		view.startExecute(OperationExecutePresenter.Creator(adapter, data, executeOperationViewParams))
 	}
 
 	private fun getOutputData(data: TransferCheckContainer, response: CommonCheckResponse): OperationData {
