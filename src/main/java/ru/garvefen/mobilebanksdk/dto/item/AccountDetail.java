@@ -83,7 +83,7 @@ public class AccountDetail extends Account implements Serializable {
         if (N > 0) {
             for (int i = 0; i < N; i++) {
                 Output outputParam = details.get(i);
-                final String stereotype = outputParam.getStereotype();
+                final String stereotype = outputParam != null ? outputParam.getStereotype() : null;
 
                 if (stereo.equals(stereotype)) {
                     result = i;
