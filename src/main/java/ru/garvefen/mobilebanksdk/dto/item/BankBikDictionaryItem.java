@@ -22,4 +22,12 @@ public class BankBikDictionaryItem implements Serializable {
 		}
 		return false;
 	}
+
+	/**
+	 * Null fields match any value in equals, so no field can feed the hash; all items share one.
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
 }
