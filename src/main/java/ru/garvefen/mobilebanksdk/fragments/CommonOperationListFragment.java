@@ -99,6 +99,14 @@ public abstract class CommonOperationListFragment extends CommonMBFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     public void setRefreshing(boolean refreshing) {
         refreshLayout.setRefreshing(refreshing);
     }
@@ -168,6 +176,7 @@ public abstract class CommonOperationListFragment extends CommonMBFragment {
         historyRequest.get().setPage(1);
         noMoreData = false;
         loading.set(false);
+        previousRequest = null;
         executeRequestWithLock();
     }
 
