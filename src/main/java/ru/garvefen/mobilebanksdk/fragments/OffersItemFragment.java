@@ -109,6 +109,10 @@ public class OffersItemFragment extends Fragment {
                         int newWidth = imageView.getMeasuredWidth();
                         int newHeight = imageView.getMeasuredHeight();
                         Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+                        if (bitmap == null) {
+                            bitmapCreateFailed(imageView);
+                            return;
+                        }
                         Bitmap result = ThumbnailUtils.extractThumbnail(bitmap, newWidth, newHeight);
                         imageView.setImageBitmap(result);
                         bitmapCreateSuccess(imageView);
