@@ -63,6 +63,7 @@ class OperationsTabsFragment : Fragment(), ViewPager.OnPageChangeListener {
             // A picked range updates only the fragment on the current tab.
             periodFilter.setRefreshCallback { start: Date, end: Date -> updateDateInCurrentFragment(start, end) }
             tabPeriodList = createTabPeriodList(accountId, requireContext())
+            fragments.clear()
             tabPeriodList.forEach {
                 fragments.add(Pair(historyFragmentFactory.create(it.request), it.name))
             }
@@ -159,7 +160,7 @@ class OperationsTabsFragment : Fragment(), ViewPager.OnPageChangeListener {
 
             }
         }
-        return true
+        return item.itemId == R.id.filter || super.onOptionsItemSelected(item)
     }
 
     private fun updateDateInCurrentFragment(startDate: Date, endDate: Date) {
@@ -196,9 +197,9 @@ class OperationsTabsFragment : Fragment(), ViewPager.OnPageChangeListener {
                 calendar[Calendar.MILLISECOND] = 0
                 val oneDayDate = calendar.time
                 if (ModuleProperties.operationsHistoryByStartOfPeriod()) {
-                    // Moves to Monday of the calendar's current week, whose bounds follow the
-                    // locale's first day of week; where weeks start on Sunday, a Sunday lands on
-                    // the next day.
+                    // Moves to Monday of the calendar's current week, whose bounds are set to
+                    // start on Monday regardless of the locale.
+                    calendar.firstDayOfWeek = Calendar.MONDAY
                     calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                 } else {
                     calendar.add(Calendar.DATE, -7)
