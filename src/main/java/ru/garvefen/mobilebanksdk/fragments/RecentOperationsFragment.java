@@ -175,6 +175,7 @@ public abstract class RecentOperationsFragment extends CommonMBFragment {
                             hideProgress();
                             isLoading.set(false);
                         })
+                        .doOnUnsubscribe(() -> isLoading.set(false))
                         .subscribe(templateResponse -> {
                             // A null response leaves currentPage as it is, so the next load asks
                             // for the same page again.
