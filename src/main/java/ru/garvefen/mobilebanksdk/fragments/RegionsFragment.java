@@ -161,6 +161,7 @@ public class RegionsFragment extends ListFragment implements CommonActivity.OnBa
 		try {
 			getFragmentManager().popBackStack();
 		} catch (IllegalStateException e) {
+			isMakeRequest = false;
 			setListShown(true);
 		}
 	}
