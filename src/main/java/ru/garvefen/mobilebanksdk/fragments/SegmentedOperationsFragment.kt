@@ -164,6 +164,7 @@ class SegmentedOperationsFragment : Fragment(), ViewPager.OnPageChangeListener {
 	}
 
 	override fun onPageSelected(position: Int) {
+		if (!::tabPeriodList.isInitialized) return
 		val tab = tabPeriodList[position]
 		currentPosition = position
 		periodFilter.setDateFilter(tab.request.startDate, tab.request.endDate)
