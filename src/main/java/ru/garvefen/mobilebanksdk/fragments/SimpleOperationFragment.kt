@@ -338,6 +338,7 @@ open class SimpleOperationFragment : CommonMBFragment(), SimpleOperationFragment
         }
         val context = context ?: return
         outputParametersView.visibility = View.VISIBLE
+        outputParametersContainer.visibility = View.VISIBLE
 
         val factory = OutputFactory.newInstance(ModuleProperties.getMainOutputsFactory(), CurrencyFormatFactory.getInstance())
 
