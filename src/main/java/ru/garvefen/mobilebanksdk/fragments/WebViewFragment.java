@@ -50,7 +50,7 @@ public abstract class WebViewFragment extends CommonMBFragment {
 
 			@Override
 			public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
-				if (error.getPrimaryError() == SslError.SSL_UNTRUSTED) {
+				if (error.getPrimaryError() == SslError.SSL_UNTRUSTED && !error.hasError(SslError.SSL_IDMISMATCH)) {
 					// Check the untrusted certificate against the app's own trust manager before asking the user
 					SslCertificate cert = error.getCertificate();
 					try {
