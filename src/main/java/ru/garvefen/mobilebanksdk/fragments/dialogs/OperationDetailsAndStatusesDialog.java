@@ -297,7 +297,7 @@ public class OperationDetailsAndStatusesDialog extends PresenterLifecycleDialog 
                         ? R.string.op_details_status
                         : R.string.op_details_status_history);
 
-        rowStatusHistoryButton.setVisibility(showLastOperation ? View.GONE : View.VISIBLE);
+        rowStatusHistoryButton.setVisibility(showLastOperation || statuses.isEmpty() ? View.GONE : View.VISIBLE);
 
         if (op.getFeeAmount() != null)
             fee.setText(CurrencyFormatFactory.getInstance().format(op.getFeeAmount(), op.getFeeCurrency()));
