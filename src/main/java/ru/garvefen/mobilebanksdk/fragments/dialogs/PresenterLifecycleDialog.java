@@ -221,6 +221,7 @@ public abstract class PresenterLifecycleDialog extends CaptureAndTapjackingSecur
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isCreated = false;
         if (presenter != null) {
             presenter.onDestroyView();
         }
