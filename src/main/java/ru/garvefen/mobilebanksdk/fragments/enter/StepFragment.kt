@@ -114,6 +114,8 @@ open class StepFragment : EnterFragment(), StepContract.View {
 
     override fun showInputs(inputs: List<Input>?) {
         containerParameters?.removeAllViews()
+        parameters = null
+        isButtonReplaced = false
         if (containerParameters?.context == null || inputs.isNullOrEmpty()) return
 
         parameters = createParameters(inputs).also { createdParameters ->
@@ -123,7 +125,7 @@ open class StepFragment : EnterFragment(), StepContract.View {
         // activateButtonIfReady submits by itself once every input is valid.
         isButtonReplaced = inputs.any { it.stereotype == "buttons" }
 
-        if (isButtonReplaced) button.visibility = View.GONE
+        button.visibility = if (isButtonReplaced) View.GONE else View.VISIBLE
         activateButtonIfReady()
     }
 
