@@ -24,6 +24,7 @@ open class AccountStorageValidator : Serializable {
 
         // Loyalty accounts skip the currency, account-type, debit and balance checks below.
         if (account.type === Account.Type.LOYALTY) return isAllowedLoyalty(moneyStorageEntry, account)
+        if (!moneyStorageEntry.isAccountsAllowed && !moneyStorageEntry.isLinkedAccountsAllowed) return false
 
         // A null or empty currencies list admits any currency.
         if (moneyStorageEntry.currencies != null && moneyStorageEntry.currencies!!.isNotEmpty()) {
