@@ -442,7 +442,7 @@ public class BaseResourceHelper implements ResourceHelper {
         // shrink the text until it fits into two thirds of the icon width
         for (int nextSizeSp = TEXT_SIZE_MAX; nextSizeSp > TEXT_SIZE_MIN; nextSizeSp--) {
 
-            paint.setTextSize((int) (textSizeSp * density));
+            paint.setTextSize((int) (nextSizeSp * density));
             paint.getTextBounds(text, 0, text.length(), bounds);
             // Integer arithmetic: a 60 px or 61 px wide bitmap both allow text up to 40 px wide.
             if(bounds.width() <= bitmap.getWidth()/3 * 2) {
@@ -484,7 +484,7 @@ public class BaseResourceHelper implements ResourceHelper {
 
     public static int convertDpToPx(Context context, int dp)
     {
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static Drawable applyColorFilter(Context context, Integer iconResource, Integer colorResource){
