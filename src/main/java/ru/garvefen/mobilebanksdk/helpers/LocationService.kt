@@ -109,6 +109,7 @@ class LocationService {
         if (attemptsToUpdateCount >= 1) {
             return
         }
+        attemptsToUpdateCount++
 
         // The builder's 10 s interval is overridden to 30 s by setIntervalMillis; updates also
         // need at least 10 m of movement.
