@@ -130,7 +130,7 @@ class CustomCurrencyFormatDelegate(
 
             if (currencyRecord.decimal > 0) {
                 // Use decimal separator before fractional part.
-                res += if (formatRecord.symCodePosition == BETWEEN_MAJOR_MINOR) {
+                res += if (formatRecord.symCodePosition == BETWEEN_MAJOR_MINOR && skipCurrency.not()) {
                     // We need to type one more decimal separator
                     // only if there wasn't one already typed for displaying the currency.
                     getAlphaSeparator()
