@@ -68,8 +68,8 @@ open class NumberCurrencyFormatDelegate(
     }
 
     private fun formatWithoutCurrencyCode(amount: BigDecimal): String {
-        // Requires a code known to java.util.Currency. An unknown code throws here.
-        val currency = Currency.getInstance(currencyCode)
+        // Codes unknown to java.util.Currency use USD as a placeholder, whose code and symbol are removed below.
+        val currency = (createCurrency(currencyCode) ?: Currency.getInstance("USD"))
             .apply { format.currency = this }
 
         val position = FieldPosition(NumberFormat.Field.CURRENCY)
