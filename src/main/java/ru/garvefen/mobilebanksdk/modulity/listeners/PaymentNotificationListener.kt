@@ -41,7 +41,7 @@ abstract class PaymentNotificationListener : CommonNotificationReceiver() {
         }
 
         val intent = Intent(BaseBankApplication.getContext(), PushPaymentActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.putExtra("EXTRA_PAYMENTS_PID", pid)
         BaseBankApplication.getContext().startActivity(intent)
     }
