@@ -79,6 +79,7 @@ public class RestServiceManager<Request> {
 
     public <T> T send(String scheme, String url, ApiPath apiPath, Class<T> responseClass) throws IOException, ResourceAccessException {
         // retries after a handled SSL handshake failure
+        boolean retried = false;
         while (true) {
             while (activeDialog.get()) {/* wait */}
 
@@ -89,7 +90,9 @@ public class RestServiceManager<Request> {
                 return sendInternal(scheme, url, apiPath.getPath(), apiPath.getHttpMethod(), responseClass);
             } catch (ResourceAccessException ex) {
                 if (ex.getCause() instanceof SSLHandshakeException) {
-                    if (!MainApiPath.isDeniedForUnknownCert(apiPath)) {
+                    if (!MainApiPath.isDeniedForUnknownCert(apiPath) && !retried) {
+                        // the provider's update is tried once; an unknown certificate asks the user each time
+                        retried = !(ex.getCause().getCause() instanceof CertificateUnknownException);
                         processException(ex);
                     } else {
                         throw ex;
@@ -143,8 +146,8 @@ public class RestServiceManager<Request> {
             }
         } else {
             try {
-                urlWithGetParams = addGetParams(params, urlWithGetParams, securityProvider, true);
-                uri = new URI(urlWithGetParams);
+                String encodedUrl = addGetParams(params, urlWithGetParams, securityProvider, true);
+                uri = new URI(encodedUrl);
                 responseEntity = restTemplate.getForEntity(uri, responseClass);
             } catch (URISyntaxException e) {
                 urlWithGetParams = addGetParams(params, urlWithGetParams, securityProvider);
