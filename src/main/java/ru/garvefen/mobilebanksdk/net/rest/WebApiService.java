@@ -770,7 +770,7 @@ public class WebApiService implements ApiService {
 	@Override
 	public MainResponse executeEmailDeletePerform() throws Exception {
 		WebRequest<MainResponse, CommonRequest> request = new WebRequest<>(MainResponse.class);
-		request.setPath(MainApiPath.EMAIL_DELETE_CONFIRM);
+		request.setPath(MainApiPath.EMAIL_DELETE_PERFORM);
 		return request.loadDataFromNetwork();
 	}
 
