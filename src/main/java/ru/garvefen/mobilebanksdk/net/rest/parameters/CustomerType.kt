@@ -30,9 +30,9 @@ enum class CustomerType(var type:String) {
 
         @JvmStatic
         fun createFromString(value: String?): CustomerType {
-            // Matches constant names, and valueOf throws for unknown names.
+            // Matches constant names, and falls back to INDIVIDUAL for unknown names.
             return if (value == null) CustomerType.INDIVIDUAL
-            else CustomerType.valueOf(value) ?: CustomerType.INDIVIDUAL
+            else values().firstOrNull { it.name == value } ?: CustomerType.INDIVIDUAL
         }
     }
 }
