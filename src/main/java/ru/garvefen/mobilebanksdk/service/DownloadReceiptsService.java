@@ -239,7 +239,12 @@ public class DownloadReceiptsService extends JobService {
         // the error consumer, which shows the error notification.
         Single.create((SingleSubscriber<? super Response> singleSubscriber) -> {
             try {
-                singleSubscriber.onSuccess(okHttpClient.newCall(request).execute());
+                Response response = okHttpClient.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    throw new IOException("Unexpected response code " + response.code());
+                }
+                singleSubscriber.onSuccess(response);
             } catch (Throwable e) {
                 singleSubscriber.onError(e);
             }
@@ -251,17 +256,19 @@ public class DownloadReceiptsService extends JobService {
                     (error) -> {
                         showErrorNotification();
                         Log.e(TAG, "Download service error", error);
+                        jobFinished(jobParameters, false);
                     });
     }
 
     /**
-     * A reply whose Content-Type is exactly "application/json" is read as a status message instead
+     * A reply whose Content-Type is "application/json", with or without parameters, is read as a status message instead
      * of a PDF. An unparsable body is only logged, and a parsed response with isSuccess false
      * becomes a RequestException.
      */
     private Action1<? super Response> throwRequestExceptionIfError() {
         return (Response response) -> {
-            if(response.header("Content-Type").equals("application/json")) {
+            String contentType = response.header("Content-Type");
+            if(contentType != null && contentType.startsWith("application/json")) {
                 MainResponse mainResponse = null;
                 try {
                     mainResponse = DtoObjectMapper
@@ -291,9 +298,10 @@ public class DownloadReceiptsService extends JobService {
         // The copy goes ahead if the folder was just created or already existed.
         File mainReceiptFolder = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), folderPath);
         if (mainReceiptFolder.mkdirs() || mainReceiptFolder.exists()) {
-            // Repeating a download with the same uid overwrites the earlier file, because
+            // Repeating a download with the same uid or id overwrites the earlier file, because
             // FileOutputStream truncates it.
-            final File pdfFile = new File(mainReceiptFolder, uid + ".pdf");
+            final File pdfFile = new File(mainReceiptFolder,
+                    (destination == Destination.RECEIPT ? uid : sourceId) + ".pdf");
             try {
                 Log.d(TAG, "read stream");
                 bufferedInputStream = new BufferedInputStream(response.body().byteStream());
@@ -329,6 +337,15 @@ public class DownloadReceiptsService extends JobService {
                     Log.d(TAG, "cant close streams");
                 }
             }
+        } else {
+            try {
+                response.body().close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            showErrorNotification();
+            Log.d(TAG, "cant create folder");
+            jobFinished(jobParameters, false);
         }
     }
 
