@@ -38,17 +38,20 @@ public class PDFPagePresenter extends BaseRendererPresenter implements PDFPageCo
         addSubscription(Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
+                ParcelFileDescriptor descriptor = null;
+                PdfRenderer renderer = null;
+                PdfRenderer.Page page = null;
                 try {
-                    parcelFileDescriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-                    if (null != parcelFileDescriptor) {
-                        pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+                    descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+                    if (null != descriptor) {
+                        renderer = new PdfRenderer(descriptor);
 
                         // pageNumber must be between 0 and the page count minus 1; other values
                         // throw and reach the error callback.
-                        currentPage = pdfRenderer.openPage(pageNumber);
+                        page = renderer.openPage(pageNumber);
 
-                        Bitmap bitmap = getBitmap(currentPage.getWidth(), currentPage.getHeight());
-                        currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        Bitmap bitmap = getBitmap(page.getWidth(), page.getHeight());
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
                         subscriber.onNext(bitmap);
                         subscriber.onCompleted();
@@ -58,6 +61,8 @@ public class PDFPagePresenter extends BaseRendererPresenter implements PDFPageCo
                 } catch (Throwable e) {
                     Log.e(TAG, "Can't open file description", e);
                     subscriber.onError(e);
+                } finally {
+                    release(page, renderer, descriptor);
                 }
             }
         })
@@ -102,6 +107,16 @@ public class PDFPagePresenter extends BaseRendererPresenter implements PDFPageCo
             newHeight = (int) (view.getImageSize().first / ratioImage);
         }
         return Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+    }
+
+    private void release(PdfRenderer.Page page, PdfRenderer renderer, ParcelFileDescriptor descriptor) {
+        try {
+            if (page != null) page.close();
+            if (renderer != null) renderer.close();
+            if (descriptor != null) descriptor.close();
+        } catch (Throwable e) {
+            Log.e(TAG, "Can't release file", e);
+        }
     }
 
 }
