@@ -542,14 +542,15 @@ public class FakeCardService {
 	}
 
 	public MainResponse getCardChangeParametersStatusPerformResponse(String otp, String agrScid) {
-		// Applies the status saved by the request step. The change is written to storage before
-		// the code is checked, so a rejected code still leaves the new status in place. Name,
+		// Applies the status saved by the request step, only when the code is accepted. Name,
 		// changeable and active go as null.
-		FakeWebServiceStorage.getInstance().cardService.changeCard(agrScid, null, null, null, lastChangeStatusNewStatus);
 		MainResponse result = new MainResponse();
 		// only the fixed test code is accepted
 		if (!"012345".equals(otp)) {
 			result.setResult(109);
+		}
+		else {
+			FakeWebServiceStorage.getInstance().cardService.changeCard(agrScid, null, null, null, lastChangeStatusNewStatus);
 		}
 
 		return result;
