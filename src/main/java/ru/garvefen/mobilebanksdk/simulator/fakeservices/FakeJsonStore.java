@@ -1347,7 +1347,7 @@ class FakeJsonStore {
 	        +"{\"uid\" : 717, \"address\" : \"Boulevard des Tensoba, à l’entrée du SIAO\", \"distance\" : 3510, \"latitude\" : 12.349219, \"name\" : \"DAB SIAO\", \"type\" : 1, \"longitude\" : -1.490334, \"status\" : 1}, "
 	        +"{\"uid\" : 634, \"address\" : \"Avenue de l’insurrection, Immeuble mitoyen à HEC à 300m de la Station Pétrofa Ouaga 2000,\", \"distance\" : 4917, \"latitude\" : 12.320598, \"name\" : \"DAB AGENECE AVENUE PATTE D'OIE\", \"type\" : 1, \"longitude\" : -1.528126, \"status\" : 1}, "
 	        +"{\"uid\" : 639, \"address\" : \"Boulevard des Tensoaba, 300 m côté sud de l’hôpital pédiatrique – Ouagadougou 01\", \"distance\" : 5047, \"latitude\" : 12.370651, \"name\" : \"AGENCE DASSASGHO ZONE 1\", \"type\" : 2, \"longitude\" : -1.475353, \"status\" : 1}, "
-	        +"{\"uid\" : 638, \"address\" : \"Avenue de la Dignité, Cissin, 400 m, côté nord du Théâtre Jean-Pierre GUINGANE\", \"distance\" : 5185, \"latitude\" : 12.329941, \"name\" : \"DAB AGENCE DE LA DIGNITE\", \"type\" : 1, \"longitude=\" : -1.550053, \"status\" : 1}, "
+	        +"{\"uid\" : 638, \"address\" : \"Avenue de la Dignité, Cissin, 400 m, côté nord du Théâtre Jean-Pierre GUINGANE\", \"distance\" : 5185, \"latitude\" : 12.329941, \"name\" : \"DAB AGENCE DE LA DIGNITE\", \"type\" : 1, \"longitude\" : -1.550053, \"status\" : 1}, "
 	        +"{\"uid\" : 668, \"address\" : \"Face au Rond-point des martyrs\", \"distance\" : 6325, \"latitude\" : 12.309102, \"name\" : \"DAB AGENCE UEMOA2\", \"type\" : 1, \"longitude\" : -1.504925, \"status\" : 1}"
 	        +"] , \"success\": true }";
 
