@@ -342,7 +342,7 @@ public class FakePaymentService {
             } else if (dynamicPaymentStepRequest.parameters.containsKey("confirmationStrategy") && dynamicPaymentStepRequest.parameters.size() > 5) {
                 stringStep = FakeJsonStoreQr.step3.toString();
             } else if (dynamicPaymentStepRequest.parameters.containsKey("transRef")) {
-                if (dynamicPaymentStepRequest.parameters.get("confirmVal").equals("012345")) {
+                if ("012345".equals(dynamicPaymentStepRequest.parameters.get("confirmVal"))) {
                     stringStep = FakeJsonStoreQr.stepFinish.toString();
                 } else {
                     stringStep = FakeJsonStoreQr.stepFinishFailed.toString();
