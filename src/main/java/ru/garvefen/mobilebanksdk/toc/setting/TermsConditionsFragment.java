@@ -110,13 +110,17 @@ public class TermsConditionsFragment extends CommonMBFragment implements TermsCo
         // Each flag either adds its item or removes it. The flags change only in the view
         // callbacks below, and each change is followed by invalidateOptionsMenu.
         if (isShowAcceptButton) {
-            menu.add(0, MENU_TOC_ACCEPT_ID, 0, R.string.toc_agree).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            if (menu.findItem(MENU_TOC_ACCEPT_ID) == null) {
+                menu.add(0, MENU_TOC_ACCEPT_ID, 0, R.string.toc_agree).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            }
         } else {
             menu.removeItem(MENU_TOC_ACCEPT_ID);
         }
 
         if (isShowReloadButton) {
-            menu.add(0, MENU_TOC_RELOAD_ID, 0, R.string.toc_reload).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            if (menu.findItem(MENU_TOC_RELOAD_ID) == null) {
+                menu.add(0, MENU_TOC_RELOAD_ID, 0, R.string.toc_reload).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            }
         } else {
             menu.removeItem(MENU_TOC_RELOAD_ID);
         }
