@@ -48,6 +48,7 @@ public class TermsConditionsSettingMenuModule implements SettingsListItemUser, C
                     if (retry < 2) {
                         requestCheckTermsConditionsAvailable();
                     } else {
+                        retry = 0;
                         isTermsConditionsAvailable = false;
                     }
                 });
