@@ -95,8 +95,8 @@ public class PeriodFilterView extends LinearLayout {
                 0, 0
         );
         try {
-            activeColor = a.getColor(R.styleable.PeriodFilterView_active_color, ContextCompat.getColor(getContext(), android.R.color.white));
-            backgroundColor = a.getColor(R.styleable.PeriodFilterView_background_color, ContextCompat.getColor(getContext(), R.color.main_color));
+            activeColor = a.getColor(R.styleable.PeriodFilterView_active_color, ContextCompat.getColor(getContext(), R.color.main_color));
+            backgroundColor = a.getColor(R.styleable.PeriodFilterView_background_color, ContextCompat.getColor(getContext(), android.R.color.white));
         } finally {
             a.recycle();
         }
