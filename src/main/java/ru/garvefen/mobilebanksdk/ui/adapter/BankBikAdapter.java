@@ -41,6 +41,7 @@ public class BankBikAdapter extends BaseAdapter implements Filterable {
 
     private List<BankBikDictionaryItem> items = Collections.emptyList();
     private CompositeSubscription compositeSubscription;
+    private Subscription searchSubscription;
 
     public BankBikAdapter(CompositeSubscription compositeSubscription) {
         this.compositeSubscription = compositeSubscription;
@@ -133,6 +134,9 @@ public class BankBikAdapter extends BaseAdapter implements Filterable {
         request.filterAttr = Arrays.asList("name", "bic");
         request.limit = 50;
         request.filterValue = filterValue;
+        if (searchSubscription != null) {
+            compositeSubscription.remove(searchSubscription);
+        }
         Subscription subscription = WebService.getDictionaryContentRequest(request)
                 .subscribe(new Action1<DictionaryContentResponse>() {
                     @Override
@@ -150,6 +154,7 @@ public class BankBikAdapter extends BaseAdapter implements Filterable {
 
         // The owner of the composite can cancel in-flight requests by unsubscribing it.
         compositeSubscription.add(subscription);
+        searchSubscription = subscription;
     }
 
     private void update(List<BankBikDictionaryItem> list) {
