@@ -118,7 +118,7 @@ public abstract class FooterHeaderRecyclerAdapter<Type, ViewHolder extends Recyc
         // A view that already has a parent is ignored, so a view can sit in only one container.
         if (view != null && view.getParent() == null) {
             ((LinearLayout) headerViewHolder.itemView).addView(view);
-            notifyItemChanged(0);
+            notifyItemChanged(0, view);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class FooterHeaderRecyclerAdapter<Type, ViewHolder extends Recyc
     public void addFooterView(View view) {
         if (view != null && view.getParent() == null) {
             ((LinearLayout) footerViewHolder.itemView).addView(view);
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1, view);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class FooterHeaderRecyclerAdapter<Type, ViewHolder extends Recyc
     public void removeHeaderView(View view) {
         if (view != null && view.getParent() != null) {
             ((LinearLayout) headerViewHolder.itemView).removeView(view);
-            notifyItemChanged(0);
+            notifyItemChanged(0, view);
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class FooterHeaderRecyclerAdapter<Type, ViewHolder extends Recyc
     public void removeFooterView(View view) {
         if (view != null && view.getParent() != null) {
             ((LinearLayout) footerViewHolder.itemView).removeView(view);
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1, view);
         }
     }
 
@@ -183,14 +183,14 @@ public abstract class FooterHeaderRecyclerAdapter<Type, ViewHolder extends Recyc
             objects.addAll(data);
             newSize = objects.size();
         }
-        // Ranges start at 1 to skip the header. Example: old 5, new 3 gives changed(1, 5) then
-        // removed(4, 2). Old 2, new 4 gives changed(1, 4) then inserted(3, 2).
+        // Ranges start at 1 to skip the header. Example: old 5, new 3 gives changed(1, 3) then
+        // removed(4, 2). Old 2, new 4 gives changed(1, 2) then inserted(3, 2).
         if (oldSize == 0) {
             notifyItemRangeInserted(1, newSize);
         } else if (newSize == 0) {
             notifyItemRangeRemoved(1, oldSize);
         } else {
-            notifyItemRangeChanged(1, Math.max(newSize, oldSize));
+            notifyItemRangeChanged(1, Math.min(newSize, oldSize));
             if (oldSize > newSize) {
                 notifyItemRangeRemoved(1 + newSize, oldSize - newSize);
             } else if (oldSize < newSize) {
