@@ -183,6 +183,7 @@ public class RecentOperationsAdapter extends RecyclerView.Adapter {
 
         if (transfer.getOperationParameters().getDescriptionResId() > 0) {
             holder.textDescription.setText(transfer.getOperationParameters().getDescriptionResId());
+            holder.textDescription.setVisibility(View.VISIBLE);
         } else {
             holder.textDescription.setVisibility(View.GONE);
         }
@@ -197,12 +198,14 @@ public class RecentOperationsAdapter extends RecyclerView.Adapter {
     private void fillDynamicTransferHolder(TransferItemViewHolder holder, AbstractTransferTemplate item) {
         if (item instanceof DynamicTransferTemplate) {
             DynamicTransferTemplate template = (DynamicTransferTemplate) item;
+            holder.view.setVisibility(View.VISIBLE);
             // The previous icon of a recycled holder is cleared, because dynamic templates provide
             // no image.
             holder.image.setImageDrawable(null);
             holder.textName.setText(template.getOperationName());
 
             holder.textDescription.setText(template.getOperationGroup());
+            holder.textDescription.setVisibility(View.VISIBLE);
 
             holder.view.setOnClickListener(view -> {
                 if (!isEditMode && onTransferTouchListener != null)
@@ -229,6 +232,8 @@ public class RecentOperationsAdapter extends RecyclerView.Adapter {
         // No image load is started for a null or empty url.
         if (url != null && !url.isEmpty()) {
             imageWebService.loadImage(holder.image, url, ImageType.Image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         if (BankFlavor.current() == BankFlavor.BOA) {
             holder.textDate.setText(FormatHelper.translateDateTime(item.getTimestamp(),
