@@ -112,6 +112,7 @@ public class CardExpDateInputStereotype extends BasicInputStereotype implements 
     @Override
     public void onDateSet(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Converts the picker's 1-based month back to Calendar's 0-based one.
         calendar.set(Calendar.MONTH, month - 1);
