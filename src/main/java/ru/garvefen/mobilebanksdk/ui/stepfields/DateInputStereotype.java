@@ -155,7 +155,7 @@ public class DateInputStereotype extends BasicInputStereotype
         if (fragmentManager == null) {
             return;
         }
-        if (timePickerDialogFragment != null) { //нельзя открывать два диалога
+        if (timePickerDialogFragment != null && timePickerDialogFragment.isAdded()) { //нельзя открывать два диалога
             return;
         }
         timePickerDialogFragment = new TimePickerDialogFragment();
