@@ -31,6 +31,11 @@ public class SelectInputStereotype extends BasicInputStereotype implements Dialo
      */
     private int selectedPosition = -1;
 
+    /**
+     * Index in stepField.selectionList of each position shown in the dialog.
+     */
+    private List<Integer> optionPositions = new LinkedList<>();
+
     public SelectInputStereotype(Context context, FragmentManager fragmentManager, SelectStepField stepField) {
         super(context, stepField);
         this.fragmentManager = fragmentManager;
@@ -114,10 +119,13 @@ public class SelectInputStereotype extends BasicInputStereotype implements Dialo
         // Entries with a null value are left out of the dialog, and a null label is shown as empty
         // text.
         List<String> options = new LinkedList<>();
+        optionPositions.clear();
 
-        for (SelectionListEntry item : stepField.selectionList) {
+        for (int position = 0; position < stepField.selectionList.size(); position++) {
+            SelectionListEntry item = stepField.selectionList.get(position);
             if (item.getValue() != null) {
                 options.add(item.getLabel() != null ? item.getLabel() : "");
+                optionPositions.add(position);
             }
         }
 
@@ -131,7 +139,7 @@ public class SelectInputStereotype extends BasicInputStereotype implements Dialo
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        updateView(i);
+        updateView(i >= 0 && i < optionPositions.size() ? optionPositions.get(i) : i);
 
         if (onValueChangeListener != null) {
             onValueChangeListener.onChange(this);
