@@ -204,6 +204,11 @@ class CaptchaView : FrameLayout {
                 })
     }
 
+    override fun onDetachedFromWindow() {
+        subscription?.unsubscribe()
+        super.onDetachedFromWindow()
+    }
+
     internal fun handleError(responce: MainResponse) {
         when (responce.result) {
             // Only these two result codes are shown inline; any other result goes to the shared
