@@ -173,6 +173,8 @@ public class DotPageIndicator extends LinearLayout {
 			PagerAdapter adapter = viewPager.getAdapter();
 			if (adapter != null) {
 				setSize(adapter.getCount());
+			} else if (getChildCount() != size) {
+				fillViews();
 			}
 			// Syncs with the page already shown.
 			setActive(viewPager.getCurrentItem());
