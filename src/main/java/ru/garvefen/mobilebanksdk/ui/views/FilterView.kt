@@ -89,7 +89,7 @@ constructor(
 
             updateFilterState()
 
-            onFiltersChangeListener?.onFiltersChange(value)
+            onFiltersChangeListener?.onFiltersChange(field)
         }
 
     //region items
