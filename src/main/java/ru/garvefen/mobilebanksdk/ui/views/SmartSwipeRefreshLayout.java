@@ -44,10 +44,12 @@ public class SmartSwipeRefreshLayout extends SwipeRefreshLayout {
         if (childScrollingView == null) {
             return true;
         }
-        // List views get an offset estimated from their visible positions; ScrollView and
-        // RecyclerView are read through getScrollY.
+        // List views get an offset estimated from their visible positions; RecyclerView reports
+        // its own scroll offset and ScrollView is read through getScrollY.
         int top = childScrollingView instanceof AbsListView
                 ? computeVerticalScrollOffset((AbsListView) childScrollingView)
+                : childScrollingView instanceof RecyclerView
+                ? ((RecyclerView) childScrollingView).computeVerticalScrollOffset()
                 : childScrollingView.getScrollY();
         // Any nonzero offset counts as scrolled away from the top, so refresh can start only at
         // offset 0.
