@@ -82,6 +82,9 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        if (mDivider == null) {
+            return;
+        }
         canvas.save();
 
         final int childCount;
