@@ -174,7 +174,7 @@ public class AmountCurrencyEditText extends LinearLayout {
         // getPosition returns -1 for an unknown code or an empty list; setSelection then picks the
         // first currency, or does nothing without a spinner adapter.
         wrapper.setSelection(adapter.onCurrencySelectionChange(wrapper.getPosition(initialCurrency), initialCurrency));
-        if (currencies != null) {
+        if (currencies != null && !currencies.isEmpty()) {
             setDecimal(currencies.get(spinnerCurrency.getSelectedItemPosition()).getDecimal());
         }
         if (onCurrencySelectedAction != null) {
@@ -261,7 +261,7 @@ public class AmountCurrencyEditText extends LinearLayout {
         onCurrencySelectedAction = action;
         // Runs at once for the current currency, so action must be non-null once currencies are
         // set.
-        if (currencies != null) {
+        if (currencies != null && !currencies.isEmpty()) {
             onCurrencySelectedAction.action(currencies.get(spinnerCurrency.getSelectedItemPosition()).getSymCode());
         }
     }
