@@ -87,7 +87,7 @@ public class OtpOpConfirmatorView extends FrameLayout implements OpConfirmator, 
             editCode.setInputType(InputType.TYPE_CLASS_PHONE);
             editCode.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            editCode.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         editCode.addTextChangedListener(characterCountErrorWatcher);
 
