@@ -88,7 +88,7 @@ public class SelectParameterView extends ParameterView {
     @Override
     public List<Output> getUserRepresentationValue() {
         SelectionListEntry entry = getSelectedEntry();
-        String label = entry != null ? entry.getLabel() : getParameter().getValue();
+        String label = entry != null ? entry.getLabel() : (spinner == null ? getParameter().getValue() : null);
         if (label == null) {
             return null;
         }
