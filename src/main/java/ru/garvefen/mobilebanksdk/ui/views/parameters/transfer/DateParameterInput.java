@@ -204,8 +204,8 @@ public class DateParameterInput extends WithErrorAndTitleParameterInput<Validato
             return;
         }
 
-        // A non-null reference means a time dialog is already open, so a second one is not shown.
-        if (timePickerDialogFragment != null) {
+        // A time dialog that is still added is already open, so a second one is not shown.
+        if (timePickerDialogFragment != null && timePickerDialogFragment.isAdded()) {
             return;
         }
 
