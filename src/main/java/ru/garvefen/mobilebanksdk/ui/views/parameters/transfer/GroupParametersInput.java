@@ -189,7 +189,7 @@ public abstract class GroupParametersInput extends LinearLayout implements Trans
     @Override
     public boolean setError(ErrorDetails errorDetails) {
         if (selectedTab == null || selectedTab.parameters == null || selectedTab.parameters.length <= 0) {
-            return true;
+            return false;
         }
         // The first input of the selected tab that claims the error ends the search.
         for (ParameterInput ParameterInput : selectedTab.parameters) {
