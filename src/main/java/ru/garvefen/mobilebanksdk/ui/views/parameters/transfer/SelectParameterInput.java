@@ -74,8 +74,7 @@ public class SelectParameterInput extends WithErrorAndTitleParameterInput<Valida
         super(context, title, paramID);
         this.paramID = paramID;
         this.defaultValue = defaultValue;
-        // A null selectionList yields empty lists with no "Select" item, so the adapter has no
-        // entries.
+        // A null selectionList yields lists holding only the "Select" item.
         if (selectionList != null) {
             this.keys = new ArrayList<>(selectionList.size() + 1);
             this.labels = new ArrayList<>(selectionList.size() + 1);
@@ -85,8 +84,9 @@ public class SelectParameterInput extends WithErrorAndTitleParameterInput<Valida
                 labels.add(selectionListEntry.getLabel());
             }
         } else {
-            this.keys = Collections.emptyList();
-            this.labels = Collections.emptyList();
+            this.keys = new ArrayList<>(1);
+            this.labels = new ArrayList<>(1);
+            addEmptyItem(this.keys, labels, selectLabel);
         }
         init();
     }
