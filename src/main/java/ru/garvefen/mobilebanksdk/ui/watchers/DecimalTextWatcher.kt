@@ -77,7 +77,7 @@ class DecimalTextWatcher(decimal: Int, val editText: EditText) : ActionsTextWatc
                 if (dividerCharIndex != text.toString().lastIndexOf(DIVIDER)) {
                     cursorPos++
 
-                    return text.deleteCharAt(text.toString().lastIndexOf(DIVIDER))
+                    return text.deleteCharAt(text.indexOf(DIVIDER.toString(), action.startFrom))
                 }
                 val firstPart = text.subSequence(0, max(0, dividerCharIndex)).toString()
                 var inc = 0
@@ -95,9 +95,9 @@ class DecimalTextWatcher(decimal: Int, val editText: EditText) : ActionsTextWatc
                 }
                 // Typing at the very start in front of a leading zero drops that zero: "0.50" plus
                 // "3" gives "30.50", then "3.50".
-                if (action.startFrom == 0 && firstPart.indexOf("0") == 0) {
+                if (action.startFrom == 0 && firstPart.length > action.addedLength && firstPart[action.addedLength] == '0') {
                     cursorPos = min(action.startFrom, currentStr.length) + inc
-                    return text.delete(1, 2)
+                    return text.delete(action.addedLength, action.addedLength + 1)
                 }
 
                 cursorPos = min(action.startFrom + inc, text.length)
