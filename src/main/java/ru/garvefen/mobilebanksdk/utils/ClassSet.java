@@ -17,7 +17,6 @@ public class ClassSet<T> extends HashSet<T> {
             }
         }
 
-        super.add(t);
-        return false;
+        return super.add(t);
     }
 }
