@@ -2,6 +2,8 @@ package ru.garvefen.mobilebanksdk.utils
 
 import java.io.IOException
 import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Socket
 import kotlin.jvm.JvmStatic
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
@@ -17,7 +19,10 @@ class InternetReachability {
             return Single.fromCallable {
                                            var isReachable = false
                                            try {
-                                               isReachable = InetAddress.getByName("www.google.com").isReachable(2000)
+                                               Socket().use { socket ->
+                                                   socket.connect(InetSocketAddress(InetAddress.getByName("www.google.com"), 443), 2000)
+                                               }
+                                               isReachable = true
                                            } catch (e: IOException) {
                                                // treated as unreachable
                                            }
