@@ -116,11 +116,11 @@ internal class OtherAccountPaymentSourceItem(private val fieldMaxLength: Int = I
     }
 
     override fun saveValues(paymentSourceItemView: View?) {
-        // Reads the field's current text back into values, overwriting whatever was there.
-        values[VALUE_ACCOUNT_NUMBER] =
-            paymentSourceItemView?.findViewById<TextInputLayout>(R.id.input_payment_source_id)
-                ?.editText
-                ?.text.toString()
+        // When the field exists, reads its current text back into values, overwriting whatever was there.
+        paymentSourceItemView?.findViewById<TextInputLayout>(R.id.input_payment_source_id)
+            ?.editText
+            ?.text?.toString()
+            ?.let { values[VALUE_ACCOUNT_NUMBER] = it }
     }
 
     override fun isValid(paymentSourceItemView: View?): Boolean {
@@ -129,7 +129,7 @@ internal class OtherAccountPaymentSourceItem(private val fieldMaxLength: Int = I
         return !TextUtils.isEmpty(
             paymentSourceItemView?.findViewById<TextInputLayout>(R.id.input_payment_source_id)
                 ?.editText
-                ?.text.toString()
+                ?.text?.toString()
         )
     }
 
