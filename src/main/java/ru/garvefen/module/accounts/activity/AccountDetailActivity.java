@@ -91,7 +91,7 @@ public class AccountDetailActivity extends BaseAccountHeaderActivity implements 
 
         // Setup activity UI
         setContentView(R.layout.account_details_layout);
-        Account.Type type = account.getType();
+        Account.Type type = account != null ? account.getType() : null;
         // Title priority is mini statement, then linked account, then account type. Any other type
         // gets the generic title.
         if (miniStatement) {
