@@ -97,6 +97,9 @@ public abstract class BaseAccountHeaderActivity
    * stores the detail and redraws the header. Any other outcome goes to errorHandler.
    */
   protected void loadData() {
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
     progressDialog = DialogHelper.getProgressDialog(this);
     progressDialog.show();
     addSubscription(WebService.getAccountRequest(account.getId())
