@@ -174,7 +174,7 @@ public class CreditPaymentsScheduleActivity extends BaseAccountDetailsActivity {
                     }
 
                 }, e -> {
-                    WebService.createErrorHandleAction(errorHandler, progressDialog);
+                    WebService.createErrorHandleAction(errorHandler, progressDialog).call(e);
                     setRefreshing(false);
                 });
     }
