@@ -66,6 +66,9 @@ public class AccountActivationFragment extends CommonMBFragment
 
         // Must exist before requestData, which adds to it. onDestroy unsubscribes it only if it
         // was created.
+        if (compositeSubscription != null) {
+            compositeSubscription.unsubscribe();
+        }
         compositeSubscription = new CompositeSubscription();
 
         errorHandler = new ErrorHandlerImpl(getContext());
