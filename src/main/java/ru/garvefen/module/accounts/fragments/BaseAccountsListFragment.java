@@ -151,6 +151,9 @@ public abstract class BaseAccountsListFragment extends CommonMBFragment implemen
 
 	public void requestData(long cacheTime) {
 		loadIndicatorView.setVisibility(View.VISIBLE);
+		if (subscribeAccounts != null) {
+			subscribeAccounts.unsubscribe();
+		}
 		// The result goes to onAccountsChange and failures go to onAccountsChangeError.
 		subscribeAccounts = AccountsWebService.getSortedActiveAccountsRequest(cacheTime)
 				.subscribe(new Action1<AccountsResponse>() {
@@ -248,6 +251,8 @@ public abstract class BaseAccountsListFragment extends CommonMBFragment implemen
 	}
 
 	public void onAccountsChangeError(Throwable throwable) {
+		refreshLayoutView.setRefreshing(false);
+		loadIndicatorView.setVisibility(View.GONE);
 		errorHandler.handle(throwable);
 	}
 
