@@ -133,7 +133,7 @@ open class AccountsListFragment : CommonMBFragment(), AccountsListContract.View 
                                      accountActions: List<AccountListActionUser>?,
                                      moneyStorageEntry: MoneyStorageEntry?,
                                      style: StorageSelector.Style): AccountsAdapter {
-        return AccountsAdapter(activity, accounts, false,
+        return AccountsAdapter(activity, accounts, forSelect,
                 includeTitles, accountActions, moneyStorageEntry, style)
     }
 
