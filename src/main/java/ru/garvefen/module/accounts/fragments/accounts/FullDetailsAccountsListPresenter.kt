@@ -27,7 +27,10 @@ class FullDetailsAccountsListPresenter(
                         view.showFullAccountDetails(account)
                     } else view.errorHandler.handle(response)
                 },
-                { e -> view.errorHandler.handle(e) }
+                { e ->
+                    view.hideProgress()
+                    view.errorHandler.handle(e)
+                }
             )
         )
     }
