@@ -161,7 +161,9 @@ public class ChangeMADAmountOptionActivity extends CardApplicationActivity {
                     public void call(List<String> strings) {
                         // Dismissed before the adapter is installed.
                         progressDialog.dismiss();
-                        initAdapter(strings);
+                        if (strings != null) {
+                            initAdapter(strings);
+                        }
                     }
                 }, WebService.createErrorHandleAction(errorHandler, progressDialog));
     }
