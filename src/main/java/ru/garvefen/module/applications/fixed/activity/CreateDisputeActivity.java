@@ -29,6 +29,7 @@ import rx.functions.Action1;
 public class CreateDisputeActivity extends NavigationDrawerActivity {
 
     private static final String EXTRA_KEY_OPERATION_ID = "operation_id";
+    private static final String DIALOG_TAG = "create_dispute_dialog";
 
     private ProgressDialog progressDialog;
     private ErrorHandlerImpl errorHandler;
@@ -66,7 +67,12 @@ public class CreateDisputeActivity extends NavigationDrawerActivity {
 
         errorHandler = new ErrorHandlerImpl(this);
 
-        CreateDisputeDialogFragment createDisputeDialogFragment = CreateDisputeDialogFragment.newInstance();
+        CreateDisputeDialogFragment createDisputeDialogFragment =
+                (CreateDisputeDialogFragment) getSupportFragmentManager().findFragmentByTag(DIALOG_TAG);
+        boolean isNewDialog = createDisputeDialogFragment == null;
+        if (isNewDialog) {
+            createDisputeDialogFragment = CreateDisputeDialogFragment.newInstance();
+        }
         createDisputeDialogFragment.setOnCompleteListener(new CreateDisputeDialogFragment.OnCompleteListener() {
             @Override
             public void onComplete(String data) {
@@ -78,8 +84,10 @@ public class CreateDisputeActivity extends NavigationDrawerActivity {
                 finish();
             }
         });
-        // A null tag means there is no lookup by tag, so each onCreate shows a new dialog.
-        createDisputeDialogFragment.show(getSupportFragmentManager(), null);
+        // A restored dialog is found by its tag and reused, so only a first onCreate shows a new one.
+        if (isNewDialog) {
+            createDisputeDialogFragment.show(getSupportFragmentManager(), DIALOG_TAG);
+        }
     }
 
     private Subscription getCreateDisputeSubscription;
