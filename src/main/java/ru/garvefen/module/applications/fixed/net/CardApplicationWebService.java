@@ -277,6 +277,7 @@ public class CardApplicationWebService {
                 try {
                     ModulesV1_0Response response = getApiService().executeChangeMAD(head, body);
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (Throwable throwable) {
                     subscriber.onError(throwable);
                 }
@@ -294,6 +295,7 @@ public class CardApplicationWebService {
                 try {
                     OptionMADResponse response = getApiService().executeOptionsMAD(head);
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (Throwable throwable) {
                     subscriber.onError(throwable);
                 }
@@ -312,6 +314,7 @@ public class CardApplicationWebService {
                 try {
                     ModulesV1_0Response response = getApiService().executeModifyCollectionDate(head, body);
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (Throwable throwable) {
                     subscriber.onError(throwable);
                 }
@@ -329,6 +332,7 @@ public class CardApplicationWebService {
                 try {
                     ReasonModifyCollectionDateResponse response = getApiService().executeReasonModifyCollectionDate(head);
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (Throwable throwable) {
                     subscriber.onError(throwable);
                 }
@@ -346,6 +350,7 @@ public class CardApplicationWebService {
                 try {
                     ModulesV1_0Response response = getApiService().executeModifyLiabilityCBSAccountNumber(head, body);
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (Throwable throwable) {
                     subscriber.onError(throwable);
                 }
@@ -363,6 +368,7 @@ public class CardApplicationWebService {
                 try {
                     ReasonModifyLiabilityCBSAccountNumberResponse response = getApiService().executeReasonModifyLiabilityCBSAccountNumber(head);
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (Throwable throwable) {
                     subscriber.onError(throwable);
                 }
