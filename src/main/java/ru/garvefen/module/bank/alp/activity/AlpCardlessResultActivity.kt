@@ -26,8 +26,8 @@ class AlpCardlessResultActivity : CardlessResultActivity() {
 
     override fun fillView(operation: CardlessOperation?) {
         super.fillView(operation)
-        textAuthCode.text = operation?.id
-        // Visibility follows operation.code while the text shows operation.id. A null operation
+        textAuthCode.text = operation?.code
+        // Visibility and text both follow operation.code. A null operation
         // hides the panel.
         codePanel.visibility = if (operation?.code.isNullOrBlank()) {
             View.GONE
