@@ -73,6 +73,8 @@ public class PaymentCategoryRecordSettingsAdapter extends ArrayAdapter<PaymentCa
         // An image is loaded only when a URL is present.
         if (imageUrl != null && !imageUrl.isEmpty()) {
             imageWebService.loadImage(holder.icon, imageUrl, ImageType.Image);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         return convertView;

@@ -47,6 +47,8 @@ public class PaymentProviderRecordAdapter extends ArrayAdapter<PaymentProvider> 
         String imageUrl = item.getImage();
         if (imageUrl != null && !imageUrl.isEmpty()) {
             imageWebService.loadImage(holder.icon, imageUrl, ImageType.Image);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         return convertView;
     }

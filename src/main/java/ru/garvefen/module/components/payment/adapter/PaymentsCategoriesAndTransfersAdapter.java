@@ -247,6 +247,8 @@ public class PaymentsCategoriesAndTransfersAdapter extends RecyclerView.Adapter<
         String image = category.getImage();
         if (image != null && !image.isEmpty()) {
             imageWebService.loadImage(holder.image, image, ImageType.Image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         // The listener is read from the field at bind time. Setting a listener after rows are
         // bound only affects rows bound afterwards, so set listeners before the adapter is

@@ -395,6 +395,10 @@ public class PaymentsSearchFragment extends CommonMBFragment
 				{
 					imageWebService.loadImage(searchResultHolder.image, url, ImageType.Image);
 				}
+				else
+				{
+					searchResultHolder.image.setImageDrawable(null);
+				}
 			}
 			else
 			{
