@@ -180,7 +180,8 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
 
         String login = SharedPreferencesHelper.getLogin();
 
-        // The button stays in state 0 during the request and is set back to 1 on either outcome.
+        // The button stays in state 0 during the request and is rebuilt from the code field on
+        // either outcome.
         button.setButtonState(0);
 
         hideError();
@@ -195,7 +196,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                     return;
                 }
 
-                button.setButtonState(1);
+                button.setButtonState(editConfirmCode.getText().length() > 0 ? 1 : 0);
 
                 // Success is only logged. Results 103, 116 and 137 get their own strings. Anything
                 // else shows the generic message and also goes to errorHandler.
@@ -221,7 +222,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                 hideProgress();
 
                 errorHandler.handle(throwable);
-                button.setButtonState(1);
+                button.setButtonState(editConfirmCode.getText().length() > 0 ? 1 : 0);
             }
         });
     }
