@@ -93,6 +93,7 @@ public class CreditCardTransfer extends OperationTransfer {
 		// Claims only repayment templates that target a card and have no subtype. A template with
 		// any subtype is not claimed here.
 		return "repayment".equals(template.getType())
+				&& template.getTargetType() != null
 				&& template.getTargetType().toSelectorType() == StorageSelectorTypes.CARD
 				&& template.getOperationSubtype() == OperationsSubType.NO_SUB_TYPE;
 	}
