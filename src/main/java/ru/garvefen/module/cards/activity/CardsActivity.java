@@ -18,7 +18,9 @@ public class CardsActivity extends NavigationDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_for_fragment);
-        replace(R.id.content_frame, CardsListFragment.newDetailsInstance());
+        if (savedInstanceState == null) {
+            replace(R.id.content_frame, CardsListFragment.newDetailsInstance());
+        }
     }
 
     @Override

@@ -28,7 +28,9 @@ class OperationGroupListActivity : NavigationDrawerActivity() {
         // The extras must hold a DynamicOperationGroupType under EXTRA_TYPE, as start() puts it.
         // If the value is missing, the cast throws.
         val type = extras?.getSerializable(EXTRA_TYPE) as DynamicOperationGroupType
-        replace(R.id.content_frame, OperationGroupListFragment.newInstance(type) )
+        if (savedInstanceState == null) {
+            replace(R.id.content_frame, OperationGroupListFragment.newInstance(type) )
+        }
         // The title comes from the type, so it can only be set after the type is read.
         title = getString(type.titleResId)
     }

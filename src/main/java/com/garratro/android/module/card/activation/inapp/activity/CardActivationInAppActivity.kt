@@ -14,7 +14,9 @@ class CardActivationInAppActivity : NavigationDrawerActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_for_fragment)
         // The presenter is handed over as a Creator, so the fragment builds its own presenter.
-        replace(R.id.content_frame, CardOrderFragment.newInstance(CardOrderPresenter.Creator()))
+        if (savedInstanceState == null) {
+            replace(R.id.content_frame, CardOrderFragment.newInstance(CardOrderPresenter.Creator()))
+        }
     }
 
     companion object {
