@@ -112,6 +112,7 @@ class SegmentedOperationsFragment : Fragment(), ViewPager.OnPageChangeListener {
 		// One fragment is added per tab in tab order, so fragments and tabPeriodList share indices
 		// and currentPosition is valid for both.
 		if (accountId != null) {
+			fragments.clear()
 			tabPeriodList =
 				OperationsTabsFragment.createTabPeriodList(accountId, requireContext()).run {
 					forEach {
