@@ -127,7 +127,7 @@ class OtherCardPaymentSourceItem : ComplexPaymentSourceItem {
 
     override fun saveValues(paymentSourceItemView: View?) {
         val editText = paymentSourceItemView?.findViewById<TextInputLayout>(R.id.input_payment_source_id)?.editText
-        // A missing view or field stores the string "null" here, not an empty value.
-        values["cardNumber"] = editText?.text.toString()
+        // A missing view or field leaves the stored value unchanged.
+        editText?.text?.toString()?.let { values["cardNumber"] = it }
     }
 }
