@@ -139,6 +139,9 @@ public class CreditPaymentsScheduleActivity extends BaseAccountDetailsActivity {
 
     @Override
     protected void loadData() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = DialogHelper.getProgressDialog(this);
         progressDialog.show();
 
