@@ -88,6 +88,9 @@ public abstract class BaseEditAccountListFragment extends CommonMBFragment imple
         Observable<AccountsResponse> observable = AccountsWebService.getSortedActiveAccountsRequest(expireTime);
 
         // The subscription is kept so onDestroyView can unsubscribe it once the view is gone.
+        if (subscribeAccounts != null) {
+            subscribeAccounts.unsubscribe();
+        }
         subscribeAccounts = observable.subscribe(new Action1<AccountsResponse>() {
             @Override
             public void call(AccountsResponse response) {
@@ -153,6 +156,7 @@ public abstract class BaseEditAccountListFragment extends CommonMBFragment imple
 
     public void onAccountsChangeError(Throwable throwable) {
         refreshLayout.setRefreshing(false);
+        loadIndicatorView.setVisibility(View.GONE);
         errorHandler.handle(throwable);
     }
 
