@@ -133,7 +133,10 @@ public class OperationDetailsDialog extends PresenterLifecycleDialog implements 
         if (operationRecord != null && operationRecord.getDetails() != null && operationRecord.getDetails().isEmpty() == false) {
             OutputFactory outputFactory = OutputFactory.newInstance(ModuleProperties.getMainOutputsFactory(), CurrencyFormatFactory.getInstance());
             for (Output output : operationRecord.getDetails()) {
-                parametersLayout.addView(outputFactory.create(getContext(), output, null));
+                View view = outputFactory.create(getContext(), output, null);
+                if (view != null) {
+                    parametersLayout.addView(view);
+                }
             }
         } else {
             parametersLayout.setVisibility(View.GONE);
