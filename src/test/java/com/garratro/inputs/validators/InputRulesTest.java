@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.garratro.inputs.validators.watchers.CardExpirationDateTextWatcher;
@@ -32,6 +33,12 @@ public class InputRulesTest {
         edit.setText("41111111 1111111");
 
         assertEquals("4111 1111 1111 111", edit.getText().toString());
+
+        // backspace right after a group's space takes the space and one digit
+        edit.setSelection(5);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("4111 1111 1111 11", edit.getText().toString());
     }
 
     @Test

@@ -124,6 +124,17 @@ public class AppDriver {
                 + " showing " + screenTexts(current())));
     }
 
+    /** The user leaves the app (Home): its screen pauses and stops until comeBack. */
+    public void leave() {
+        resumed.pause().stop();
+    }
+
+    /** The user comes back to the app: its screen restarts and resumes. */
+    public void comeBack() {
+        resumed.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the app for the given seconds of its time. */
     public void run(int seconds) {
         try {

@@ -11,9 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.garvefen.mobilebanksdk.DI.capabilities.Capabilities;
+import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
+
 /**
  * The app as Android starts it (its manifest's application and launcher, the shipped simulator
- * settings): the splash leads to the login screen, a login reaches the main screen with the
+ * settings): the splash leads to the login screen, also when the user leaves it and comes back, a login reaches the main screen with the
  * simulator's cards, and a password the simulator refuses shows its error on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,21 @@ public class AppStartTest {
 
         // the first card of the simulator: 455555******0064
         assertTrue(driver.screenTexts(main), driver.screenTexts(main).contains("0064"));
+    }
+
+    @Test
+    public void theSplashLeftWhileItLoadsGoesOnToLoginWhenTheUserComesBack() {
+        SharedPreferencesHelper.setRootCheck(false);
+        driver.launch();
+        driver.run(2);
+        driver.backOnDialog();
+        // the user leaves the splash; the server's answer and the splash's time pass while the app is away
+        driver.leave();
+        driver.runUntil(activity -> !Capabilities.getInstance().getServiceRequests().isEmpty(), 300, "the server's answer");
+        driver.run(4);
+        driver.comeBack();
+
+        driver.runUntilShown(AppStart.LOGIN, "password", 10);
     }
 
     @Test

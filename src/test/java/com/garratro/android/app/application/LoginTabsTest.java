@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The jobs a user reaches before logging in, from the login screen's bottom tabs: the News tab
  * lists the simulator's news, newest first; Call us and About load the pages whose addresses the
- * simulator answers.
+ * simulator answers, also when the user leaves the app while they load and comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTabsTest {
@@ -65,8 +65,28 @@ public class LoginTabsTest {
     }
 
     @Test
+    public void callUsTabLeftWhileItLoadsLoadsItsPageWhenTheUserComesBack() {
+        Activity login = openTab("Call us");
+        driver.leave();
+        driver.run(2);
+        driver.comeBack();
+
+        assertEquals("https://www.bank.example/contact/", loadedPage(login));
+    }
+
+    @Test
     public void aboutTabLoadsTheBanksInfoPage() {
         Activity login = openTab("About");
+
+        assertEquals("https://www.bank.example", loadedPage(login));
+    }
+
+    @Test
+    public void aboutTabLeftWhileItLoadsLoadsItsPageWhenTheUserComesBack() {
+        Activity login = openTab("About");
+        driver.leave();
+        driver.run(2);
+        driver.comeBack();
 
         assertEquals("https://www.bank.example", loadedPage(login));
     }

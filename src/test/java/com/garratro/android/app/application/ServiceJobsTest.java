@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,11 +102,12 @@ public class ServiceJobsTest {
         driver.pickDate(2030, 0, 15);
         driver.click(create, "continue_button");
 
-        // the new code: the simulator numbers it after its highest one (29)
+        // the new code: the simulator numbers it after its highest one (29); its authorization code is the
+        // operation's code (the simulator's first code's), not its number
         Activity result = driver.runUntil(activity -> activity.getClass().getName().equals(CARDLESS_RESULT)
-                && driver.screenTexts(activity).contains("30"), 30, "the new code's screen");
+                && driver.isShown(activity, "text_auth_code"), 30, "the new code's screen");
         assertTrue(holds("30"));
-        assertTrue(driver.screenTexts(result), driver.screenTexts(result).contains("8506"));
+        assertEquals("8506", ((TextView) driver.view(result, "text_auth_code")).getText().toString());
         driver.click(result, "continue_button");
 
         // back on the list, the new code is on top: the user deletes it

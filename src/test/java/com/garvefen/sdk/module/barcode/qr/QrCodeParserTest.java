@@ -48,6 +48,9 @@ public class QrCodeParserTest {
         QrError error = response.getQrError().get(0);
         assertEquals(QrError.INVALID_CRC, error.getErrorCode());
         assertEquals("The QR code checksum is invalid", error.getErrorMessage(RuntimeEnvironment.getApplication()));
+        // a code that asks for a tip (tag 55) needs its checksum all the same
+        assertEquals(QrError.INVALID_CRC,
+                QrCodeParser.parseQrData(HEAD + MERCHANT + "550201", new ParserSettings()).getQrError().get(0).getErrorCode());
     }
 
     @Test
@@ -66,6 +69,9 @@ public class QrCodeParserTest {
         assertEquals(QrError.MALFORMED_UNRECOGNIZED_TAG, response.getQrError().get(0).getErrorCode());
         assertEquals("Something went wrong. Please try again",
                 response.getQrError().get(0).getErrorMessage(RuntimeEnvironment.getApplication()));
+        // two characters left after the last tag are too short for a tag's length
+        assertEquals(QrError.MALFORMED_UNRECOGNIZED_TAG, QrCodeParser.parseQrData(HEAD + MERCHANT + "6304ABCD" + "12",
+                new ParserSettings()).getQrError().get(0).getErrorCode());
     }
 
     @Test
