@@ -16,8 +16,9 @@ import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 
 /**
  * The app as Android starts it (its manifest's application and launcher, the shipped simulator
- * settings): the splash leads to the login screen, also when the user leaves it and comes back, a login reaches the main screen with the
- * simulator's cards, and a password the simulator refuses shows its error on the login screen.
+ * settings): the splash leads to the login screen, also when the user leaves it and comes back, a
+ * login reaches the main screen with the simulator's cards, and a password the simulator refuses
+ * shows its error on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

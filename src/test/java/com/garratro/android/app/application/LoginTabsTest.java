@@ -34,6 +34,15 @@ public class LoginTabsTest {
         return login;
     }
 
+    /** Opens the tab; the user leaves the app while its page loads, and comes back. */
+    private Activity openTabLeftWhileItLoads(String tab) {
+        Activity login = openTab(tab);
+        driver.leave();
+        driver.run(2);
+        driver.comeBack();
+        return login;
+    }
+
     /** Runs the app until the tab's web view has loaded a page (the simulator answers after 500 ms). */
     private String loadedPage(Activity login) {
         driver.runUntil(activity -> urlOf(activity) != null, 30, "a page loaded");
@@ -66,10 +75,7 @@ public class LoginTabsTest {
 
     @Test
     public void callUsTabLeftWhileItLoadsLoadsItsPageWhenTheUserComesBack() {
-        Activity login = openTab("Call us");
-        driver.leave();
-        driver.run(2);
-        driver.comeBack();
+        Activity login = openTabLeftWhileItLoads("Call us");
 
         assertEquals("https://www.bank.example/contact/", loadedPage(login));
     }
@@ -83,10 +89,7 @@ public class LoginTabsTest {
 
     @Test
     public void aboutTabLeftWhileItLoadsLoadsItsPageWhenTheUserComesBack() {
-        Activity login = openTab("About");
-        driver.leave();
-        driver.run(2);
-        driver.comeBack();
+        Activity login = openTabLeftWhileItLoads("About");
 
         assertEquals("https://www.bank.example", loadedPage(login));
     }
