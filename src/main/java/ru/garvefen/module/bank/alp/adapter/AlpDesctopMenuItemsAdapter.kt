@@ -46,9 +46,9 @@ class AlpDesctopMenuItemsAdapter(
     override fun onBindViewHolder(
             viewHolder: RecyclerView.ViewHolder,
             position: Int) {
-        // Position 0 is never bound, header or not, so its title, icon and click handling come
+        // The header row is never bound, so its title, icon and click handling come
         // from the layout alone.
-        if (position != 0) (viewHolder as MenuItemHolder).show(
+        if (getItemViewType(position) != HEADER) (viewHolder as MenuItemHolder).show(
             items[position],
             onClickItemListener
         )
