@@ -26,13 +26,17 @@ fun EditText.updateTextSize(
         }
     } else {
         var currentTextSize = textSize
+        var previousTextSize = currentTextSize
 
         // Grow the font back towards the initial size while the text still fits
         while (measure <= availableWidth && currentTextSize < initialTextSize) {
+            previousTextSize = currentTextSize
             // Clamped so a step never goes past initialTextSize.
             currentTextSize = min(++currentTextSize, initialTextSize)
             measure = updateTextSize(currentTextSize, text)
         }
+        // Go back to the last size that fit if the final step made the text too wide
+        if (measure > availableWidth) updateTextSize(previousTextSize, text)
     }
 }
 
