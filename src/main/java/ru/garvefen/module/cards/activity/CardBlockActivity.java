@@ -82,10 +82,10 @@ public class CardBlockActivity extends NavigationDrawerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Without a card there is nothing to act on, so finish before super.onCreate and layout
-        // setup.
+        // Without a card there is nothing to act on, so finish before layout setup.
         card = (Card) getIntent().getSerializableExtra("card");
         if (card == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -142,10 +142,11 @@ public class CardBlockActivity extends NavigationDrawerActivity {
 
     private void executeOperationRequest() {
         showProgress();
+        final ProgressDialog requestProgressDialog = progressDialog;
         // The same status code is sent again as the status input in collectParameters, so the two
         // must stay in step.
         addSubscription(WebService.getCardChangeStatusRequestRequest(card.getId(), stateBlock ? 20 : 0)
-                .doOnTerminate(() -> progressDialog.dismiss())
+                .doOnTerminate(() -> requestProgressDialog.dismiss())
                 .subscribe(this::processRequestResponse, (e) -> {
                     // Any request failure closes the screen once the error has been handled.
                     errorHandler.handle(e);
