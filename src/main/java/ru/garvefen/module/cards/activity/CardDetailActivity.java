@@ -250,7 +250,7 @@ public class CardDetailActivity extends NavigationDrawerActivity
 
     public void executeCardDetailsRequest() {
         if (miniStatement) return;
-        addSubscription(WebService.getCardRequest(card.getId())
+        addSubscription(WebService.getCardRequest(card != null ? card.getId() : getIntent().getStringExtra("accountId"))
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         putDetails(response.getCard());
@@ -615,6 +615,7 @@ public class CardDetailActivity extends NavigationDrawerActivity
         // codes go to the superclass.
         if (requestCode == REQUEST_CODE_BLOCK_CARD) {
             if (resultCode == RESULT_OK) {
+                cleanCache();
                 executeCardDetailsRequest();
             }
         } else {
