@@ -118,12 +118,12 @@ public class CardFullDetailActivity extends NavigationDrawerActivity {
     }
 
     /**
-     * For GPB, four stereotypes are dropped and a new list is returned. Other flavors get the same
-     * list object back, so null stays null for the caller's check.
+     * For GPB, four stereotypes are dropped and a new list is returned. Other flavors, and a null
+     * list, get the same list object back, so null stays null for the caller's check.
      */
     private List<Output> filter(List<Output> outputs) {
         List<Output> filtered = new LinkedList<>();
-        if (BankFlavor.current() == BankFlavor.GPB) {
+        if (BankFlavor.current() == BankFlavor.GPB && outputs != null) {
             for (Output output : outputs) {
                 if (!"card.securityFlags".equals(output.getStereotype()) &&
                         !"card.credit".equals(output.getStereotype()) &&
