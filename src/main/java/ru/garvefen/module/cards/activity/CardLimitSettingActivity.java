@@ -315,10 +315,21 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
                     limit.setAmount(cardLimitsChangeResponse.getAmount());
                     fillViews();
                 } else {
+                    limit.setActive(limit.isActive() ? 0 : 1);
+                    fillViews();
                     errorHandler.handle(cardLimitsChangeResponse);
                 }
             }
-        }, WebService.createErrorHandleAction(errorHandler, progressDialog)));
+        }, new Action1<Throwable>() {
+            final Action1<Throwable> errorAction = WebService.createErrorHandleAction(errorHandler, progressDialog);
+
+            @Override
+            public void call(Throwable throwable) {
+                limit.setActive(limit.isActive() ? 0 : 1);
+                fillViews();
+                errorAction.call(throwable);
+            }
+        }));
     }
 
     @Override
