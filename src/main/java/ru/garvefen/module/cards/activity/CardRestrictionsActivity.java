@@ -45,7 +45,7 @@ public class CardRestrictionsActivity extends NavigationDrawerActivity {
         tableFixHeaders.setAdapter(adapter);
 
         loadIndicator.setVisibility(View.VISIBLE);
-        WebService.getCardAuthRestrictionsRequest(scid)
+        addSubscription(WebService.getCardAuthRestrictionsRequest(scid)
             .subscribe(cardRestrictionsResponse -> {
                 loadIndicator.setVisibility(View.GONE);
                 // A response that arrives but reports failure goes to errorHandler and leaves the
@@ -59,7 +59,7 @@ public class CardRestrictionsActivity extends NavigationDrawerActivity {
             }, throwable -> {
                 errorHandler.handle(throwable);
                 loadIndicator.setVisibility(View.GONE);
-            });
+            }));
     }
 
     private void init() {
@@ -85,9 +85,9 @@ public class CardRestrictionsActivity extends NavigationDrawerActivity {
      * callback is told the new state only after the server confirms.
      */
     private CardRestrictionsAdapter.RestrictionCheckedChangeListener checkedChangeListener = (restriction, checkImage, linearLayoutIndicatorClicker, real) -> {
-        WebService.getCardAuthRestrictionChangeRequest(new CardRestrictionChangeRequest(scid, restriction.getOpTypeUid(), restriction.getRegionUid(), restriction.getActive()))
+        addSubscription(WebService.getCardAuthRestrictionChangeRequest(new CardRestrictionChangeRequest(scid, restriction.getOpTypeUid(), restriction.getRegionUid(), restriction.getActive()))
             .subscribe(createResponseSuccessAction(restriction, checkImage, linearLayoutIndicatorClicker, real),
-                createErrorHandleAction(checkImage, linearLayoutIndicatorClicker));
+                createErrorHandleAction(checkImage, linearLayoutIndicatorClicker)));
     };
 
     private Action1<CardRestrictionChangeResponse> createResponseSuccessAction(CardRestrictionsResponse.Restriction restriction, ImageView checkImage, View.OnClickListener linearLayoutIndicatorClicker, Action<CardRestrictionsAdapter.Active> real) {
