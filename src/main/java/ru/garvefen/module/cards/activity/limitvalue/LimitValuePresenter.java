@@ -10,6 +10,7 @@ import com.garratro.outputs.Money;
 import org.joda.time.DateTime;
 import org.joda.time.Minutes;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 
 import ru.garvefen.mobilebanksdk.BankFlavor;
@@ -69,7 +70,7 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
         // period.
         if (limit.getEndTime() != null && Long.valueOf(limit.getEndTime()) > 0) {
             DateTime endTime = DateTimeFormat.forPattern("yyyyMMddHHmmss").parseDateTime(limit.getEndTime());
-            activeDuration = new Period(DateTime.now(), endTime);
+            activeDuration = new Period(DateTime.now(), endTime, PeriodType.dayTime());
             view.setActiveDurationViewText(activeDuration);
             view.setVisibilityPeriodCellView(true);
         }
