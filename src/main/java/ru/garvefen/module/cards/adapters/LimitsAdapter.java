@@ -59,11 +59,10 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
         float percent = .0f;
 
         try {
-            if (item.getType() == 0) {
-                // Throws when the limit amount is zero or null. The catch then yields 0, and the
-                // inactive scale is never reached.
+            if (item.getType() == 0 && item.isActive()) {
+                // Throws when the limit amount is zero or null. The catch then yields 0.
                 percent = item.getUsedAmount().multiply(new BigDecimal(100)).divide(item.getAmount(), 0, BigDecimal.ROUND_CEILING).intValue();
-            } else {
+            } else if (item.getType() != 0) {
                 // Double division by a zero count gives Infinity, which casts to Integer.MAX_VALUE
                 // rather than throwing.
                 percent = (int) Math.ceil(item.getUsedOpCount() * 100. / item.getOpCount());
@@ -130,6 +129,8 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
         // Only limits with changeable == 1 get a click listener and the detail arrow.
         if (card.getChangeable() == 1) {
             holder.itemView.setOnClickListener(new OnRecyclerItemViewClickListener<>(listener, card));
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
         holder.arrowImage.setBackgroundResource(card.getChangeable() == 1? R.drawable.ic_detail_clickable : R.drawable.bg_clickable_transparent);
@@ -143,7 +144,7 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
 
     /**
      * Copies the given list; null clears it. Notifications cover the size change: going from 5 to
-     * 3 items sends changed(0, 5), then removed(3, 2).
+     * 3 items sends changed(0, 3), then removed(3, 2).
      */
     public void reset(List<CardLimit> list) {
         int oldCount = objects.size();
@@ -158,7 +159,7 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
         } else if (newCount == 0) {
             notifyItemRangeRemoved(0, oldCount);
         } else {
-            notifyItemRangeChanged(0, Math.max(newCount, oldCount));
+            notifyItemRangeChanged(0, Math.min(newCount, oldCount));
             if (oldCount > newCount) {
                 notifyItemRangeRemoved(newCount, oldCount - newCount);
             } else if (oldCount < newCount) {
