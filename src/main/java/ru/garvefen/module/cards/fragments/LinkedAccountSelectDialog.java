@@ -170,14 +170,19 @@ public class LinkedAccountSelectDialog extends CaptureAndTapjackingSecureDialogF
     private void performGetAccounts(List<String> linkedAccounts) {
         MoneyStorageEntry moneyStorageEntry = (MoneyStorageEntry) getArguments().getSerializable("money_storage_entry");
 
-        // Results that arrive after the dialog is detached are dropped. An error only hides the
-        // progress bar, leaving the no-accounts view hidden.
+        // Results that arrive after the dialog is detached are dropped. An error hides the
+        // progress bar and shows the no-accounts view.
         findAccountsByNumber(linkedAccounts, moneyStorageEntry).subscribe(accounts -> {
             if(!isAdded())
                 return;
             progressBar.setVisibility(View.GONE);
             putAccounts(accounts);
-        }, throwable -> progressBar.setVisibility(View.GONE));
+        }, throwable -> {
+            if(!isAdded())
+                return;
+            progressBar.setVisibility(View.GONE);
+            noAccountsView.setVisibility(View.VISIBLE);
+        });
     }
 
     /**
