@@ -85,7 +85,7 @@ public class PaymentModule implements MainMenuItemUser, PaymentUser, CommonModul
     @Override
     public boolean startRecent(Context context, OperationTemplate template) {
         if (template instanceof DynamicPaymentTemplate) {
-            Answers.getInstance().logCustom(new CustomEvent("Open payment from template"));
+            Answers.getInstance().logCustom(new CustomEvent("Open payment from recent"));
             startDynamicPaymentRepeat(context, (DynamicPaymentTemplate) template, false);
             return true;
         }
