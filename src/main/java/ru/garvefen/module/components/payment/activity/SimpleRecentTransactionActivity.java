@@ -32,7 +32,12 @@ public class SimpleRecentTransactionActivity extends NavigationDrawerActivity {
 
 		setContentView(R.layout.activity_for_fragment);
 
-		executeRecent(getIntent().getStringExtra(EXTRA_RECENT_ID), getIntent().getStringExtra(EXTRA_RECENT_OPERATION_TYPE));
+		OperationDetailsAndStatusesDialog restored = (OperationDetailsAndStatusesDialog) getSupportFragmentManager().findFragmentByTag("details");
+		if (restored != null) {
+			restored.setOnDismissListener(dialog1 -> finish());
+		} else {
+			executeRecent(getIntent().getStringExtra(EXTRA_RECENT_ID), getIntent().getStringExtra(EXTRA_RECENT_OPERATION_TYPE));
+		}
 	}
 
 	public void executeRecent(String recentId, String operationType) {
