@@ -98,6 +98,8 @@ public class PathSelectionAdapter extends RecyclerView.Adapter {
 			if (item.selectItem.amountOld != null && !item.selectItem.amountOld.isEmpty()) {
 				itemViewHolder.textAmountOld.setPaintFlags(itemViewHolder.textAmountOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				itemViewHolder.textAmountOld.setText(item.selectItem.amountOld);
+			} else {
+				itemViewHolder.textAmountOld.setText(null);
 			}
 			itemViewHolder.textDate.setText(item.selectItem.date);
 			itemViewHolder.textName.setText(item.selectItem.name);
