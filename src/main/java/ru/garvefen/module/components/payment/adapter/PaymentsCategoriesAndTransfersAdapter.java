@@ -213,6 +213,8 @@ public class PaymentsCategoriesAndTransfersAdapter extends RecyclerView.Adapter<
             bindTransferGroup((DynamicOperationTransferViewHolder) holder, (DynamicOperation) item.getItem());
         } else if (holder instanceof EmptyViewHolder) {
             bindEmpty((EmptyViewHolder) holder, messageText);
+        } else if (holder instanceof EmptyHolder) {
+            ((EmptyHolder) holder).textMessage.setText(messageText);
         }
     }
 
