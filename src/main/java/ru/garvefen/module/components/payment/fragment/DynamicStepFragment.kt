@@ -79,6 +79,7 @@ abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.Vie
         // Clearing first keeps repeated calls from stacking inputs. A null context or empty field
         // list leaves the form empty.
         containerParameters.removeAllViews()
+        parameters = null
         context ?: return
         if (fields.isNullOrEmpty()) {
             return
@@ -90,6 +91,8 @@ abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.Vie
         isButtonReplaced = fields.any { it.stereotype == "buttons" }
         if (isButtonReplaced) {
             button.visibility = View.GONE
+        } else {
+            button.visibility = View.VISIBLE
         }
         activateButtonIfReady()
     }
