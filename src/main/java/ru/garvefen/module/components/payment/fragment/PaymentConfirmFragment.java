@@ -363,7 +363,7 @@ public class PaymentConfirmFragment extends CommonMBFragment {
      * RecentExecuteRequest from the template uid.
      */
     private void performExecutePayment() {
-        (isRecent ? WebService.getRecentOperationsExecRequest(prepareRecentExecuteRequest())
+        addSubscription((isRecent ? WebService.getRecentOperationsExecRequest(prepareRecentExecuteRequest())
                 : isTemplate ? WebService.getTemplatesExecRequest(prepareRecentExecuteRequest())
                 : WebService.getPaymentExecRequest(preparePaymentExecuteRequest()))
                 .subscribe(executePaymentResponse -> {
@@ -378,7 +378,7 @@ public class PaymentConfirmFragment extends CommonMBFragment {
                     // Re-enables the button so the user can retry after a transport error.
                     confirmButton.setButtonState(1);
                     errorHandler.handle(throwable);
-                });
+                }));
 
     }
 
@@ -452,7 +452,7 @@ public class PaymentConfirmFragment extends CommonMBFragment {
                         }
                     }
                 }, throwable -> {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     errorHandler.handle(throwable);
                 }));
     }
