@@ -114,7 +114,7 @@ abstract class PaymentPresenter(private val view: PaymentContract.View)
                 }, {
                     this.formData = null
                     view.getErrorHandler().handle(it)
-                })
+                }).addSubscription(this)
     }
 
     /**
@@ -127,6 +127,9 @@ abstract class PaymentPresenter(private val view: PaymentContract.View)
             }
 
             val map = formData!!.request.params
+            if (map.keys != data.params.keys) {
+                return true
+            }
             for ((key, value) in map) {
                 if (value != data.params[key]) {
                     return true
