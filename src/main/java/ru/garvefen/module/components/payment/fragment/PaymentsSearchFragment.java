@@ -142,7 +142,7 @@ public class PaymentsSearchFragment extends CommonMBFragment
 						else
 						{
 							errorHandler.handle(result);
-							data = null;
+							data = new ArrayList<>();
 						}
 						return data;
 					}
@@ -189,6 +189,14 @@ public class PaymentsSearchFragment extends CommonMBFragment
 								return searchRequestResult;
 							}
 						})
+				.doOnError(new Action1<Throwable>()
+				{
+					@Override
+					public void call(Throwable throwable)
+					{
+						progressBar.setVisibility(View.GONE);
+					}
+				})
 				.subscribe(new Action1<SearchRequestResult>()
 				{
 					@Override
@@ -402,7 +410,11 @@ public class PaymentsSearchFragment extends CommonMBFragment
 			}
 			else
 			{
+				searchResultHolder.textCategoryName.setText(null);
 				searchResultHolder.textProviderName.setText(resultItem.dynamicOperation.getLabel());
+				searchResultHolder.textRegions.setText(null);
+				searchResultHolder.viewDividerTop.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+				searchResultHolder.image.setImageDrawable(null);
 			}
 
 			searchResultHolder.view.setOnClickListener(
