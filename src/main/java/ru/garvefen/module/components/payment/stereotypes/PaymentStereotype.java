@@ -222,7 +222,7 @@ public class PaymentStereotype extends AbsPaymentStereotype implements Parameter
             onComplete(params);
             return;
         } else if (foundedPossibleTypes.size() == 1) {
-            setConfirmationStrategyAndCompleteStep(serverTypes.get(0), params);
+            setConfirmationStrategyAndCompleteStep(foundedPossibleTypes.get(0).getType(), params);
             return;
         }
         SelectOperationConfirmationDialogFragment fragment = SelectOperationConfirmationDialogFragment.newInstance(serverTypes);
