@@ -127,6 +127,9 @@ public class FingerprintConfirmationView extends LinearLayout implements OpConfi
      * null.
      */
     private void buildFingerprintListenerDialog(final String pass) {
+        if (fingerprintUiHelper != null) {
+            fingerprintUiHelper.stopListening();
+        }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
         @SuppressLint("InflateParams") View dialogContentView =
@@ -162,6 +165,8 @@ public class FingerprintConfirmationView extends LinearLayout implements OpConfi
                 fingerprintUiHelper.stopListening();
             }
         }, pass, pass==null);
+        final FingerprintUiHelper sessionHelper = fingerprintUiHelper;
+        dialog.setOnDismissListener(dialogInterface -> sessionHelper.stopListening());
         // The helper field is assigned before listening starts, because both callbacks read it.
         fingerprintUiHelper.startListeningDecode();
     }
