@@ -279,6 +279,7 @@ class FingerprintUiHelper : FingerprintManager.AuthenticationCallback, Fingerpri
         } catch (e: CryptoException) {
             decodedPass = null
             errorCallback.onError(context.getString(R.string.password_not_decoded))
+            return
         }
 
         if (decodedPass != null && !decodedPass.isEmpty()) {
