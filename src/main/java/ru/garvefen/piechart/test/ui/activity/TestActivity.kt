@@ -22,7 +22,7 @@ class TestActivity : AppCompatActivity() {
             // Receives the segment id and its new state. add reads this property each time it
             // fires, so it may be set before or after segments are added.
             this@run.clickListener = { id, selected ->
-                Snackbar.make(this@TestActivity.findViewById<View>(android.R.id.content), "Segment `id = $id` is ${if (selected) "selected" else "deselected"}", Toast.LENGTH_SHORT)
+                Snackbar.make(this@TestActivity.findViewById<View>(android.R.id.content), "Segment `id = $id` is ${if (selected) "selected" else "deselected"}", Snackbar.LENGTH_SHORT)
                         .show()
             }
             // Values total 81, so each arc spans value/81 of the circle: green (20) gets about
