@@ -31,6 +31,7 @@ class PieChartView @JvmOverloads constructor(
     private val segments: MutableMap<String, ExpandableArc> = mutableMapOf()
     private var radiusInner: Float = 0f
     private val segmentValueMap = mutableMapOf<CircleArc, Float>()
+    private val segmentArcs = mutableMapOf<String, CircleArc>()
     private var clickSegment: ExpandableArc? = null
 
     var angle: Float = 260f
@@ -58,6 +59,7 @@ class PieChartView @JvmOverloads constructor(
                 0 -> {
                     selectedSegments.firstOrNull()?.let {
                         deselectAll(animated = false)
+                        it.toggleSelect(false)
                         handleClick(it)
                     }
                 }
@@ -171,6 +173,7 @@ class PieChartView @JvmOverloads constructor(
         segments.clear()
         selectedSegments.clear()
         segmentValueMap.clear()
+        segmentArcs.clear()
         recalculateAngles()
         recalculateRadius()
     }
@@ -179,6 +182,7 @@ class PieChartView @JvmOverloads constructor(
         val id: String = segment.id
         val circleArc = CircleArc(arcPaint(segment.color))
         // If every value is zero, the sum is zero and every arc angle becomes NaN.
+        segmentArcs.put(id, circleArc)?.let { segmentValueMap.remove(it) }
         segmentValueMap[circleArc] = segment.value
 
         // The thicknesses are captured here. Changing them later does not reach arcs that were
