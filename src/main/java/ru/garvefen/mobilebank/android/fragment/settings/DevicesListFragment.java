@@ -102,7 +102,7 @@ public class DevicesListFragment extends CommonMBFragment {
 
     private void onUpdate() {
         loadIndicator.setVisibility(View.VISIBLE);
-        WebService.getDevicesRequest()
+        addSubscription(WebService.getDevicesRequest()
                 .subscribe(response -> {
                     loadIndicator.setVisibility(View.GONE);
                     if (!response.isSuccess()) {
@@ -120,7 +120,7 @@ public class DevicesListFragment extends CommonMBFragment {
                     // error.
                     errorHandler.handle(e);
                     loadIndicator.setVisibility(View.GONE);
-                });
+                }));
     }
 
     /**

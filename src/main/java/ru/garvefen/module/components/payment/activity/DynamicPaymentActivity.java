@@ -101,7 +101,7 @@ public class DynamicPaymentActivity extends NavigationDrawerActivity implements 
             request.parameters = parameters;
         }
 
-        WebService.getDynamicPaymentsStepRequest(request)
+        addSubscription(WebService.getDynamicPaymentsStepRequest(request)
                 .subscribe(response -> {
                             progressDialog.dismiss();
 
@@ -124,7 +124,7 @@ public class DynamicPaymentActivity extends NavigationDrawerActivity implements 
 
                         },
                         WebService.createErrorHandleAction(errorHandler, progressDialog)
-                );
+                ));
     }
 
     private void initView(final AbsPaymentStereotype stereotype) {

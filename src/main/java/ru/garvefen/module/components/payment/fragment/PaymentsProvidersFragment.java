@@ -111,7 +111,7 @@ public class PaymentsProvidersFragment extends CommonMBFragment {
     }
 
     private void performGetPaymentProviders() {
-        WebService.getPaymentProvidersRequest(cid)
+        addSubscription(WebService.getPaymentProvidersRequest(cid)
                 .subscribe(response -> {
                     // A failed response reports the error and then also falls through to the empty
                     // view.
@@ -129,7 +129,7 @@ public class PaymentsProvidersFragment extends CommonMBFragment {
                     } else {
                         adapter.setItems(items);
                     }
-                }, WebService.createErrorHandleAction(errorHandler));
+                }, WebService.createErrorHandleAction(errorHandler)));
     }
 
     private View inflateHeader() {

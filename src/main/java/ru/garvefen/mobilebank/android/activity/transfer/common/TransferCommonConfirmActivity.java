@@ -165,7 +165,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 		name.setText(R.string.filial);
 		final View loader = view.findViewById(R.id.loader);
 		loader.setVisibility(View.VISIBLE);
-		WebService.getSubsidiariesRequest().subscribe(new Action1<SubsidiariesResponse>() {
+		addSubscription(WebService.getSubsidiariesRequest().subscribe(new Action1<SubsidiariesResponse>() {
 			@Override
 			public void call(SubsidiariesResponse response) {
 				loader.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 				loader.setVisibility(View.GONE);
 				errorHandler.handle(e);
 			}
-		});
+		}));
 	}
 
 	protected void activateButtonIfReady() {
