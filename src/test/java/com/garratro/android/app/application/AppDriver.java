@@ -135,6 +135,12 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The user turns the device: the screen is made again from its saved state. */
+    public void turn() {
+        resumed.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the app for the given seconds of its time. */
     public void run(int seconds) {
         try {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -97,6 +98,23 @@ public class PushJobsTest {
 
     @Test
     public void transactionPushWithAnOperationOpensThatOperationAfterLogin() {
+        openPushedOperation();
+    }
+
+    @Test
+    public void pushedOperationTurnedWithTheDeviceKeepsOneDetailsDialogThatClosesItsScreen() {
+        openPushedOperation();
+        driver.turn();
+        driver.run(2);
+
+        FragmentActivity turned = (FragmentActivity) driver.current();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> "details".equals(fragment.getTag())).count());
+        driver.backOnDialog();
+        driver.runUntil(activity -> activity != turned, 30, "the details' screen closed");
+    }
+
+    private void openPushedOperation() {
         // "3" is the simulator's Verizon payment, not the first of its recent operations
         openPushWhileLoggedOut("transaction", "3", "Payment done");
         driver.runUntil(activity -> activity.getClass().getName().equals(RECENT_TRANSACTION)
