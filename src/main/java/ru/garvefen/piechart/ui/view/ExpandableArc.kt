@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 
 internal class ExpandableArc(
         private val view: View,
-        private val arc: CircleArc,
+        val arc: CircleArc,
         private val thicknessCollapsed: Int,
         private val thicknessExpanded: Int,
         private val clickListener: (ExpandableArc) -> Unit

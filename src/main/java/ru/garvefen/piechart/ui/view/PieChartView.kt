@@ -31,7 +31,6 @@ class PieChartView @JvmOverloads constructor(
     private val segments: MutableMap<String, ExpandableArc> = mutableMapOf()
     private var radiusInner: Float = 0f
     private val segmentValueMap = mutableMapOf<CircleArc, Float>()
-    private val segmentArcs = mutableMapOf<String, CircleArc>()
     private var clickSegment: ExpandableArc? = null
 
     var angle: Float = 260f
@@ -173,7 +172,6 @@ class PieChartView @JvmOverloads constructor(
         segments.clear()
         selectedSegments.clear()
         segmentValueMap.clear()
-        segmentArcs.clear()
         recalculateAngles()
         recalculateRadius()
     }
@@ -182,7 +180,7 @@ class PieChartView @JvmOverloads constructor(
         val id: String = segment.id
         val circleArc = CircleArc(arcPaint(segment.color))
         // If every value is zero, the sum is zero and every arc angle becomes NaN.
-        segmentArcs.put(id, circleArc)?.let { segmentValueMap.remove(it) }
+        segments[id]?.let { segmentValueMap.remove(it.arc) }
         segmentValueMap[circleArc] = segment.value
 
         // The thicknesses are captured here. Changing them later does not reach arcs that were
