@@ -22,7 +22,7 @@ import ru.garvefen.mobilebanksdk.dto.item.CurrencyRecord;
 import ru.garvefen.mobilebanksdk.dto.item.template.OperationTemplate;
 
 /**
- * The templates (job 32), as a user reaches them from the main screen's drawer after logging in,
+ * The templates, as a user reaches them from the main screen's drawer after logging in,
  * run to their results on the simulator (FakeOperationService, FakeWebServiceStorage).
  */
 @RunWith(RobolectricTestRunner.class)
