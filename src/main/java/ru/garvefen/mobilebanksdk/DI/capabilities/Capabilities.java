@@ -86,7 +86,7 @@ public class Capabilities {
             return def;
         }
 
-        Map<String, String> settings = (Map<String, String>) capabilities.get().getModulesSettings().get(modelCode);
+        Map<String, String> settings = capabilities.get().getModulesSettings().get(modelCode);
         if (settings == null) {
             return def;
         }

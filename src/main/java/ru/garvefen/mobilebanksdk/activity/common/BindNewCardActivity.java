@@ -71,8 +71,8 @@ public class BindNewCardActivity extends NavigationDrawerActivity {
       if (complexItem.getValues().containsKey("cardNumber")
           && complexItem.getValues().get("cardNumber") != null) {
         bindCardParameters = new ResultPresenter.BindCardParameters(transRef,
-                                                                    (String) complexItem.getValues().get("cardNumber"),
-                                                                    (String) complexItem.getValues().get("cardTokenId"));
+                                                                    complexItem.getValues().get("cardNumber"),
+                                                                    complexItem.getValues().get("cardTokenId"));
       }
     }
     return bindCardParameters;

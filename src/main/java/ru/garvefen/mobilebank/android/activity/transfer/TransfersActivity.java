@@ -76,7 +76,7 @@ public class TransfersActivity extends NavigationDrawerActivity {
                     }
                 }, throwable -> {
                     progressDialog.dismiss();
-                    errorHandler.handle((Throwable) throwable);
+                    errorHandler.handle(throwable);
                     // After a failure is reported, the list is shown anyway.
                     showTransfersFragment();
                 }));

@@ -73,15 +73,14 @@ public class RepaymentExecExecutionAdapter implements ExecExecutionAdapter {
 
     @Override
     public String getBindCardNumber() {
-        // Null when there are no secure params or no "cardNumber" entry. A non-String value would
-        // fail the cast.
-        return checkRequest.getSecureParams() != null ? (String) checkRequest.getSecureParams().get("cardNumber") : null;
+        // Null when there are no secure params or no "cardNumber" entry.
+        return checkRequest.getSecureParams() != null ? checkRequest.getSecureParams().get("cardNumber") : null;
     }
 
     @Override
     public String getBindCardToken() {
         // Same rule as getBindCardNumber, for the "cardTokenId" entry.
-        return checkRequest.getSecureParams() != null ? (String) checkRequest.getSecureParams().get("cardTokenId") : null;
+        return checkRequest.getSecureParams() != null ? checkRequest.getSecureParams().get("cardTokenId") : null;
     }
 
     /**

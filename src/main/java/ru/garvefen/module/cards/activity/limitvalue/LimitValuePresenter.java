@@ -123,7 +123,7 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
                 view.setContinueButtonViewState(1);
             }
         }, throwable -> {
-            view.getErrorHandler().handle((Throwable) throwable);
+            view.getErrorHandler().handle(throwable);
             view.setContinueButtonViewState(1);
         }));
     }

@@ -322,13 +322,12 @@ public class PaymentConfirmFragment extends CommonMBFragment {
                 .setDescription(description)
                 .build();
 
-        // Card binding data is passed only when the secure params hold a card-number entry. Both
-        // values are cast to String.
+        // Card binding data is passed only when the secure params hold a card-number entry.
         ResultPresenter.BindCardParameters bindCardParameters =
                 checkRequest.getSecureParams() == null || checkRequest.getSecureParams().get("obfuscatedCardNumber") == null ? null :
                         new ResultPresenter.BindCardParameters(checkResponse.getTransRef(),
-                                (String) checkRequest.getSecureParams().get("obfuscatedCardNumber"),
-                                (String) checkRequest.getSecureParams().get("cardTokenId"));
+                                checkRequest.getSecureParams().get("obfuscatedCardNumber"),
+                                checkRequest.getSecureParams().get("cardTokenId"));
 
         // This screen is popped before the result activity starts, so going back does not land on
         // an already executed confirmation.

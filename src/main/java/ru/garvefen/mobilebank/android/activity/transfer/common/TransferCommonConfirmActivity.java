@@ -476,7 +476,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 		if (request.getSecureParams() != null) {
 			bindCard = new ResultPresenter.BindCardParameters(
 					response.getTransRef(),
-					(String) request.getSecureParams().get("cardNumber"));
+					request.getSecureParams().get("cardNumber"));
 		} else {
 			bindCard = null;
 		}
