@@ -257,7 +257,7 @@ open class SimpleOperationFragment : CommonMBFragment(), SimpleOperationFragment
      */
     override fun showButtonProgress() {
         // 2 - состояние прогресса
-        continueButton.setButtonState(2)
+        continueButton.setButtonState(ContinueButton.STATE_PROGRESS)
     }
 
     /**
@@ -267,7 +267,7 @@ open class SimpleOperationFragment : CommonMBFragment(), SimpleOperationFragment
         val isValid = isParametersValid()
 
         // 1 - активное состояние, 0 - неактивное
-        continueButton.setButtonState(if (isValid) 1 else 0)
+        continueButton.setButtonState(if (isValid) ContinueButton.STATE_ENABLED else ContinueButton.STATE_DISABLED)
     }
 
     /**
@@ -452,7 +452,7 @@ open class SimpleOperationFragment : CommonMBFragment(), SimpleOperationFragment
         }
 
         // The button stays inactive until a value change calls activateButtonIfReady again.
-        continueButton.setButtonState(0)
+        continueButton.setButtonState(ContinueButton.STATE_DISABLED)
 
         // topParam is null when no input accepted any of the details.
         scroll.smoothScrollToChild(topParam)

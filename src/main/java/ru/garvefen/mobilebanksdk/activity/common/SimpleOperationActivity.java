@@ -172,7 +172,7 @@ public class SimpleOperationActivity<Presenter extends SimpleOperationContract.P
 
     @Override
     public void activateButtonIfReady() {
-        continueButton.setButtonState(isParametersValid() ? 1 : 0);
+        continueButton.setButtonState(isParametersValid() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
     }
 
     private boolean isParametersValid() {
@@ -223,7 +223,7 @@ public class SimpleOperationActivity<Presenter extends SimpleOperationContract.P
     @Override
     public void showButtonProgress() {
         // State 2 lasts only until something calls activateButtonIfReady or showErrors.
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_PROGRESS);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class SimpleOperationActivity<Presenter extends SimpleOperationContract.P
             }
             // The button is disabled even if no input accepted any error, in which case the scroll
             // target is still null.
-            continueButton.setButtonState(0);
+            continueButton.setButtonState(ContinueButton.STATE_DISABLED);
             ScrollViewExtKt.smoothScrollToChild(scroll, viewForScroll);
         }
     }

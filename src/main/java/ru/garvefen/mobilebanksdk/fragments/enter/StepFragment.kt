@@ -179,7 +179,7 @@ open class StepFragment : EnterFragment(), StepContract.View {
         }
 
         // Same button state that activateButtonIfReady sets for an invalid input.
-        button.setButtonState(0)
+        button.setButtonState(ContinueButton.STATE_DISABLED)
 
         scroll.smoothScrollToChild(parameterWithError)
     }
@@ -195,7 +195,7 @@ open class StepFragment : EnterFragment(), StepContract.View {
         // Null or empty parameters count as ready.
         parameters?.takeIf { it.isNotEmpty() }?.forEach {
             if (!it.isValid) {
-                button.setButtonState(0)
+                button.setButtonState(ContinueButton.STATE_DISABLED)
                 return false
             }
         }
@@ -204,7 +204,7 @@ open class StepFragment : EnterFragment(), StepContract.View {
         if (isButtonReplaced) {
             presenter.next(collectData())
         } else {
-            button.setButtonState(1)
+            button.setButtonState(ContinueButton.STATE_ENABLED)
         }
         return true
     }
@@ -213,7 +213,7 @@ open class StepFragment : EnterFragment(), StepContract.View {
         if (isButtonReplaced) {
             super.showProgress(onCancelListener)
         } else {
-            button.setButtonState(2)
+            button.setButtonState(ContinueButton.STATE_PROGRESS)
         }
     }
 

@@ -18,7 +18,7 @@ public class ContinueButtonTextWatcher implements TextWatcher
         this.action = new Action<Editable>() {
             @Override
             public void action(Editable str) {
-                continueButton.setButtonState(str.length() > 0 ? 1 : 0);
+                continueButton.setButtonState(str.length() > 0 ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
             }
         };
     }

@@ -24,11 +24,11 @@ public class NotEmptyTextWatcher extends AfterTextChangedTextWatcher {
         // enabled. s is not used.
         for (EditText field : fields) {
             if (field.length() <= 0) {
-                button.setButtonState(0);
+                button.setButtonState(ContinueButton.STATE_DISABLED);
                 return;
             }
         }
 
-        button.setButtonState(1);
+        button.setButtonState(ContinueButton.STATE_ENABLED);
     }
 }

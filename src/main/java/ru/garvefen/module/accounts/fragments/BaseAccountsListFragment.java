@@ -120,7 +120,7 @@ public abstract class BaseAccountsListFragment extends CommonMBFragment implemen
 		});
 		// The button stays in state 0 until the form is valid; updateActivateButtonState switches
 		// it to 1.
-		activateButtonView.setButtonState(0);
+		activateButtonView.setButtonState(ContinueButton.STATE_DISABLED);
 	}
 
 	private void initSwipeRefreshLayout() {
@@ -286,7 +286,7 @@ public abstract class BaseAccountsListFragment extends CommonMBFragment implemen
 
 	protected void updateActivateButtonState() {
 		boolean active = checkActivationFields();
-		activateButtonView.setButtonState(active ? 1 : 0);
+		activateButtonView.setButtonState(active ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
 	}
 
 	protected boolean checkActivationFields() {

@@ -224,7 +224,7 @@ public class CardlessCreateActivity extends NavigationDrawerActivity implements 
      */
     public void activateButtonIfReady() {
         // State 1 when every field is valid, 0 otherwise.
-        this.continueButton.setButtonState(isParametersValid() ? 1 : 0);
+        this.continueButton.setButtonState(isParametersValid() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
     }
 
     /**

@@ -55,12 +55,12 @@ open class WelcomeStepFragment : EnterFragment(), StepContract.View {
      * Calling this before onViewCreated throws, because button is still unset.
      */
     override fun showProgress(onCancelListener: DialogInterface.OnCancelListener?) {
-        button.setButtonState(2)
+        button.setButtonState(ContinueButton.STATE_PROGRESS)
     }
 
     override fun hideProgress() {
         // State 1 is set when the request ends, reversing the state 2 set in showProgress.
-        button.setButtonState(1)
+        button.setButtonState(ContinueButton.STATE_ENABLED)
     }
 
     override fun showInputs(inputs: List<Input>?) {

@@ -24,9 +24,9 @@ import ru.garvefen.mobilebanksdk.modulity.module.FingerprintUser;
 import ru.garvefen.mobilebanksdk.modulity.module.LoginAdditionalPanelUser;
 import ru.garvefen.mobilebanksdk.net.WebService;
 import ru.garvefen.mobilebanksdk.toc.setting.TermsConditionsFragment;
+import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 
 import rx.functions.Action1;
-
 /**
  * Имплементация реализации аутентификации пользователя для девайса.
  *
@@ -127,7 +127,7 @@ public class LoginPresenter extends CommonPresenterAbs implements LoginContract.
 
         // The button stays in state 2 until an error resets it. Redirecting result codes leave it
         // there.
-        view.setButtonState(2);
+        view.setButtonState(ContinueButton.STATE_PROGRESS);
         // Only the callbacks get "" for a missing login. The request still receives the raw value,
         // which may be null.
         final String finalLogin = login != null ? login : "";
@@ -168,14 +168,14 @@ public class LoginPresenter extends CommonPresenterAbs implements LoginContract.
                 break;
             case 134:
                 view.showRegistrationUpdateDialog(() -> startRegistration());
-                view.setButtonState(1);
+                view.setButtonState(ContinueButton.STATE_ENABLED);
                 break;
             case 148:
                 view.replace(TermsConditionsFragment.newInstance(() -> completeLogin(password)),true);
                 break;
             default:
                 view.getErrorHandler().handle(response);
-                view.setButtonState(1);
+                view.setButtonState(ContinueButton.STATE_ENABLED);
                 break;
         }
     }
@@ -208,7 +208,7 @@ public class LoginPresenter extends CommonPresenterAbs implements LoginContract.
     }
 
     private void completeLogin(String password) {
-        Callback callback = () -> view.setButtonState(1);
+        Callback callback = () -> view.setButtonState(ContinueButton.STATE_ENABLED);
         // Whether the password is non-empty selects the after-login option. The password is
         // forwarded only when non-empty. The button-reset callback is used only when no such step
         // exists.
@@ -230,7 +230,7 @@ public class LoginPresenter extends CommonPresenterAbs implements LoginContract.
         @Override
         public void call(Throwable throwable) {
             view.getErrorHandler().handle(throwable);
-            view.setButtonState(1);
+            view.setButtonState(ContinueButton.STATE_ENABLED);
         }
     };
 }

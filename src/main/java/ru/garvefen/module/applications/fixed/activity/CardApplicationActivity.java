@@ -197,7 +197,7 @@ public abstract class CardApplicationActivity extends NavigationDrawerActivity
     {
         // State 1 is what validateForm sets for a valid form. In any other state the tap does
         // nothing.
-        if (continueButton.getState() != 1)
+        if (continueButton.getState() != ContinueButton.STATE_ENABLED)
             return;
 
         // Cancelling the progress dialog finishes this screen.
@@ -257,7 +257,7 @@ public abstract class CardApplicationActivity extends NavigationDrawerActivity
 
     protected void validateForm() {
         // 1 enables continue and 0 disables it. performCardApplicationRequest acts only on 1.
-        continueButton.setButtonState(isValidForm() ? 1 : 0);
+        continueButton.setButtonState(isValidForm() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
     }
 
     protected String getBranchId() {

@@ -18,6 +18,7 @@ import ru.garvefen.mobilebanksdk.dto.item.CardLimit;
 import ru.garvefen.mobilebanksdk.dto.request.CardLimitsChangeRequest;
 import ru.garvefen.mobilebanksdk.dto.response.CardLimitsResponse;
 import ru.garvefen.mobilebanksdk.net.WebService;
+import ru.garvefen.mobilebanksdk.ui.views.ContinueButton;
 import ru.garvefen.module.cards.R;
 
 /**
@@ -84,7 +85,7 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
     public void onClickContinueButton() {
         // State 2 is held while the request runs, and every failure path sets 1 again so the user
         // can retry. Input validation only ever sets 0 or 1.
-        view.setContinueButtonViewState(2);
+        view.setContinueButtonViewState(ContinueButton.STATE_PROGRESS);
         CardLimitsChangeRequest request = new CardLimitsChangeRequest();
         if (limit.getType() == 0) {
             final Money money = view.getAmountCurrencyViewMoney();
@@ -95,7 +96,7 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
                 limit.setOpCount(view.getTextLimitValueView());
             } catch (NumberFormatException e) {
                 view.showAlert(R.string.error_decimal);
-                view.setContinueButtonViewState(1);
+                view.setContinueButtonViewState(ContinueButton.STATE_ENABLED);
                 return;
             }
         }
@@ -115,27 +116,27 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
                     view.close();
                 } else {
                     view.failure(response);
-                    view.setContinueButtonViewState(1);
+                    view.setContinueButtonViewState(ContinueButton.STATE_ENABLED);
                     view.close();
                 }
             } else {
                 view.getErrorHandler().handle((MainResponse) null);
-                view.setContinueButtonViewState(1);
+                view.setContinueButtonViewState(ContinueButton.STATE_ENABLED);
             }
         }, throwable -> {
             view.getErrorHandler().handle(throwable);
-            view.setContinueButtonViewState(1);
+            view.setContinueButtonViewState(ContinueButton.STATE_ENABLED);
         }));
     }
 
     @Override
     public void onLimitValueAfterTextChanged(String inputText) {
-        int validState = 0;
+        int validState = ContinueButton.STATE_DISABLED;
         try {
             // Zero, a negative number, non-digits or a value beyond int range all leave the button
-            // in state 0.
+            // disabled.
             if (inputText.length() > 0 && Integer.parseInt(inputText) > 0) {
-                validState = 1;
+                validState = ContinueButton.STATE_ENABLED;
             }
 
         } catch (NumberFormatException e) {
@@ -146,7 +147,7 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
 
     @Override
     public void onAmountCurrencyAfterTextChanged(String inputText) {
-        view.setContinueButtonViewState(view.isAmountCurrencyValid() ? 1 : 0);
+        view.setContinueButtonViewState(view.isAmountCurrencyValid() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
     }
 
 

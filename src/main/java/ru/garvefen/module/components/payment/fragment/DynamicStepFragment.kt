@@ -139,7 +139,7 @@ abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.Vie
         // the form counts as ready.
         parameters?.forEach { if (!it.isValid) {
             // disabled state
-            button.setButtonState(0)
+            button.setButtonState(ContinueButton.STATE_DISABLED)
             return false
         } }
         if (isButtonReplaced) {
@@ -148,7 +148,7 @@ abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.Vie
             presenter.next(collectData())
         } else {
             // enabled state
-            button.setButtonState(1)
+            button.setButtonState(ContinueButton.STATE_ENABLED)
         }
         return true
     }
@@ -173,7 +173,7 @@ abstract class DynamicStepFragment : CommonMBFragment(), DynamicStepContract.Vie
             super.showProgress(onCancelListener)
         } else {
             // progress state
-            button.setButtonState(2)
+            button.setButtonState(ContinueButton.STATE_PROGRESS)
         }
     }
 

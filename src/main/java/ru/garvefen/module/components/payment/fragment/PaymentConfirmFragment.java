@@ -210,10 +210,10 @@ public class PaymentConfirmFragment extends CommonMBFragment {
         if (isConfirmRequired) {
             confirmationLayout.initConfirmation(confirmRequestDescriptor, checkResponse.getTransRef(), this);
             confirmationLayout.setActions(this::checkAndDoPayment,
-                    () -> confirmButton.setButtonState(confirmationLayout.isValid() ? 1 : 0)
+                    () -> confirmButton.setButtonState(confirmationLayout.isValid() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED)
             );
         } else {
-            confirmButton.setButtonState(1);
+            confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
         }
     }
 
@@ -375,7 +375,7 @@ public class PaymentConfirmFragment extends CommonMBFragment {
                         return;
                     }
                     // Re-enables the button so the user can retry after a transport error.
-                    confirmButton.setButtonState(1);
+                    confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
                     errorHandler.handle(throwable);
                 }));
 
@@ -384,7 +384,7 @@ public class PaymentConfirmFragment extends CommonMBFragment {
     private void processExecutePaymentResponse(CommonExecuteResponse executePaymentResponse) {
         executeResponse = executePaymentResponse;
         // The button is reset before branching, so every failure path leaves it usable again.
-        confirmButton.setButtonState(1);
+        confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
         Answers.getInstance().logCustom(new CustomEvent("Executed payment").putCustomAttribute("Success", String.valueOf(executePaymentResponse.isSuccess())));
         if (executePaymentResponse.isSuccess()) {
             success(executePaymentResponse.getDescription(), executePaymentResponse.getRecentOpId(),
@@ -521,8 +521,8 @@ public class PaymentConfirmFragment extends CommonMBFragment {
     private void checkAndDoPayment() {
         Log.d("PaymentsConfirm", "checkAndDoPayment");
         if (isConfirmRequired && !confirmationLayout.isValid()) return;
-        if (confirmButton.getState() != 1) return;
-        confirmButton.setButtonState(2);
+        if (confirmButton.getState() != ContinueButton.STATE_ENABLED) return;
+        confirmButton.setButtonState(ContinueButton.STATE_PROGRESS);
         performExecutePayment();
     }
 

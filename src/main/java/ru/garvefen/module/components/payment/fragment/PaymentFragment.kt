@@ -155,9 +155,9 @@ class PaymentFragment : CommonMBFragment(), PaymentContract.View {
     private fun activateButtonIfReady() {
         // button states: 0 - disabled, 1 - enabled, 2 - in progress
         if (isFormValid()) {
-            continueButton.setButtonState(1)
+            continueButton.setButtonState(ContinueButton.STATE_ENABLED)
         } else {
-            continueButton.setButtonState(0)
+            continueButton.setButtonState(ContinueButton.STATE_DISABLED)
         }
     }
 
@@ -181,7 +181,7 @@ class PaymentFragment : CommonMBFragment(), PaymentContract.View {
     private fun checkAndDoPayment() {
         // State 1 is required so that taps and IME Done during a request (state 2) are ignored,
         // which blocks a second submission while one is in progress.
-        if (isFormValid() && continueButton.state == 1) {
+        if (isFormValid() && continueButton.state == ContinueButton.STATE_ENABLED) {
             presenter.onButtonClick()
         }
     }
@@ -207,7 +207,7 @@ class PaymentFragment : CommonMBFragment(), PaymentContract.View {
     }
 
     override fun showProgress(onCancelListener: DialogInterface.OnCancelListener?) {
-        continueButton.setButtonState(2)
+        continueButton.setButtonState(ContinueButton.STATE_PROGRESS)
     }
 
     override fun hideProgress() {

@@ -131,13 +131,13 @@ public class PaymentStereotype extends AbsPaymentStereotype implements Parameter
     }
 
     private void checkFields() {
-        buttonContinue.setButtonState(isAllParametersValid() ? 1 : 0);
+        buttonContinue.setButtonState(isAllParametersValid() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
     }
 
     protected void onButtonClick() {
         // Clicks do nothing unless the button is in state 1, which checkFields sets only when all
         // inputs are valid.
-        if (buttonContinue.getState() != 1) return;
+        if (buttonContinue.getState() != ContinueButton.STATE_ENABLED) return;
         if(confirmationParameterId != null) {
             // если есть параметр для выбора верификации, делаем запрос и выбираем способ верификации
             getConfirmationStrategies(collectParameters());

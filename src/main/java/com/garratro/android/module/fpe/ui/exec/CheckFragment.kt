@@ -128,8 +128,8 @@ open class CheckFragment : CommonMBFragment(), CheckContract.View {
     }
 
     protected open fun onButtonClick() {
-        // only an active button (state 1) proceeds
-        if (button.state != 1) {
+        // only an active button proceeds
+        if (button.state != ContinueButton.STATE_ENABLED) {
             return
         }
         // Null when no confirmation value was entered.
@@ -137,11 +137,10 @@ open class CheckFragment : CommonMBFragment(), CheckContract.View {
     }
 
     private fun activateButtonIfReady() {
-        // 1: active, 0: inactive
         button.setButtonState(if (isParametersValid()) {
-            1
+            ContinueButton.STATE_ENABLED
         } else {
-            0
+            ContinueButton.STATE_DISABLED
         })
     }
 

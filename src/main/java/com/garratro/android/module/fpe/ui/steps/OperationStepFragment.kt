@@ -140,11 +140,11 @@ class OperationStepFragment : CommonMBFragment(), OperationStepContract.View {
     override fun activateButtonIfReady() {
         // Re-evaluated on every input change. It also runs when a request finishes, which replaces
         // the progress state.
-        continueButton.setButtonState(if (paramManager.isParametersValid()) 1 else 0)
+        continueButton.setButtonState(if (paramManager.isParametersValid()) ContinueButton.STATE_ENABLED else ContinueButton.STATE_DISABLED)
     }
 
     override fun showButtonProgress() {
-        continueButton.setButtonState(2);
+        continueButton.setButtonState(ContinueButton.STATE_PROGRESS);
     }
 
     override fun getParametersValues(): Map<String, String> = paramManager.getParametersValues()

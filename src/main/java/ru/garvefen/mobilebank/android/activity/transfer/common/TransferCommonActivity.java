@@ -247,9 +247,9 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 	protected void activateButtonIfReady() {
 		boolean fieldsEnabled = checkFields();
 		if (fieldsEnabled) {
-			continueButton.setButtonState(1);
+			continueButton.setButtonState(ContinueButton.STATE_ENABLED);
 		} else {
-			continueButton.setButtonState(0);
+			continueButton.setButtonState(ContinueButton.STATE_DISABLED);
 		}
 	}
 
@@ -300,7 +300,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 
 		// State 2 is held while the request runs; both callbacks call activateButtonIfReady() to
 		// return it to 1 or 0.
-		continueButton.setButtonState(2);
+		continueButton.setButtonState(ContinueButton.STATE_PROGRESS);
 		compositeSubscription.add(
 				WebService.getGetConfirmationStrategiesRequest(getConfirmationStrategiesRequest)
 						.subscribe(new Action1<GetConfirmationStrategiesResponse>() {

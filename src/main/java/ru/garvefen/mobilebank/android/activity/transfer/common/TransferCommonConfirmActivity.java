@@ -195,9 +195,9 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 		// State 1 is the only state checkAndDoTransfer acts on. State 0 blocks it until the
 		// confirmation input is valid.
 		if (isConfirmRequired && !confirmationLayout.isValid()) {
-			confirmButton.setButtonState(0);
+			confirmButton.setButtonState(ContinueButton.STATE_DISABLED);
 		} else {
-			confirmButton.setButtonState(1);
+			confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
 		}
 	}
 
@@ -262,8 +262,8 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 		}
 		// State 2 is set before the request, so repeated taps are ignored until a callback resets
 		// the state.
-		if (confirmButton.getState() == 1) {
-			confirmButton.setButtonState(2);
+		if (confirmButton.getState() == ContinueButton.STATE_ENABLED) {
+			confirmButton.setButtonState(ContinueButton.STATE_PROGRESS);
 
 			performExecuteRequest();
 		}
@@ -291,13 +291,13 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 				public void call(CommonExecuteResponse response) {
 					// On success the activity finishes. Every failure branch sets the state back
 					// to 1 so the user can retry.
-					confirmButton.setButtonState(0);
+					confirmButton.setButtonState(ContinueButton.STATE_DISABLED);
 					Answers.getInstance().logCustom(new CustomEvent("Executed transfer")
 							.putCustomAttribute("Success", Boolean.valueOf(response.isSuccess()).toString()));
 					if (response.isSuccess()) {
 						success(response);
 					} else {
-						confirmButton.setButtonState(1);
+						confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
 						// Switches the screen into confirmation mode. The next confirm goes
 						// through performCompleteRequest with this transRef.
 						if (response.getResult() == 108/*requires confirmation*/) {
@@ -325,7 +325,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 			}, new Action1<Throwable>() {
 				@Override
 				public void call(Throwable e) {
-					confirmButton.setButtonState(1);
+					confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
 					errorHandler.handle(e);
 				}
 			});
@@ -340,7 +340,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 					{
 						// Reset before the outcome is handled so a failed completion can be
 						// retried.
-						confirmButton.setButtonState(1);
+						confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
 						if (response.isSuccess())
 						{
 							success(response);
@@ -360,7 +360,7 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 					public void call(final Throwable e)
 					{
 						errorHandler.handle(e);
-						confirmButton.setButtonState(1);
+						confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
 					}
 				});
 	}

@@ -343,7 +343,7 @@ open class OperationCheckActivity : NavigationDrawerActivity(), OperationCheckCo
     override fun setProgress(value: Boolean) {
         if (value) {
             // состояние загрузки
-            continueButton.setButtonState(2)
+            continueButton.setButtonState(ContinueButton.STATE_PROGRESS)
         } else {
             this.onParametersChanged()
         }
@@ -437,7 +437,7 @@ open class OperationCheckActivity : NavigationDrawerActivity(), OperationCheckCo
      */
     private fun onContinueClickWithCheck() {
         // кнопка доступна только при корректно заполненных параметрах
-        if (continueButton.state == 1) {
+        if (continueButton.state == ContinueButton.STATE_ENABLED) {
             presenter.execute()
         }
     }
@@ -447,9 +447,9 @@ open class OperationCheckActivity : NavigationDrawerActivity(), OperationCheckCo
 
         continueButton.setButtonState(
             if (validParameters) {
-                1
+                ContinueButton.STATE_ENABLED
             } else {
-                0
+                ContinueButton.STATE_DISABLED
             }
         )
     }

@@ -232,11 +232,11 @@ class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteCon
             // State 2 is used while a request runs. Afterwards the button is 1, which
             // getCanContinue treats as able to continue, only if the parameters are valid, and 0
             // otherwise.
-            continueButton.setButtonState(2)
+            continueButton.setButtonState(ContinueButton.STATE_PROGRESS)
         } else {
             continueButton.setButtonState(
-                if (isParametersValid()) 1
-                else 0
+                if (isParametersValid()) ContinueButton.STATE_ENABLED
+                else ContinueButton.STATE_DISABLED
             )
         }
     }
@@ -258,9 +258,9 @@ class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteCon
     }
 
     override var canContinue: Boolean
-        get() = continueButton.state == 1
+        get() = continueButton.state == ContinueButton.STATE_ENABLED
         set(value) {
-            continueButton.setButtonState(if (value) 1 else 0)
+            continueButton.setButtonState(if (value) ContinueButton.STATE_ENABLED else ContinueButton.STATE_DISABLED)
         }
 
     /**

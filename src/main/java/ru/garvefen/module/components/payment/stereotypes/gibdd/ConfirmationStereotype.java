@@ -155,13 +155,13 @@ public class ConfirmationStereotype extends AbsPaymentStereotype implements Inpu
     @Override
     public void onChange(InputStereotype caller) {
         // 1 - enabled, 0 - disabled
-        button.setButtonState(sourceInput.isValidValue() ? 1 : 0);
+        button.setButtonState(sourceInput.isValidValue() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
     }
 
     private void onButtonClick() {
         // The click listener is attached whatever the state, so taps on a disabled button are
         // dropped here.
-        if (button.getState() != 1) {
+        if (button.getState() != ContinueButton.STATE_ENABLED) {
             return;
         }
 

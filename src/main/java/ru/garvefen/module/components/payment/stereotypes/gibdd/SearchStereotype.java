@@ -153,14 +153,14 @@ public class SearchStereotype extends AbsPaymentStereotype implements InputStere
     @Override
     public void onChange(InputStereotype caller) {
         // 1 - enabled, 0 - disabled
-        buttonContinue.setButtonState(isFieldsValid() ? 1 : 0);
+        buttonContinue.setButtonState(isFieldsValid() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
         // The button state and the dimming are both worked out from the current values on every
         // change.
         disableFieldsIfNeed();
     }
 
     private void onButtonClick() {
-        if (buttonContinue.getState() != 1) {
+        if (buttonContinue.getState() != ContinueButton.STATE_ENABLED) {
             return;
         }
 

@@ -88,7 +88,7 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
 
         // Button states in this class: 0 while the code field is empty, 1 when a code can be sent,
         // 2 while the confirm request runs.
-        button.setButtonState(0);
+        button.setButtonState(ContinueButton.STATE_DISABLED);
 
         TextWatcher textWatcher = createTextWatcher(button, editConfirmCode);
 
@@ -103,7 +103,7 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
         resendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                button.setButtonState(0);
+                button.setButtonState(ContinueButton.STATE_DISABLED);
                 performRequestSendCode(true);
             }
         });
@@ -148,9 +148,9 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
                             // The resend click forced state 0, so the state is rebuilt here from
                             // whether the field holds text.
                             if (editConfirmCode.getText().length() > 0) {
-                                button.setButtonState(1);
+                                button.setButtonState(ContinueButton.STATE_ENABLED);
                             } else {
-                                button.setButtonState(0);
+                                button.setButtonState(ContinueButton.STATE_DISABLED);
                             }
                             // The info message needs both an explicit resend and a non-null
                             // response.
@@ -162,7 +162,7 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
                             errorHandler.handle(throwable);
                             // After a failure the button state is rebuilt from whether the field
                             // holds text.
-                            button.setButtonState(editConfirmCode.getText().length() > 0 ? 1 : 0);
+                            button.setButtonState(editConfirmCode.getText().length() > 0 ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
                         }));
     }
 
@@ -180,7 +180,7 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
     }
 
     private void performRequestConfirmDevice(String code, String devName) {
-        button.setButtonState(2);
+        button.setButtonState(ContinueButton.STATE_PROGRESS);
         addSubscription(WebService.getDeviceConfirmRequest(
                 code,
                 securityProvider.getDeviceId(),
@@ -196,10 +196,10 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
                                        // Otherwise the response, which may be null, goes to the
                                        // error handler.
                                        if (confirmResponse != null && confirmResponse.isSuccess())
-                                           completeLogin(password, () -> button.setButtonState(1));
+                                           completeLogin(password, () -> button.setButtonState(ContinueButton.STATE_ENABLED));
                                        else {
                                            errorHandler.handle(confirmResponse);
-                                           button.setButtonState(1);
+                                           button.setButtonState(ContinueButton.STATE_ENABLED);
                                        }
                                    }
                                }
@@ -208,7 +208,7 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
                             @Override
                             public void call(Throwable throwable) {
                                 errorHandler.handle(throwable);
-                                button.setButtonState(1);
+                                button.setButtonState(ContinueButton.STATE_ENABLED);
                             }
                         }));
     }
@@ -221,12 +221,12 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
                 valid = s.length() != 0;
 
                 // This value is always overwritten by one of the two branches below.
-                button.setButtonState(1);
+                button.setButtonState(ContinueButton.STATE_ENABLED);
                 if (!valid) {
                     editConfirmCode.setError(EnterConfirmDeviceFragment.this.getString(R.string.error_req_param));
-                    button.setButtonState(0);
+                    button.setButtonState(ContinueButton.STATE_DISABLED);
                 } else {
-                    button.setButtonState(1);
+                    button.setButtonState(ContinueButton.STATE_ENABLED);
                 }
             }
         };

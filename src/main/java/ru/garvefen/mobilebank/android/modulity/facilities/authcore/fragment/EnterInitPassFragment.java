@@ -61,7 +61,7 @@ public class EnterInitPassFragment extends CommonEnterFragment implements EnterI
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        button.setButtonState(0);
+        button.setButtonState(ContinueButton.STATE_DISABLED);
         hideError();
 
         EditTextPasswordConfigurator passwordConfigurator = new EditTextPasswordConfigurator();
@@ -73,16 +73,16 @@ public class EnterInitPassFragment extends CommonEnterFragment implements EnterI
             @Override
             public void afterTextChanged(Editable editable) {
                 button.setButtonState(verifyPasswords()
-                        ? 1
-                        : 0);
+                        ? ContinueButton.STATE_ENABLED
+                        : ContinueButton.STATE_DISABLED);
             }
         });
         passConfTexView.addTextChangedListener(new AfterTextChangedTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 button.setButtonState(verifyPasswords()
-                        ? 1
-                        : 0);
+                        ? ContinueButton.STATE_ENABLED
+                        : ContinueButton.STATE_DISABLED);
             }
         });
 
@@ -156,7 +156,7 @@ public class EnterInitPassFragment extends CommonEnterFragment implements EnterI
         clearEdits();
         passTexView.requestFocus();
 
-        button.setButtonState(0);
+        button.setButtonState(ContinueButton.STATE_DISABLED);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class EnterLoginFragment extends CommonEnterFragment {
 
             errorHandler.handle(throwable);
 
-            button.setButtonState(1);
+            button.setButtonState(ContinueButton.STATE_ENABLED);
         }
     };
 
@@ -194,7 +194,7 @@ public class EnterLoginFragment extends CommonEnterFragment {
         initViewsListeners();
 
         // The button stays in state 0 until the password watcher sees text.
-        button.setButtonState(0);
+        button.setButtonState(ContinueButton.STATE_DISABLED);
         button.setOnClickListener(view1 -> doLogin(passwordTextView.getText().toString()));
 
         new EditTextPasswordConfigurator().configure(passwordTextView);
@@ -280,7 +280,7 @@ public class EnterLoginFragment extends CommonEnterFragment {
                 // Empty text sets the button to state 0 and shows the required-field error. Any
                 // character sets it to 1.
                 Boolean enabled = s.toString().length() != 0;
-                button.setButtonState(enabled ? 1 : 0);
+                button.setButtonState(enabled ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
 
                 if (!enabled) {
                     String errorText = getString(R.string.error_req_param);
@@ -336,7 +336,7 @@ public class EnterLoginFragment extends CommonEnterFragment {
      * where this screen stays visible.
      */
     private void performRequestLogin(String login, String password) {
-        button.setButtonState(2);
+        button.setButtonState(ContinueButton.STATE_PROGRESS);
         performRequestLogin(password, generateLoginSuccessAction(login, password), errorAction);
 
     }
@@ -355,7 +355,7 @@ public class EnterLoginFragment extends CommonEnterFragment {
 
                 if (response.isSuccess()) {
 
-                    completeLogin(password, () -> button.setButtonState(1));
+                    completeLogin(password, () -> button.setButtonState(ContinueButton.STATE_ENABLED));
                 } else {
 
                     switch (response.getResult()) {
@@ -371,7 +371,7 @@ public class EnterLoginFragment extends CommonEnterFragment {
                         case 134:
 
                             showRegistrationUpdateDialog();
-                            button.setButtonState(1);
+                            button.setButtonState(ContinueButton.STATE_ENABLED);
                             break;
 
                         case 125:
@@ -384,13 +384,13 @@ public class EnterLoginFragment extends CommonEnterFragment {
                         case 148:
 
                             TermsConditionsFragment termsFragment = TermsConditionsFragment.newInstance(
-                                    () -> completeLogin(password, () -> button.setButtonState(1)), false);
+                                    () -> completeLogin(password, () -> button.setButtonState(ContinueButton.STATE_ENABLED)), false);
                             replace(termsFragment, true);
                             break;
                         default:
                             errorHandler.handle(response);
 
-                            button.setButtonState(1);
+                            button.setButtonState(ContinueButton.STATE_ENABLED);
                             break;
                     }
                 }

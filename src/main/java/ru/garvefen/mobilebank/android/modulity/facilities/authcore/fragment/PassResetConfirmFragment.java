@@ -85,7 +85,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
 
         hideError();
         // The button stays in state 0 until a code is entered.
-        button.setButtonState(0);
+        button.setButtonState(ContinueButton.STATE_DISABLED);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,9 +143,9 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
 
                 if (!enabled) {
                     editConfirmCode.setError(getString(R.string.req_activationCode));
-                    button.setButtonState(0);
+                    button.setButtonState(ContinueButton.STATE_DISABLED);
                 } else
-                    button.setButtonState(1);
+                    button.setButtonState(ContinueButton.STATE_ENABLED);
             }
         };
     }
@@ -182,7 +182,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
 
         // The button stays in state 0 during the request and is rebuilt from the code field on
         // either outcome.
-        button.setButtonState(0);
+        button.setButtonState(ContinueButton.STATE_DISABLED);
 
         hideError();
 
@@ -196,7 +196,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                     return;
                 }
 
-                button.setButtonState(editConfirmCode.getText().length() > 0 ? 1 : 0);
+                button.setButtonState(editConfirmCode.getText().length() > 0 ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
 
                 // Success is only logged. Results 103, 116 and 137 get their own strings. Anything
                 // else shows the generic message and also goes to errorHandler.
@@ -222,7 +222,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                 hideProgress();
 
                 errorHandler.handle(throwable);
-                button.setButtonState(editConfirmCode.getText().length() > 0 ? 1 : 0);
+                button.setButtonState(editConfirmCode.getText().length() > 0 ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
             }
         });
     }
@@ -240,7 +240,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
     private void passwordResetConfirmDevice(String code) {
 
         hideError();
-        button.setButtonState(2);
+        button.setButtonState(ContinueButton.STATE_PROGRESS);
 
         WebService.getPassResetConfirmRequest(code, securityProvider.getDeviceId(), SecurityProviderFactory.getProvider().getPublicKey(),
                 SecurityProviderFactory.getProvider().getDevKeyAlgorithmName()).subscribe(
@@ -253,7 +253,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                             return;
                         }
 
-                        button.setButtonState(1);
+                        button.setButtonState(ContinueButton.STATE_ENABLED);
 
                         // Under MANUAL a success leads to new password entry. Under AUTOMATIC only
                         // result 142 leads on, to the dialog. Every other result, success
@@ -280,7 +280,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                     @Override
                     public void call(Throwable throwable) {
                         errorHandler.handle(throwable);
-                        button.setButtonState(1);
+                        button.setButtonState(ContinueButton.STATE_ENABLED);
                     }
                 }
         );

@@ -202,7 +202,7 @@ public class PassResetFragment extends CommonEnterFragment {
 
         hideError();
         // 2 - progress state
-        button.setButtonState(2);
+        button.setButtonState(ContinueButton.STATE_PROGRESS);
         addSubscription(WebService.getPassResetInitRequest(SharedPreferencesHelper.getLogin()).subscribe(
                 new Action1<MainResponse>() {
                     @Override
@@ -210,7 +210,7 @@ public class PassResetFragment extends CommonEnterFragment {
 
                         hideProgress();
                         // 1 - normal state
-                        button.setButtonState(1);
+                        button.setButtonState(ContinueButton.STATE_ENABLED);
                         if (res != null && res.isSuccess()) {
                             replace(PassResetFragmentFactory.INSTANCE.createPassResetConfirmFragment(recoverySettings), false);
                         } else if (res != null && res.getResult() == 103) {
@@ -234,7 +234,7 @@ public class PassResetFragment extends CommonEnterFragment {
                     public void call(Throwable e) {
                         hideProgress();
                         errorHandler.handle(e);
-                        button.setButtonState(1);
+                        button.setButtonState(ContinueButton.STATE_ENABLED);
                     }
                 }
         ));

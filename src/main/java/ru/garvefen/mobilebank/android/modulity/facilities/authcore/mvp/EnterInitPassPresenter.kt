@@ -15,6 +15,7 @@ import ru.garvefen.mobilebanksdk.modulity.ModulesManager
 import ru.garvefen.mobilebanksdk.modulity.listeners.UserEnterListener
 import ru.garvefen.mobilebanksdk.net.WebService
 import ru.garvefen.mobilebanksdk.toc.setting.TermsConditionsFragment
+import ru.garvefen.mobilebanksdk.ui.views.ContinueButton
 import ru.garvefen.mobilebanksdk.utils.addSubscription
 
 class EnterInitPassPresenter(private val view: EnterInitPassContract.View) : CommonPresenterAbs(), EnterInitPassContract.Presenter {
@@ -32,7 +33,7 @@ class EnterInitPassPresenter(private val view: EnterInitPassContract.View) : Com
 
     override fun next() {
         // State 2 holds while the reset request runs, and later steps set it back to 1.
-        view.setButtonState(2)
+        view.setButtonState(ContinueButton.STATE_PROGRESS)
         processPasswordResetRequest(view.passwordText, deviceName)
     }
 
@@ -43,7 +44,7 @@ class EnterInitPassPresenter(private val view: EnterInitPassContract.View) : Com
                     if (response == null) {
                         // A null response goes to the shared error handler as a null MainResponse.
                         view.errorHandler.handle(null as MainResponse?)
-                        view.setButtonState(1)
+                        view.setButtonState(ContinueButton.STATE_ENABLED)
                         return@subscribe
                     }
                     if (response.isSuccess) {
@@ -60,20 +61,20 @@ class EnterInitPassPresenter(private val view: EnterInitPassContract.View) : Com
                     }
                 }, { e ->
                     view.errorHandler.handle(e)
-                    view.setButtonState(1)
+                    view.setButtonState(ContinueButton.STATE_ENABLED)
                 })
                 .addSubscription(this)
     }
 
     private fun performRequestDeviceChangeAttr(password: String, name: String?) {
         val provider = SecurityProviderFactory.getProvider()
-        view.setButtonState(2)
+        view.setButtonState(ContinueButton.STATE_PROGRESS)
         WebService
                 .getDeviceChangeRequest(provider.getDeviceId()!!, name!!, provider.getDevKeyAlgorithmName()!!)
                 .subscribe({ response ->
                     if (response != null && response.isSuccess) {
                         view.showInfoMessage(R.string.fragment_enter_password_restore_complete)
-                        view.setButtonState(1)
+                        view.setButtonState(ContinueButton.STATE_ENABLED)
                     } else {
 
                         view.errorHandler.handle(response)
@@ -85,14 +86,14 @@ class EnterInitPassPresenter(private val view: EnterInitPassContract.View) : Com
 
                 }, { e ->
                     view.errorHandler.handle(e)
-                    view.setButtonState(1)
+                    view.setButtonState(ContinueButton.STATE_ENABLED)
                 })
                 .addSubscription(this)
     }
 
     fun completeLogin(password: String) {
 
-        val callback = Callback { view.setButtonState(1) }
+        val callback = Callback { view.setButtonState(ContinueButton.STATE_ENABLED) }
 
         // An empty password queries the next option with false.
         val hasOption = ModulesManagerHelper.getNextAfterLoginOptionFragment(password.isNotEmpty()) != null
