@@ -98,6 +98,7 @@ import ru.garvefen.mobilebanksdk.dto.response.TemplateResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonCheckResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonExecuteResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.PaymentCheckResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.net.cache.Cache;
 import ru.garvefen.mobilebanksdk.net.cache.CacheTime;
 import ru.garvefen.mobilebanksdk.net.rest.ApiService;
@@ -377,7 +378,7 @@ public class WebService {
                     @Override
                     public Observable<MainResponse> call(MainResponse mainResponse) {
                         // result 143 asks to repeat the login with the hashed retry request
-                        if (mainResponse.getResult() == 143) {
+                        if (mainResponse.getResult() == ErrorCode.HASHED_PASSWORD_ERROR) {
                             return getHashedLoginRetryRequest(login, pass, deviceId, devkeyAlgorithmHash);
                         } else {
                             return Observable.just(mainResponse);

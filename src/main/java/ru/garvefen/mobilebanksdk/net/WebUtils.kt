@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.jvm.JvmStatic
 import ru.garvefen.mobilebanksdk.dto.response.CustomScenarioResponse
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.net.cache.WebRequestCache
 import ru.garvefen.mobilebanksdk.net.cache.WebRequestCacheFactory
 import ru.garvefen.mobilebanksdk.utils.exception.PayloadRequestException
@@ -83,7 +84,7 @@ object WebUtils {
         if (response is CustomScenarioResponse) {
             val customScenarioResponse = response as CustomScenarioResponse
             // Result code 126 is checked for a nested payload error the same way a success is.
-            if (customScenarioResponse.isSuccess || customScenarioResponse.result == 126) {
+            if (customScenarioResponse.isSuccess || customScenarioResponse.result == ErrorCode.CUSTOM_PAYMENT_EXCEPTION) {
                 val payloadResponse = customScenarioResponse.getResponseInstance<CommonPayloadResponse>(CommonPayloadResponse::class.java)
                 if (payloadResponse != null && !payloadResponse.isSuccess) {
                     return PayloadRequestException(payloadResponse)

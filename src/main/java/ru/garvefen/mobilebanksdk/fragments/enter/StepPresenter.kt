@@ -7,6 +7,7 @@ import ru.garvefen.mobilebanksdk.DI.SecurityProviderFactory
 import ru.garvefen.mobilebanksdk.DI.SessionHolder
 import ru.garvefen.mobilebanksdk.dto.item.EnrollmentStep
 import ru.garvefen.mobilebanksdk.dto.response.EnrollmentResponse
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.flow.StepCommandData
 import ru.garvefen.mobilebanksdk.helpers.ModulesManagerHelper
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper
@@ -165,11 +166,11 @@ open class StepPresenter<T : StepContract.View>(view: T, private val step: Enrol
 
         // Any result code not listed below goes to the error handler.
         when (response.result) {
-            124 -> {
+            ErrorCode.FLOW_BREAKING_BY_SERVER -> {
                 restart()
                 view.errorHandler.handle(response)
             }
-            145 ->
+            ErrorCode.REQUIRE_UPDATE_AUTHENTICATION_DATA ->
                 if (SharedPreferencesHelper.getLogin() != null)
                     view.replace(
                         BaseBankApplication.getApp()
@@ -178,18 +179,18 @@ open class StepPresenter<T : StepContract.View>(view: T, private val step: Enrol
                     )
                 else
                     view.errorHandler.handle(response)
-            113 ->
+            ErrorCode.USER_ALREADY_JOINED ->
                 view.replace(
                     BaseBankApplication.getApp()
                         .sdkConfig.loginManager.getFragmentForCompleteLogin(),
                     true
                 )
-            134 -> {
+            ErrorCode.REGISTRATION_UPDATE_REQUIRED -> {
                 view.showRegistrationUpdateDialog { restart() }
             }
             // Once the terms are accepted, the flow resumes with the step carried in this same
             // response.
-            148 ->
+            ErrorCode.CLIENT_NOT_ACCEPTED_TERMS_OF_USE ->
                 view.replace(
                     TermsConditionsFragment.newInstance(
                         { doNext(response.step) }, false

@@ -3,6 +3,7 @@ package ru.garvefen.mobilebanksdk.toc.setting;
 import android.text.TextUtils;
 
 import ru.garvefen.mobilebanksdk.R;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.modulity.facilities.SettingsListItem;
 import ru.garvefen.mobilebanksdk.modulity.module.CommonModule;
 import ru.garvefen.mobilebanksdk.modulity.module.SettingsListItemUser;
@@ -40,7 +41,7 @@ public class TermsConditionsSettingMenuModule implements SettingsListItemUser, C
                     } else {
                         // A response that is not a success keeps the item only for result code
                         // 148.
-                        isTermsConditionsAvailable = response.getResult() == 148;
+                        isTermsConditionsAvailable = response.getResult() == ErrorCode.CLIENT_NOT_ACCEPTED_TERMS_OF_USE;
                     }
                 }, th -> {
                     // A failed request is retried while the counter is below 2. A response of any

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout
 import ru.garvefen.mobilebanksdk.R
 import ru.garvefen.mobilebanksdk.DI.ErrorHandlerImpl
 import ru.garvefen.mobilebanksdk.DI.image.ImageWebService
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.helpers.TextInputLayoutHelper
 import ru.garvefen.mobilebanksdk.net.WebService
 
@@ -213,8 +214,8 @@ class CaptchaView : FrameLayout {
         when (responce.result) {
             // Only these two result codes are shown inline; any other result goes to the shared
             // error handler.
-            111 -> showError(R.string.captcha_too_many_confirmation_attempts)
-            109 -> showError(R.string.captcha_invalid_value)
+            ErrorCode.TOO_MANY_CONFIRMATION_ATTEMPTS -> showError(R.string.captcha_too_many_confirmation_attempts)
+            ErrorCode.INVALID_CONFIRMATION_CODE -> showError(R.string.captcha_invalid_value)
             else -> errorHandler.handle(responce)
         }
     }

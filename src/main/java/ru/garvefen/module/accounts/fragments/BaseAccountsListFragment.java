@@ -28,6 +28,7 @@ import ru.garvefen.mobilebanksdk.dto.item.Account;
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor;
 import ru.garvefen.mobilebanksdk.dto.request.AccountActivationChangeRequest;
 import ru.garvefen.mobilebanksdk.dto.response.AccountsResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.helpers.BaseResourceHelper;
 import ru.garvefen.mobilebanksdk.net.WebService;
 import ru.garvefen.mobilebanksdk.net.cache.CacheTime;
@@ -354,7 +355,7 @@ public abstract class BaseAccountsListFragment extends CommonMBFragment implemen
 	 */
 	protected void handleError(MainResponse response) {
 		// 118: incorrect secure code reported without a description
-		if (response == null || response.getResult() != 118 || !TextUtils.isEmpty(response.getDescription())) {
+		if (response == null || response.getResult() != ErrorCode.INCORRECT_SECURE_CODE || !TextUtils.isEmpty(response.getDescription())) {
 			errorHandler.handle(response);
 		} else {
 			String errorString = getIncorrectSecureCodeErrorString();

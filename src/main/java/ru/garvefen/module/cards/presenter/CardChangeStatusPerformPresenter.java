@@ -9,6 +9,7 @@ import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.activity.common.SimpleOperationContract;
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor;
 import ru.garvefen.mobilebanksdk.dto.response.OperationConfirmResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.net.WebService;
 import ru.garvefen.mobilebanksdk.net.cache.Cache;
 import ru.garvefen.mobilebanksdk.utils.exception.RequestException;
@@ -78,7 +79,7 @@ public class CardChangeStatusPerformPresenter extends CommonPresenterAbs impleme
                             if (e instanceof RequestException) {
                                 RequestException e1 = (RequestException) e;
                                 // 109: confirmation value rejected, let the view handle it
-                                if (e1.getResponse().getResult() == 109) {
+                                if (e1.getResponse().getResult() == ErrorCode.INVALID_CONFIRMATION_CODE) {
                                     view.handleConfirmationError(e1.getResponse());
                                     return;
                                 }

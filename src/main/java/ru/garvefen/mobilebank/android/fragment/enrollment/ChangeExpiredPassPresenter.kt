@@ -7,6 +7,7 @@ import kotlin.collections.listOf
 import ru.garvefen.mobilebank.android.R
 import ru.garvefen.mobilebank.android.modulity.facilities.authcore.fragment.EnterConfirmDeviceFragment
 import ru.garvefen.mobilebanksdk.DI.SecurityProviderFactory
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.fragments.enter.CommonStepPresenter
 import ru.garvefen.mobilebanksdk.fragments.enter.StepContract
 import ru.garvefen.mobilebanksdk.net.WebService
@@ -44,13 +45,13 @@ open class ChangeExpiredPassPresenter(view: StepContract.View, val login: String
                     if (it.isSuccess()) {
                         completeLogin(newPass)
                     } else when (it.getResult()) {
-                        // Result codes 106 and 107 both go to device confirmation, carrying the
-                        // new password.
-                        106,
-                        107 -> view.replace(EnterConfirmDeviceFragment(newPass), true)
-                        // Code 134 asks for re-registration; other failures go to the shared error
-                        // handler.
-                        134 -> view.showRegistrationUpdateDialog { startRegistration() }
+                        // An illegal device and a device to confirm both go to device confirmation,
+                        // carrying the new password.
+                        ErrorCode.ILLEGAL_DEVICE,
+                        ErrorCode.DEVICE_CONFIRM_REQUIRED -> view.replace(EnterConfirmDeviceFragment(newPass), true)
+                        // A registration update asks for re-registration; other failures go to the
+                        // shared error handler.
+                        ErrorCode.REGISTRATION_UPDATE_REQUIRED -> view.showRegistrationUpdateDialog { startRegistration() }
                         else -> view.errorHandler.handle(it)
                     }
                 }, { view.errorHandler.handle(it) })

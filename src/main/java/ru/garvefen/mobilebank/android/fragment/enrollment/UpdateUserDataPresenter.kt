@@ -1,6 +1,7 @@
 package ru.garvefen.mobilebank.android.fragment.enrollment
 
 import ru.garvefen.mobilebanksdk.DI.SecurityProviderFactory
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.fragments.enter.StepContract
 import ru.garvefen.mobilebanksdk.net.WebService
 import ru.garvefen.mobilebanksdk.toc.setting.TermsConditionsFragment
@@ -22,7 +23,7 @@ class UpdateUserDataPresenter(view: StepContract.View, login: String) : ChangeEx
                     } else when (it.getResult()) {
                         // Code 148 shows terms and conditions; login completes only from its
                         // callback, with the same password.
-                        148 -> view.replace(
+                        ErrorCode.CLIENT_NOT_ACCEPTED_TERMS_OF_USE -> view.replace(
                                 TermsConditionsFragment.newInstance({ completeLogin(newPass) }, false), true)
                         else -> view.errorHandler.handle(it)
                     }

@@ -14,6 +14,7 @@ import ru.garvefen.mobilebank.android.fragment.enrollment.ChangeExpiredPassFragm
 import ru.garvefen.mobilebank.android.modulity.facilities.authcore.fragment.EnterConfirmDeviceFragment;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.SecurityProviderFactory;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.flow.FirstViewStepCommandData;
 import ru.garvefen.mobilebanksdk.flow.PasswordViewStepCommandData;
 import ru.garvefen.mobilebanksdk.helpers.ModulesManagerHelper;
@@ -159,18 +160,18 @@ public class LoginPresenter extends CommonPresenterAbs implements LoginContract.
         // screen. 134 offers a registration restart and resets the button. 148 shows terms and
         // completes login once they are accepted.
         switch (response.getResult()) {
-            case 107:
-            case 106:
+            case ErrorCode.DEVICE_CONFIRM_REQUIRED:
+            case ErrorCode.ILLEGAL_DEVICE:
                 view.replace(createEnterConfirmDeviceFragment(password),true);
                 break;
-            case 125:
+            case ErrorCode.EXPIRED_PASSWORD:
                 view.replace(ChangeExpiredPassFragment.newInstance(login), true);
                 break;
-            case 134:
+            case ErrorCode.REGISTRATION_UPDATE_REQUIRED:
                 view.showRegistrationUpdateDialog(() -> startRegistration());
                 view.setButtonState(ContinueButton.STATE_ENABLED);
                 break;
-            case 148:
+            case ErrorCode.CLIENT_NOT_ACCEPTED_TERMS_OF_USE:
                 view.replace(TermsConditionsFragment.newInstance(() -> completeLogin(password)),true);
                 break;
             default:

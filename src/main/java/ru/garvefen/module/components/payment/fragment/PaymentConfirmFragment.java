@@ -46,6 +46,7 @@ import ru.garvefen.mobilebanksdk.dto.request.PaymentExecuteRequest;
 import ru.garvefen.mobilebanksdk.dto.request.RecentExecuteRequest;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonExecuteResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.PaymentCheckResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.helpers.currency.CurrencyFormatFactory;
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem;
 import ru.garvefen.mobilebanksdk.net.WebService;
@@ -393,11 +394,11 @@ public class PaymentConfirmFragment extends CommonMBFragment {
             // Result codes below get dedicated messages. 129 starts the 3-D Secure flow instead of
             // failing. Any other result shows the failure screen only when there is a non-blank
             // description.
-            if (executePaymentResponse.getResult() == 109) {
+            if (executePaymentResponse.getResult() == ErrorCode.INVALID_CONFIRMATION_CODE) {
                 errorHandler.handle(executePaymentResponse, StringUtils.getString(getContext(), confirmationLayout.getErrorMessage()));
-            } else if (executePaymentResponse.getResult() == 111) {
+            } else if (executePaymentResponse.getResult() == ErrorCode.TOO_MANY_CONFIRMATION_ATTEMPTS) {
                 errorHandler.handle(executePaymentResponse, getString(R.string.error_many_confirmation_attempts));
-            } else if (executePaymentResponse.getResult() == 124) {
+            } else if (executePaymentResponse.getResult() == ErrorCode.FLOW_BREAKING_BY_SERVER) {
                 errorHandler.handle(executePaymentResponse, getString(R.string.error_no_active_scratch_card));
             } else if (executePaymentResponse.getResult() == 129) {
                 open3DS(executePaymentResponse.getD3SReq());

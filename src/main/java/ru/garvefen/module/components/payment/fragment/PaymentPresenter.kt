@@ -8,6 +8,7 @@ import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor
 import ru.garvefen.mobilebanksdk.dto.request.GetConfirmationStrategiesRequest
 import ru.garvefen.mobilebanksdk.dto.request.PaymentCheckRequest
 import ru.garvefen.mobilebanksdk.dto.response.common.PaymentCheckResponse
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.helpers.creator.PaymentSourcesCreator
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry
 import ru.garvefen.mobilebanksdk.modulity.facilities.PaymentSourceItem
@@ -103,7 +104,7 @@ abstract class PaymentPresenter(private val view: PaymentContract.View)
                         this.formData = null
                         // Result 124 gets a dedicated title. Every other failure passes a null
                         // title.
-                        val title = if(it.result == 124) {
+                        val title = if(it.result == ErrorCode.FLOW_BREAKING_BY_SERVER) {
                             view.getString(R.string.error_no_active_scratch_card)
                         } else {
                             null

@@ -11,6 +11,7 @@ import com.garratro.outputs.dto.item.parameters.MoneyOutput
 import com.garratro.outputs.dto.item.parameters.StringOutput
 import java.math.BigDecimal
 import ru.garvefen.mobilebanksdk.R
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.utils.addSubscription
 import ru.garvefen.mobilebanksdk.utils.subscribeExt
 import rx.Single
@@ -174,12 +175,12 @@ open class CheckPresenter(
         // Result codes that are not routed to a specific handler fall through to generic error
         // handling.
         when (response.result) {
-            108 -> onConfirmationRequired(response)
-            109 -> view.handleConfirmationError(response)
-            111 -> {
+            ErrorCode.TRANSACTION_CONFIRM_REQUIRED -> onConfirmationRequired(response)
+            ErrorCode.INVALID_CONFIRMATION_CODE -> view.handleConfirmationError(response)
+            ErrorCode.TOO_MANY_CONFIRMATION_ATTEMPTS -> {
                 view.errorHandler.handle(response, view.getString(R.string.error_many_confirmation_attempts))
             }
-            124 -> {
+            ErrorCode.FLOW_BREAKING_BY_SERVER -> {
                 view.errorHandler.handle(response, view.getString(R.string.error_no_active_scratch_card))
             }
             129 -> on3DSRequired(response)

@@ -35,6 +35,7 @@ import ru.garvefen.mobilebanksdk.dto.request.TransferCheckRequest;
 import ru.garvefen.mobilebanksdk.dto.response.ExternalCardTokenResponse;
 import ru.garvefen.mobilebanksdk.dto.response.GetConfirmationStrategiesResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonCheckResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.SelectOperationConfirmationDialogFragment;
 import ru.garvefen.mobilebanksdk.helpers.ModulesManagerHelper;
 import ru.garvefen.mobilebanksdk.helpers.Utils;
@@ -515,7 +516,7 @@ public abstract class TransferCommonActivity extends NavigationDrawerActivity {
 				activateButtonIfReady();
 				String errorMessage = null;
 				// 124: no active scratch card
-				if (commonCheckResponse.getResult() == 124) {
+				if (commonCheckResponse.getResult() == ErrorCode.FLOW_BREAKING_BY_SERVER) {
 					errorMessage = getString(R.string.error_no_active_scratch_card);
 				}
 				errorHandler.showFullScreenError(

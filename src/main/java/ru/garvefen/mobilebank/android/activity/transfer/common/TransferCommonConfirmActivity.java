@@ -33,6 +33,7 @@ import ru.garvefen.mobilebanksdk.dto.response.OperationCompleteResponse;
 import ru.garvefen.mobilebanksdk.dto.response.SubsidiariesResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonCheckResponse;
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonExecuteResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.helpers.currency.CurrencyFormatFactory;
 import ru.garvefen.mobilebanksdk.net.WebService;
 import ru.garvefen.mobilebanksdk.net.cache.Cache;
@@ -300,19 +301,19 @@ public abstract class TransferCommonConfirmActivity extends NavigationDrawerActi
 						confirmButton.setButtonState(ContinueButton.STATE_ENABLED);
 						// Switches the screen into confirmation mode. The next confirm goes
 						// through performCompleteRequest with this transRef.
-						if (response.getResult() == 108/*requires confirmation*/) {
+						if (response.getResult() == ErrorCode.TRANSACTION_CONFIRM_REQUIRED) {
                             confirmRequestDescriptor = response.getConfirmReq();
                             isConfirmRequired = true;
                             fillConfirmationView();
                             activateButtonIfReady();
                             transRef = response.getTransRef();
-                        } else if (response.getResult() == 109/*confirmation error*/) {
+                        } else if (response.getResult() == ErrorCode.INVALID_CONFIRMATION_CODE) {
                             errorHandler.handle(response, StringUtils.getString(TransferCommonConfirmActivity.this,
                             		confirmationLayout.getErrorMessage()));
-                        } else if(response.getResult() == 111){
+                        } else if(response.getResult() == ErrorCode.TOO_MANY_CONFIRMATION_ATTEMPTS){
                         	errorHandler.handle(response,
 									getString(R.string.error_many_confirmation_attempts));
-						} else if(response.getResult() == 124){
+						} else if(response.getResult() == ErrorCode.FLOW_BREAKING_BY_SERVER){
                             errorHandler.handle(response,
 									getString(R.string.error_no_active_scratch_card));
                         } else if (StringUtils.isNotBlank(response.getDescription())) {

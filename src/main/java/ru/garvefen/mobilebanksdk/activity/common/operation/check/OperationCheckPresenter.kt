@@ -17,6 +17,7 @@ import ru.garvefen.mobilebanksdk.dto.item.template.OperationTemplate
 import ru.garvefen.mobilebanksdk.dto.item.template.fixed.TransferTemplate
 import ru.garvefen.mobilebanksdk.dto.request.TransferCheckRequest
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonCheckResponse
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.helpers.ModulesManagerHelper
 import ru.garvefen.mobilebanksdk.helpers.extentions.ByStereotype
 import ru.garvefen.mobilebanksdk.helpers.extentions.find
@@ -148,7 +149,7 @@ abstract class OperationCheckPresenter(
 					var message: String? = null
 					// Only result 124 gets its own message. Other failures pass null, so
 					// showFullScreenError picks the text.
-					if (response.result == 124) {
+					if (response.result == ErrorCode.FLOW_BREAKING_BY_SERVER) {
 						message = view.getString(R.string.error_no_active_scratch_card)
 					}
 

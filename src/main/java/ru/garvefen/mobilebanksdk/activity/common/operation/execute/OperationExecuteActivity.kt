@@ -30,6 +30,7 @@ import ru.garvefen.mobilebanksdk.activity.common.OperationActivityParams
 import ru.garvefen.mobilebanksdk.activity.common.operation.OperationData
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor
 import ru.garvefen.mobilebanksdk.dto.item.D3SReq
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.errors.ErrorMessage
 import ru.garvefen.mobilebanksdk.helpers.currency.CurrencyFormatFactory
 import ru.garvefen.mobilebanksdk.modulity.facilities.ComplexPaymentSourceItem
@@ -338,7 +339,7 @@ class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteCon
             // Result code 111 shows a non-cancelable alert that closes this screen when dismissed.
             // The server's message is preferred, falling back to errorMessage. Every other
             // response keeps the default handling.
-            if (response != null && response.result == 111) {
+            if (response != null && response.result == ErrorCode.TOO_MANY_CONFIRMATION_ATTEMPTS) {
                 alert(ErrorMessage.getMessage(response) ?: errorMessage, false) { _, _ ->
                     this@OperationExecuteActivity.finish()
                 }

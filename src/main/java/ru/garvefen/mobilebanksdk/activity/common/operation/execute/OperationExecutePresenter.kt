@@ -11,6 +11,7 @@ import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor
 import ru.garvefen.mobilebanksdk.dto.request.OperationCompleteRequest
 import ru.garvefen.mobilebanksdk.dto.response.OperationCompleteResponse
 import ru.garvefen.mobilebanksdk.dto.response.common.CommonExecuteResponse
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 
 open class OperationExecutePresenter(
     private val params: OperationActivityParams?,
@@ -104,17 +105,17 @@ open class OperationExecutePresenter(
         when (response.result) {
             // Shows the new confirmation descriptor and transRef from this response in place of
             // the original ones.
-            108 -> putConfirmation(response.confirmReq, response.transRef)
+            ErrorCode.TRANSACTION_CONFIRM_REQUIRED -> putConfirmation(response.confirmReq, response.transRef)
             129 -> view.open3DS(response.d3SReq)
-            109 -> view.errorHandler.handle(
+            ErrorCode.INVALID_CONFIRMATION_CODE -> view.errorHandler.handle(
                 response,
                 getConfirmationErrorMessage()
             )
-            111 -> view.errorHandler.handle(
+            ErrorCode.TOO_MANY_CONFIRMATION_ATTEMPTS -> view.errorHandler.handle(
                 response,
                 R.string.error_many_confirmation_attempts
             )
-            124 -> view.errorHandler.handle(
+            ErrorCode.FLOW_BREAKING_BY_SERVER -> view.errorHandler.handle(
                 response,
                 R.string.error_no_active_scratch_card
             )

@@ -12,6 +12,7 @@ import com.garratro.android.pdk.presenter.interfaces.SmsCodeReceiver
 import java.io.Serializable
 import ru.garvefen.mobilebanksdk.DI.ErrorHandlerImpl
 import ru.garvefen.mobilebanksdk.activity.ResultActivity
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.errors.ErrorMessage
 import ru.garvefen.mobilebanksdk.utils.put
 import ru.garvefen.module.bank.alp.R
@@ -63,7 +64,7 @@ class AlpCheckFragment : CheckFragment(), AlpCheckContract.View {
             when (response?.result) {
                 // A null response gives a null result and goes to else, so response is non-null
                 // here. Dismissing the dialog resets the code.
-                109, 110, 111 -> {
+                ErrorCode.INVALID_CONFIRMATION_CODE, ErrorCode.EXPIRED_CONFIRMATION_CODE, ErrorCode.TOO_MANY_CONFIRMATION_ATTEMPTS -> {
                     showErrorDialog(response!!.description, false) { _, _ ->
                         resetOtp()
                     }

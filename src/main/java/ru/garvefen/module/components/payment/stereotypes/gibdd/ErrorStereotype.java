@@ -12,6 +12,7 @@ import com.garratro.inputs.dto.ErrorDetails;
 import java.util.List;
 
 import ru.garvefen.mobilebanksdk.DI.ErrorHandlerImpl;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.module.components.R;
 import ru.garvefen.module.components.payment.stereotypes.AbsPaymentStereotype;
 
@@ -57,7 +58,7 @@ public class ErrorStereotype extends AbsPaymentStereotype {
 
     private void onButtonClick() {
         // result 115 returns to the previous screen, anything else closes the activity
-        if (stepResponse.getResult() == 115) {
+        if (stepResponse.getResult() == ErrorCode.TRANSACTION_DECLINED) {
             activity.onBackPressed();
         } else {
             activity.finish();

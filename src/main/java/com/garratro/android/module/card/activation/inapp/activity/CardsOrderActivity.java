@@ -23,6 +23,7 @@ import ru.garvefen.mobilebanksdk.DI.ErrorHandlerImpl;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.response.CardsResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.errors.ErrorMessage;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorage;
@@ -209,7 +210,7 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
 						if (fragment != null) {
 							fragment.dismiss();
 						}
-					} else if (response.getResult() == 118 || response.getResult() == 119) {
+					} else if (response.getResult() == ErrorCode.INCORRECT_SECURE_CODE || response.getResult() == ErrorCode.TOO_MANY_CVV_ATTEMPTS) {
 						if (fragment != null) {
 							fragment.setErrorText(ErrorMessage.getMessage(response));
 						} else {

@@ -6,6 +6,7 @@ import com.garratro.android.module.card.activation.inapp.net.dto.request.CardAct
 import com.garratro.android.module.card.activation.inapp.net.dto.response.CardActivationChangeResponse
 import com.garratro.android.pdk.presenter.interfaces.CommonPresenterAbs
 import ru.garvefen.mobilebanksdk.activity.common.SimpleOperationContract
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.utils.addSubscription
 import rx.functions.Action0
 
@@ -40,7 +41,7 @@ abstract class CardActivationChangePresenterAbs(protected val view: SimpleOperat
             view.close()
         }
         // Result 108 or a present confirmation request means the operation has to be confirmed
-        else if (response.getResult() != 108 && response.confirmReq == null) {
+        else if (response.getResult() != ErrorCode.TRANSACTION_CONFIRM_REQUIRED && response.confirmReq == null) {
             view.errorHandler.handle(response)
         }
         else {

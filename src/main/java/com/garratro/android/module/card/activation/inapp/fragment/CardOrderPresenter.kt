@@ -17,6 +17,7 @@ import ru.garvefen.mobilebanksdk.dto.item.Card
 import ru.garvefen.mobilebanksdk.dto.item.ConfirmRequestDescriptor
 import ru.garvefen.mobilebanksdk.dto.request.GetConfirmationStrategiesRequest
 import ru.garvefen.mobilebanksdk.dto.response.GetConfirmationStrategiesResponse
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.fragments.SimpleOperationFragment
 import ru.garvefen.mobilebanksdk.net.WebService
 import ru.garvefen.mobilebanksdk.utils.addSubscription
@@ -127,7 +128,7 @@ open class CardOrderPresenter(private val view: CardOrderContract.View) : CardOr
             }
 
             // 108: the change needs an additional confirmation step
-            response.result == 108 -> {
+            response.result == ErrorCode.TRANSACTION_CONFIRM_REQUIRED -> {
                 openNext(response)
             }
             else -> {

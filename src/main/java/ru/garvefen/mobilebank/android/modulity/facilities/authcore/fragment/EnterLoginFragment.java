@@ -28,6 +28,7 @@ import ru.garvefen.mobilebank.android.fragment.enrollment.ChangeExpiredPassFragm
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.DI.RootChecker;
 import ru.garvefen.mobilebanksdk.dto.response.OffersResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 import ru.garvefen.mobilebanksdk.modulity.ModulesManager;
 import ru.garvefen.mobilebanksdk.modulity.module.FingerprintUser;
@@ -360,28 +361,28 @@ public class EnterLoginFragment extends CommonEnterFragment {
 
                     switch (response.getResult()) {
                         // 107 has no branch of its own and falls through to 106.
-                        case 107:
+                        case ErrorCode.DEVICE_CONFIRM_REQUIRED:
 
-                        case 106:
+                        case ErrorCode.ILLEGAL_DEVICE:
                             replace(new EnterConfirmDeviceFragment(password));
 
                             break;
                         // Branches that replace this fragment leave the button as it is. Branches
                         // that stay here reset it to 1.
-                        case 134:
+                        case ErrorCode.REGISTRATION_UPDATE_REQUIRED:
 
                             showRegistrationUpdateDialog();
                             button.setButtonState(ContinueButton.STATE_ENABLED);
                             break;
 
-                        case 125:
+                        case ErrorCode.EXPIRED_PASSWORD:
 
                             ChangeExpiredPassFragment fragment = ChangeExpiredPassFragment.newInstance(login);
                             replace(fragment, true);
                             break;
 
                         // After the terms are accepted, login is completed with the same password.
-                        case 148:
+                        case ErrorCode.CLIENT_NOT_ACCEPTED_TERMS_OF_USE:
 
                             TermsConditionsFragment termsFragment = TermsConditionsFragment.newInstance(
                                     () -> completeLogin(password, () -> button.setButtonState(ContinueButton.STATE_ENABLED)), false);

@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference;
 import ru.garvefen.mobilebank.android.R;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.DI.SecurityProviderFactory;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.errors.ErrorMessage;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 import ru.garvefen.mobilebanksdk.net.WebService;
@@ -202,11 +203,11 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                 // else shows the generic message and also goes to errorHandler.
                 if (mainResponse != null && mainResponse.isSuccess()) {
                     Log.d(getClass().toString(), "Response ,result=0");
-                } else if (mainResponse != null && mainResponse.getResult() == 103) {
+                } else if (mainResponse != null && mainResponse.getResult() == ErrorCode.INVALID_LOGIN_PASS) {
                     showError(getString(R.string.error_join_init_failed));
-                } else if (mainResponse != null && mainResponse.getResult() == 116) {
+                } else if (mainResponse != null && mainResponse.getResult() == ErrorCode.OPERATION_ISNOT_ALLOWED) {
                     showError(getString(R.string.Password_reset_is_restricted));
-                } else if (mainResponse != null && mainResponse.getResult() == 137) {
+                } else if (mainResponse != null && mainResponse.getResult() == ErrorCode.PASSWORD_MUST_BE_INVALIDATE_BY_OPERATOR) {
                     showError(getString(R.string.error_invalidate_password_by_operator));
                 } else {
                     if (mainResponse != null) {
@@ -260,7 +261,7 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                         // included, goes to the error branch.
                         if (mainResponse != null && mainResponse.isSuccess() && !isAutoRestorePolicy) {
                             replace(PassResetFragmentFactory.INSTANCE.createEnterInitPassFragment());
-                        } else if (mainResponse != null && mainResponse.getResult() == 142 && isAutoRestorePolicy) {
+                        } else if (mainResponse != null && mainResponse.getResult() == ErrorCode.AUTOMATIC_PASSWORD_RESTORE_ERROR && isAutoRestorePolicy) {
                             showNotification();
                         } else {
                             if (mainResponse != null) {
@@ -268,8 +269,8 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
                                 showError(message);
                                 // 109 and 110 are shown only inline and are not passed to
                                 // errorHandler.
-                                if (mainResponse.getResult() != 109 &&
-                                        mainResponse.getResult() != 110) {
+                                if (mainResponse.getResult() != ErrorCode.INVALID_CONFIRMATION_CODE &&
+                                        mainResponse.getResult() != ErrorCode.EXPIRED_CONFIRMATION_CODE) {
                                     errorHandler.handle(mainResponse);
                                 }
                             }
@@ -290,9 +291,9 @@ public class PassResetConfirmFragment extends CommonEnterFragment implements Sms
      * 109 and 110 get dedicated strings. Subclasses can map more codes.
      */
     protected String getErrorMessage(MainResponse mainResponse) {
-        if (mainResponse != null && mainResponse.getResult() == 109) {
+        if (mainResponse != null && mainResponse.getResult() == ErrorCode.INVALID_CONFIRMATION_CODE) {
             return getString(R.string.Invalid_confirmation_code);
-        } else if (mainResponse != null && mainResponse.getResult() == 110) {
+        } else if (mainResponse != null && mainResponse.getResult() == ErrorCode.EXPIRED_CONFIRMATION_CODE) {
             return getString(R.string.Activation_code_is_expired);
         } else
             return ErrorMessage.getMessage(mainResponse);

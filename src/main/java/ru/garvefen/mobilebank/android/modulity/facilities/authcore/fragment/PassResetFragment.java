@@ -18,6 +18,7 @@ import com.garratro.android.pdk.presenter.helpers.ExternalIntentUtils;
 import ru.garvefen.mobilebank.android.R;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.dto.response.InstituteSettingsResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.errors.ErrorMessage;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 import ru.garvefen.mobilebanksdk.net.WebService;
@@ -213,11 +214,11 @@ public class PassResetFragment extends CommonEnterFragment {
                         button.setButtonState(ContinueButton.STATE_ENABLED);
                         if (res != null && res.isSuccess()) {
                             replace(PassResetFragmentFactory.INSTANCE.createPassResetConfirmFragment(recoverySettings), false);
-                        } else if (res != null && res.getResult() == 103) {
+                        } else if (res != null && res.getResult() == ErrorCode.INVALID_LOGIN_PASS) {
                             showError(getString(R.string.error_join_init_failed));
-                        } else if (res != null && res.getResult() == 116) {
+                        } else if (res != null && res.getResult() == ErrorCode.OPERATION_ISNOT_ALLOWED) {
                             showError(getString(R.string.Password_reset_is_restricted));
-                        } else if (res != null && res.getResult() == 137) {
+                        } else if (res != null && res.getResult() == ErrorCode.PASSWORD_MUST_BE_INVALIDATE_BY_OPERATOR) {
                             showError(getString(R.string.error_invalidate_password_by_operator));
                         } else {
                             if (res != null) {

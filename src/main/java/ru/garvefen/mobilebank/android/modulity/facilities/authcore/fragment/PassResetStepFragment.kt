@@ -9,6 +9,7 @@ import com.garratro.android.pdk.presenter.dto.MainResponse
 
 import ru.garvefen.mobilebank.android.R
 import ru.garvefen.mobilebanksdk.dto.item.DynamicStep
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.module.components.payment.fragment.DynamicStepContract
 import ru.garvefen.module.components.payment.fragment.DynamicStepFragment
 
@@ -59,11 +60,11 @@ class PassResetStepFragment : DynamicStepFragment() {
     fun handleError(response: MainResponse?) {
         // Results 103, 116 and 137 get their own messages, and any other result goes to the
         // generic handler. A null response shows nothing.
-        if (response != null && response.result == 103) {
+        if (response != null && response.result == ErrorCode.INVALID_LOGIN_PASS) {
             errorHandler.handle(R.string.error_join_init_failed)
-        } else if (response != null && response.result == 116) {
+        } else if (response != null && response.result == ErrorCode.OPERATION_ISNOT_ALLOWED) {
             errorHandler.handle(R.string.Password_reset_is_restricted)
-        } else if (response != null && response.result == 137) {
+        } else if (response != null && response.result == ErrorCode.PASSWORD_MUST_BE_INVALIDATE_BY_OPERATOR) {
             errorHandler.handle(R.string.error_invalidate_password_by_operator)
         } else if (response != null) {
             errorHandler.handle(response)

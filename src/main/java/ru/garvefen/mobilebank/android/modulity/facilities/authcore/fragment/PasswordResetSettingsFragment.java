@@ -11,6 +11,7 @@ import com.garratro.android.pdk.presenter.view.ProgressDialog;
 import ru.garvefen.mobilebank.android.R;
 import ru.garvefen.mobilebanksdk.DI.capabilities.SystemSettings;
 import ru.garvefen.mobilebanksdk.dto.response.ResetPasswordSettingsResponse;
+import ru.garvefen.mobilebanksdk.errors.ErrorCode;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 import ru.garvefen.mobilebanksdk.net.WebService;
 
@@ -84,10 +85,10 @@ public class PasswordResetSettingsFragment extends CommonEnterFragment {
                             replace(PassResetFragmentFactory.INSTANCE.createPassResetFragment(res.getPasswordCreationMethod()),
                                     false);
                         }
-                    } else if (res.getResult() == 103) {
+                    } else if (res.getResult() == ErrorCode.INVALID_LOGIN_PASS) {
                         errorHandler.handle(R.string.error_join_init_failed);
                         popBackStack();
-                    } else if (res.getResult() == 116) {
+                    } else if (res.getResult() == ErrorCode.OPERATION_ISNOT_ALLOWED) {
                         errorHandler.handle(R.string.Password_reset_is_restricted);
                         popBackStack();
                     } else {
@@ -150,11 +151,11 @@ public class PasswordResetSettingsFragment extends CommonEnterFragment {
                     hideProgress();
                     if (res != null && res.isSuccess()) {
                         replace(PassResetFragmentFactory.INSTANCE.createPassResetConfirmFragment(recoverySettings), false);
-                    } else if (res != null && res.getResult() == 103) {
+                    } else if (res != null && res.getResult() == ErrorCode.INVALID_LOGIN_PASS) {
                         errorHandler.handle(R.string.error_join_init_failed);
-                    } else if (res != null && res.getResult() == 116) {
+                    } else if (res != null && res.getResult() == ErrorCode.OPERATION_ISNOT_ALLOWED) {
                         errorHandler.handle(R.string.Password_reset_is_restricted);
-                    } else if (res != null && res.getResult() == 137) {
+                    } else if (res != null && res.getResult() == ErrorCode.PASSWORD_MUST_BE_INVALIDATE_BY_OPERATOR) {
                         errorHandler.handle(R.string.error_invalidate_password_by_operator);
                     } else if (res != null) {
                         errorHandler.handle(res);

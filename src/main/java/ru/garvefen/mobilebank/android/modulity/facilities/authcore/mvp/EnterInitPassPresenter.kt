@@ -8,6 +8,7 @@ import com.garratro.android.pdk.presenter.interfaces.CommonPresenterAbs
 
 import ru.garvefen.mobilebank.android.R
 import ru.garvefen.mobilebanksdk.DI.SecurityProviderFactory
+import ru.garvefen.mobilebanksdk.errors.ErrorCode
 import ru.garvefen.mobilebanksdk.errors.ErrorMessage
 import ru.garvefen.mobilebanksdk.flow.PasswordViewStepCommandData
 import ru.garvefen.mobilebanksdk.helpers.ModulesManagerHelper
@@ -49,7 +50,7 @@ class EnterInitPassPresenter(private val view: EnterInitPassContract.View) : Com
                     }
                     if (response.isSuccess) {
                         completePasswordReset(password, deviceName)
-                    } else if (response.result == 148) {
+                    } else if (response.result == ErrorCode.CLIENT_NOT_ACCEPTED_TERMS_OF_USE) {
                         // Terms and conditions have to be accepted before the reset is completed
                         val fragment = TermsConditionsFragment.newInstance({ completePasswordReset(password, deviceName) }, false)
                         // Completion is deferred to the terms fragment's callback, so nothing more
