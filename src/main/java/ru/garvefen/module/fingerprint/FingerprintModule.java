@@ -112,13 +112,13 @@ public class FingerprintModule implements AfterLoginOptionUser,
     }
 
     /**
-     * Returns -1 when a non-blank password is stored. Otherwise fingerprint login is reset and a
+     * Returns NO_ERRORS when a non-blank password is stored. Otherwise fingerprint login is reset and a
      * message resource id is returned.
      */
     @Override
     public int checkPasswordErrors() {
         if (SharedFingerprintPreferencesHelper.hasNotNullOrEmptyPassword()) {
-            return -1;
+            return NO_ERRORS;
         } else {
             resetFingerprintPreferences();
             return R.string.password_not_saved;
@@ -143,7 +143,7 @@ public class FingerprintModule implements AfterLoginOptionUser,
     public View getAdditionalLoginView(Instruments instruments) {
         // checkPasswordErrors runs first and may reset state. isActivated is evaluated only when a
         // password is stored.
-        if (checkPasswordErrors() == -1 && isActivated()) {
+        if (checkPasswordErrors() == NO_ERRORS && isActivated()) {
             View view = LayoutInflater.from(instruments.getContext()).inflate(R.layout.fingerprint_panel, null);
             view.setTag(Boolean.TRUE);
             return view;

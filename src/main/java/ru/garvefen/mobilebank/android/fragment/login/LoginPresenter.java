@@ -56,13 +56,13 @@ public class LoginPresenter extends CommonPresenterAbs implements LoginContract.
         if (user != null && user.isActivated()) {
             int result = user.checkPasswordErrors();
 
-            // -1 from checkPasswordErrors allows fingerprint login; any other value is shown as an
-            // error. A fingerprint login passes a null login, so the saved one is used.
-            if (result == -1) {
+            // NO_ERRORS from checkPasswordErrors allows fingerprint login; any other value is shown
+            // as an error. A fingerprint login passes a null login, so the saved one is used.
+            if (result == FingerprintUser.NO_ERRORS) {
                 fingerprintHelper = user.initFingerprintHelper(pass -> login(null, pass), string -> view.showInfoMessage(string));
-                // -2 from startListeningDecode shows the expired-security dialog and hides the
-                // panel. onResume repeats the same check.
-                if (fingerprintHelper.startListeningDecode() == -2) {
+                // KEY_EXPIRED_ERROR from startListeningDecode shows the expired-security dialog and
+                // hides the panel. onResume repeats the same check.
+                if (fingerprintHelper.startListeningDecode() == FingerprintUser.FingerprintHelper.KEY_EXPIRED_ERROR) {
                     view.showSecurityExpiredDialog();
                     view.hideFingerprintPanel();
                 }
@@ -103,7 +103,7 @@ public class LoginPresenter extends CommonPresenterAbs implements LoginContract.
     @Override
     public void onResume() {
         super.onResume();
-        if (fingerprintHelper != null && fingerprintHelper.startListeningDecode() == -2) {
+        if (fingerprintHelper != null && fingerprintHelper.startListeningDecode() == FingerprintUser.FingerprintHelper.KEY_EXPIRED_ERROR) {
             view.showSecurityExpiredDialog();
             view.hideFingerprintPanel();
         }

@@ -416,9 +416,9 @@ public class EnterLoginFragment extends CommonEnterFragment {
         super.onResume();
 
         if (fingerprintHelper != null) {
-            // -2 is handled the same way as in setupFingerprint: a dialog is shown and the panel
-            // is hidden.
-            if (fingerprintHelper.startListeningDecode() == -2) {
+            // KEY_EXPIRED_ERROR is handled the same way as in setupFingerprint: a dialog is shown
+            // and the panel is hidden.
+            if (fingerprintHelper.startListeningDecode() == FingerprintUser.FingerprintHelper.KEY_EXPIRED_ERROR) {
                 showSecurityExpiredDialog();
                 hideFingerprintPanel();
             }
@@ -447,7 +447,7 @@ public class EnterLoginFragment extends CommonEnterFragment {
 
     /**
      * The helper is created only when the module exists, is activated and checkPasswordErrors
-     * returns -1. Other codes go to showErrorMessage. The helper's result goes through doLogin
+     * returns NO_ERRORS. Other codes go to showErrorMessage. The helper's result goes through doLogin
      * exactly like a typed password.
      */
     private void setupFingerprint() {
@@ -455,9 +455,9 @@ public class EnterLoginFragment extends CommonEnterFragment {
         if (fingerprintFeature != null && containerAdditional != null && fingerprintFeature.isActivated()) {
 
             int errorCode = fingerprintFeature.checkPasswordErrors();
-            if (errorCode == -1) {
+            if (errorCode == FingerprintUser.NO_ERRORS) {
                 fingerprintHelper = fingerprintFeature.initFingerprintHelper(this::doLogin, this::showInfoMessage);
-                if (fingerprintHelper.startListeningDecode() == -2) {
+                if (fingerprintHelper.startListeningDecode() == FingerprintUser.FingerprintHelper.KEY_EXPIRED_ERROR) {
                     showSecurityExpiredDialog();
                     hideFingerprintPanel();
                 }
