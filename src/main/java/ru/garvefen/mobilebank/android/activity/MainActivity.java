@@ -416,7 +416,7 @@ public class MainActivity extends MainActivityAbs implements SwipeRefreshLayout.
         limitsAdapter.setOnItemClickListener((view, limit) -> {
             // Only limits with changeable equal to 1 open the setting screen. Other taps are
             // ignored.
-            if (limit != null && limit.getChangeable() == 1) {
+            if (limit != null && limit.getChangeable() == CardLimit.LIMIT_CHANGEABLE) {
                 CardLimitSettingActivity.start(MainActivity.this, currentCard.getId(), limit, currentCard.getName());
             }
         });

@@ -30,7 +30,7 @@ public class CardLimit implements Serializable{
 	 * Overwritten by the constructor, so the default only holds for values read another way.
 	 */
 	@JsonProperty("active")
-	int active = 1;
+	int active = LIMIT_ENABLED;
 	
 	private Integer opCount;
 	
@@ -76,7 +76,7 @@ public class CardLimit implements Serializable{
 		this.opCount = opCount;
 
 		// a limit set to the "unlimited" value counts as disabled
-		this.active = active != 1 || type == TYPE_AMOUNT && amount.doubleValue() > 9999999998d || type == TYPE_COUNT && opCount > 999999998 ? 0 : 1;
+		this.active = active != LIMIT_ENABLED || type == TYPE_AMOUNT && amount.doubleValue() > 9999999998d || type == TYPE_COUNT && opCount > 999999998 ? LIMIT_DISABLED : LIMIT_ENABLED;
 	}
 
 	public String getEndTime() {
@@ -178,7 +178,7 @@ public class CardLimit implements Serializable{
 
 	@JsonIgnore
 	public boolean isActive() {
-		return active == 1;
+		return active == LIMIT_ENABLED;
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class CardLimit implements Serializable{
 	 */
 	@JsonIgnore
 	public boolean isValueUnlimited() {
-		if (getType() == 0) {
+		if (getType() == TYPE_AMOUNT) {
 			return getAmount().doubleValue() >= 9999999998d;
 		} else {
 			return getOpCount() >= 99999;

@@ -873,7 +873,7 @@ public class WebApiService implements ApiService {
 		// limit and sends only the operation count. getAmount() must be non-null for type 0, and
 		// getOpCount() must be non-null for all other types, because both are dereferenced without
 		// a check.
-		if (limit.getType() == 0) {
+		if (limit.getType() == CardLimit.TYPE_AMOUNT) {
 			request.addParameter(CardLimitsChangeParameters.CURRENCY.getName(), limit.getCurrency());
 			request.addParameter(CardLimitsChangeParameters.AMOUNT.getName(), limit.getAmount().toString());
 		} else {
@@ -899,7 +899,7 @@ public class WebApiService implements ApiService {
 		request.addParameter(CardLimitsChangeParameters.CARD_SCID.getName(), body.getCardScid());
 		CardLimit limit = body.getLimit();
 		request.addParameter(CardLimitsChangeParameters.UID.getName(), limit.getUid());
-		if (limit.getType() == 0) {
+		if (limit.getType() == CardLimit.TYPE_AMOUNT) {
 			request.addParameter(CardLimitsChangeParameters.CURRENCY.getName(), limit.getCurrency());
 			request.addParameter(CardLimitsChangeParameters.AMOUNT.getName(), limit.getAmount().toString());
 		} else {

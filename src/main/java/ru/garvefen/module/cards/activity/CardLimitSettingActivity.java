@@ -174,7 +174,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
         limitName.setText(limit.getName());
         // Only a value of exactly 1 counts as changeable. Any other value shows the read-only
         // state and disables the switch.
-        if (limit.getChangeable() != 1) { //unchangeable
+        if (limit.getChangeable() != CardLimit.LIMIT_CHANGEABLE) { //unchangeable
             changeViewVisibility(valueGroup, false);
             changeViewVisibility(changeButton, false);
             changeViewVisibility(limitUnchangeable, true);
@@ -191,7 +191,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The model changes at once. Turning on sends the request straight away, while
                     // turning off waits for the confirm dialog, which can revert it.
-                    limit.setActive(isChecked ? 1 : 0);
+                    limit.setActive(isChecked ? CardLimit.LIMIT_ENABLED : CardLimit.LIMIT_DISABLED);
                     if (!isChecked) {
                         initCheckLimitDialog(isChecked);
                     } else {
@@ -216,7 +216,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
 
         // Type 0 is an amount limit; other types count operations. Amounts of 9.999999998E9 or
         // more show as unlimited, and a null amount shows "-".
-        if (limit.getType() == 0) {
+        if (limit.getType() == CardLimit.TYPE_AMOUNT) {
             limitValue.setText(CurrencyFormatFactory.getInstance().format(limit.getUsedAmount(), limit.getCurrency()));
             if (limit.getAmount() == null) {
                 maxLimitValue.setText("-");
@@ -268,7 +268,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
             public void onClick(DialogInterface dialog, int which) {
                 // Undoes the setActive made by the switch listener and flips the switch back
                 // without sending a request.
-                limit.setActive(!isChecked ? 1 : 0);
+                limit.setActive(!isChecked ? CardLimit.LIMIT_ENABLED : CardLimit.LIMIT_DISABLED);
                 limitSwitch.setCheckedProgrammatically(!limitSwitch.isChecked());
 
                 changeViewVisibility(valueGroup, !isChecked);
@@ -315,7 +315,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
                     limit.setAmount(cardLimitsChangeResponse.getAmount());
                     fillViews();
                 } else {
-                    limit.setActive(limit.isActive() ? 0 : 1);
+                    limit.setActive(limit.isActive() ? CardLimit.LIMIT_DISABLED : CardLimit.LIMIT_ENABLED);
                     fillViews();
                     errorHandler.handle(cardLimitsChangeResponse);
                 }
@@ -325,7 +325,7 @@ public class CardLimitSettingActivity extends NavigationDrawerActivity implement
 
             @Override
             public void call(Throwable throwable) {
-                limit.setActive(limit.isActive() ? 0 : 1);
+                limit.setActive(limit.isActive() ? CardLimit.LIMIT_DISABLED : CardLimit.LIMIT_ENABLED);
                 fillViews();
                 errorAction.call(throwable);
             }

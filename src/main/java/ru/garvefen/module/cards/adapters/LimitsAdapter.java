@@ -33,7 +33,7 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
      * Type 0 is shown as a currency amount; any other type as an operation count.
      */
     private static String getFormattedUsedValue(CardLimit item) {
-        if (item.getType() == 0) {
+        if (item.getType() == CardLimit.TYPE_AMOUNT) {
             return CurrencyFormatFactory.getInstance().format(item.getUsedAmount(), item.getCurrency());
         } else {
             return Integer.toString(item.getUsedOpCount());
@@ -41,7 +41,7 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
     }
 
     private static CharSequence getFormattedValue(CardLimit item) {
-        if (item.getType() == 0) {
+        if (item.getType() == CardLimit.TYPE_AMOUNT) {
             return CurrencyFormatFactory.getInstance().format(item.getAmount(), item.getCurrency());
         } else {
             return Integer.toString(item.getOpCount());
@@ -59,23 +59,23 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
         float percent = .0f;
 
         try {
-            if (item.getType() == 0 && item.isActive()) {
+            if (item.getType() == CardLimit.TYPE_AMOUNT && item.isActive()) {
                 // Throws when the limit amount is zero or null. The catch then yields 0.
                 percent = item.getUsedAmount().multiply(new BigDecimal(100)).divide(item.getAmount(), 0, BigDecimal.ROUND_CEILING).intValue();
-            } else if (item.getType() != 0) {
+            } else if (item.getType() != CardLimit.TYPE_AMOUNT) {
                 // Double division by a zero count gives Infinity, which casts to Integer.MAX_VALUE
                 // rather than throwing.
                 percent = (int) Math.ceil(item.getUsedOpCount() * 100. / item.getOpCount());
             }
 
             if (!item.isActive()) {
-                if (item.getType() == 0) {
+                if (item.getType() == CardLimit.TYPE_AMOUNT) {
                     if (item.getUsedAmount().floatValue() < 100_000) {
                         percent = item.getUsedAmount().floatValue() / 300_000 * 100;
                     } else {
                         percent = (float) (Math.log10(item.getUsedAmount().floatValue())) / 10 * 100;
                     }
-                } else if (item.getType() == 1) {
+                } else if (item.getType() == CardLimit.TYPE_COUNT) {
                     if (item.getUsedOpCount() < 100) {
                         percent = item.getUsedOpCount() / 300.f * 100;
                     } else {
@@ -127,13 +127,13 @@ public class LimitsAdapter extends RecyclerView.Adapter<LimitsAdapter.LimitViewH
         }
 
         // Only limits with changeable == 1 get a click listener and the detail arrow.
-        if (card.getChangeable() == 1) {
+        if (card.getChangeable() == CardLimit.LIMIT_CHANGEABLE) {
             holder.itemView.setOnClickListener(new OnRecyclerItemViewClickListener<>(listener, card));
         } else {
             holder.itemView.setOnClickListener(null);
         }
 
-        holder.arrowImage.setBackgroundResource(card.getChangeable() == 1? R.drawable.ic_detail_clickable : R.drawable.bg_clickable_transparent);
+        holder.arrowImage.setBackgroundResource(card.getChangeable() == CardLimit.LIMIT_CHANGEABLE? R.drawable.ic_detail_clickable : R.drawable.bg_clickable_transparent);
 
     }
 

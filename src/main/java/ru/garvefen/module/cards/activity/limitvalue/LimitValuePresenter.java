@@ -56,13 +56,13 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
         view.setVisibilityCountGroupView(false);
         view.setVisibilityPeriodCellView(false);
         view.initViews(this);
-        if (limit.getType() == 0) {
+        if (limit.getType() == CardLimit.TYPE_AMOUNT) {
             view.setVisibilityAmountGroupView(true);
         } else {
             view.setVisibilityCountGroupView(true);
         }
         view.setActiveDurationViewText(activeDuration);
-        if (limit.getPermanent() == 1) {
+        if (limit.getPermanent() == CardLimit.LIMIT_PERMANENT) {
             activeDuration = PERIOD_ZERO;
             view.setVisibilityPeriodGroupView(false);
         }
@@ -87,7 +87,7 @@ public class LimitValuePresenter extends CommonPresenterAbs implements LimitValu
         // can retry. Input validation only ever sets 0 or 1.
         view.setContinueButtonViewState(ContinueButton.STATE_PROGRESS);
         CardLimitsChangeRequest request = new CardLimitsChangeRequest();
-        if (limit.getType() == 0) {
+        if (limit.getType() == CardLimit.TYPE_AMOUNT) {
             final Money money = view.getAmountCurrencyViewMoney();
             limit.setAmount(money.getSum());
             limit.setCurrency(money.getCurrencyCode());
