@@ -12,7 +12,7 @@ public class CardUtils {
 
 	private static boolean isCardActivated(Card card) {
 		// Both conditions must hold. An empty card is never active, whatever its flag says.
-		return !card.isEmpty() && card.getActive() == 1;
+		return !card.isEmpty() && card.getActive() == Card.ACTIVATED;
 	}
 	
 	public static List<Card> getActiveCardsOrderedByPrefs(List<Card> cards, SessionHolder sessionHolder) {

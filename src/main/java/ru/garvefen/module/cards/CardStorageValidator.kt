@@ -23,7 +23,7 @@ open class CardStorageValidator: Serializable {
         }
         // A card with a non-zero status is rejected unless linked accounts are allowed or the card
         // is external.
-        if (card.status != 0 && !moneyStorageEntry.isLinkedAccountsAllowed && card.category != Card.Category.EXTERNAL) {
+        if (card.status != Card.STATUS_VALID && !moneyStorageEntry.isLinkedAccountsAllowed && card.category != Card.Category.EXTERNAL) {
             return false
         }
         if (moneyStorageEntry.accessAttributes != null

@@ -292,7 +292,7 @@ public class MainActivity extends MainActivityAbs implements SwipeRefreshLayout.
                 } else {
                     cardBlock.setVisibility(View.GONE);
                 }
-                cardBlock.setClickable(currentCard.getStatus() != 99);
+                cardBlock.setClickable(currentCard.getStatus() != Card.STATUS_EXPIRED);
             }
 
             if (showSecure3dSection) {

@@ -100,7 +100,7 @@ public class CardBlockActivity extends NavigationDrawerActivity {
         cardStatus.setText(BaseResourceHelper.mapCardStatus(card.getStatus()));
         blockTypeView.setText(stateBlock ? R.string.choose_block_type : R.string.choose_unblock_type);
         proceedButton.setText(stateBlock ? R.string.card_block : R.string.card_unblock);
-        proceedButton.setEnabled(card.getStatus() != 21);
+        proceedButton.setEnabled(card.getStatus() != Card.STATUS_PERM_BLOCK);
         proceedButton.setOnClickListener(v -> onButtonClick());
         // Runs after the views are bound, since the response handler changes their visibility.
         executeOperationRequest();
@@ -248,7 +248,7 @@ public class CardBlockActivity extends NavigationDrawerActivity {
         for(int i = 0; i < period_group.getChildCount(); ++i) {
             // Uses the same status check as the proceed button, so the period choices follow its
             // enabled state.
-            period_group.getChildAt(i).setEnabled(card.getStatus() != 21);
+            period_group.getChildAt(i).setEnabled(card.getStatus() != Card.STATUS_PERM_BLOCK);
         }
         period_group.setOnCheckedChangeListener((radioGroup, i) -> {
             period_cell.setVisibility(i == R.id.limit_temporarily

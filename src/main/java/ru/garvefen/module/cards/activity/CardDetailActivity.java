@@ -384,9 +384,9 @@ public class CardDetailActivity extends NavigationDrawerActivity
             );
         }
 
-        // Status 0 gets a block entry and status 20 an unblock entry. Both open the same block
+        // A valid card gets a block entry and a temporarily blocked one an unblock entry. Both open the same block
         // screen under REQUEST_CODE_BLOCK_CARD. Any other status gets neither.
-        if (cardDetail.getStatus() == 0) {//Активна
+        if (cardDetail.getStatus() == Card.STATUS_VALID) {//Активна
             layoutInflater.inflate(R.layout.item_card_settings_dialog, viewContainer);
             Button button = (Button) viewContainer.getChildAt(viewContainer.getChildCount() - 1);
             button.setText(R.string.block_card);
@@ -397,7 +397,7 @@ public class CardDetailActivity extends NavigationDrawerActivity
                         CardBlockActivity.startForResult(CardDetailActivity.this, REQUEST_CODE_BLOCK_CARD, cardDetail);
                     }
             );
-        } else if (cardDetail.getStatus() == 20) {
+        } else if (cardDetail.getStatus() == Card.STATUS_TEMP_BLOCK) {
             layoutInflater.inflate(R.layout.item_card_settings_dialog, viewContainer);
             Button button = (Button) viewContainer.getChildAt(viewContainer.getChildCount() - 1);
             button.setText(R.string.unblock_card);

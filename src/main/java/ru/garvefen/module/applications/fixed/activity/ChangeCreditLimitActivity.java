@@ -13,6 +13,7 @@ import com.garratro.outputs.Money;
 import java.math.BigDecimal;
 
 import ru.garvefen.mobilebanksdk.dto.AccessAttributesSet;
+import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.item.ModulesV1_0Head;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
 import ru.garvefen.module.applications.fixed.R;
@@ -56,12 +57,11 @@ public class ChangeCreditLimitActivity extends CardApplicationActivity {
 
     @Override
     protected MoneyStorageEntry getMoneyStorageEntry() {
-        // Offers only credit cards with card status 0 and activated status 1 that allow service
-        // requests.
+        // Offers only valid, activated credit cards that allow service requests.
         return new MoneyStorageEntry.Builder()
                 .addCardTypes(MoneyStorageEntry.CardType.CREDIT)
-                .setCardStatuses(0)
-                .setActivatedStatuses(1)
+                .setCardStatuses(Card.STATUS_VALID)
+                .setActivatedStatuses(Card.ACTIVATED)
                 .setAccessAttributes(AccessAttributesSet.SERVICE_REQUESTS)
                 .create();
     }

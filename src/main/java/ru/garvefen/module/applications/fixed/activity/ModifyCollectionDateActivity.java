@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ru.garvefen.mobilebanksdk.dto.AccessAttributesSet;
+import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.item.ModulesV1_0Head;
 import ru.garvefen.mobilebanksdk.dto.response.ReasonModifyCollectionDateResponse;
 import ru.garvefen.mobilebanksdk.fragments.dialogs.DatePickerDialogFragment;
@@ -114,8 +115,8 @@ public class ModifyCollectionDateActivity extends CardApplicationActivity {
         return new MoneyStorageEntry.Builder()
                 .addCardTypes(MoneyStorageEntry.CardType.CREDIT)
                 .addCardCategories(MoneyStorageEntry.CardCategory.REGULAR)
-                .setCardStatuses(0)
-                .setActivatedStatuses(1)
+                .setCardStatuses(Card.STATUS_VALID)
+                .setActivatedStatuses(Card.ACTIVATED)
                 .setAccessAttributes(AccessAttributesSet.SERVICE_REQUESTS)
                 .create();
     }

@@ -16,6 +16,7 @@ import com.garratro.android.pdk.presenter.view.ProgressDialog;
 import java.util.List;
 
 import ru.garvefen.mobilebanksdk.dto.AccessAttributesSet;
+import ru.garvefen.mobilebanksdk.dto.item.Card;
 import ru.garvefen.mobilebanksdk.dto.item.ModulesV1_0Head;
 import ru.garvefen.mobilebanksdk.dto.response.ReasonModifyLiabilityCBSAccountNumberResponse;
 import ru.garvefen.mobilebanksdk.modulity.facilities.MoneyStorageEntry;
@@ -76,8 +77,8 @@ public class ModifyLiabilityCBSAccountNumberActivity extends CardApplicationActi
         return new MoneyStorageEntry.Builder()
                 .addCardTypes(MoneyStorageEntry.CardType.CREDIT)
                 .addCardCategories(MoneyStorageEntry.CardCategory.REGULAR)
-                .setCardStatuses(0)
-                .setActivatedStatuses(1)
+                .setCardStatuses(Card.STATUS_VALID)
+                .setActivatedStatuses(Card.ACTIVATED)
                 .setAccessAttributes(AccessAttributesSet.SERVICE_REQUESTS)
                 .create();
     }

@@ -93,7 +93,7 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
 	private void showActivationChangeDialog(final Card card) {
 		// Active flag 1 means active: tapping an active card offers hiding, anything else offers
 		// activation. The BOA flavor uses a plain yes/no dialog and activates without a CVV.
-		if (card.getActive() == 1) {
+		if (card.getActive() == Card.ACTIVATED) {
 			if (BankFlavor.current() == BankFlavor.BOA) {
 				DialogHelper.showYesNoDialog(this, R.string.hide_card, R.string.ask_hide_card,
 						(dialog, which) -> performCardHideRequest(card), (dialog, which) -> {
@@ -152,7 +152,7 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
 					if (response.isSuccess()) {
 						// Local state changes only after the server confirms; the adapter then
 						// regroups the card.
-						card.setActive(0);
+						card.setActive(Card.NOT_ACTIVATED);
 						mAdapter.notifyCardActivationChanged(card);
 					} else {
 						errorHandler.handle(response);
@@ -205,7 +205,7 @@ public class CardsOrderActivity extends NavigationDrawerActivity implements Swip
 					if (response.isSuccess()) {
 						// A freshly activated card becomes the current money storage item.
 						BaseBankApplication.setCurrentMoneyStorageItem(new MoneyStorage(card.getId(), StorageSelectorTypes.CARD));
-						card.setActive(1);
+						card.setActive(Card.ACTIVATED);
 						mAdapter.notifyCardActivationChanged(card);
 						if (fragment != null) {
 							fragment.dismiss();

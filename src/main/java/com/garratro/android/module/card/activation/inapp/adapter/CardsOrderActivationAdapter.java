@@ -80,7 +80,7 @@ public class CardsOrderActivationAdapter extends ReorderAdapter<RecyclerView.Vie
 		holder.imagePaymentSystem.setImageResource(BaseResourceHelper.mapPaySystemIconByBrand(card));
 		holder.viewOrderHandler.setOnTouchListener(createReorderOnTouchListener(holder));
 
-		if (card.getActive() == 1) {
+		if (card.getActive() == Card.ACTIVATED) {
             holder.imageActivation.setImageResource(R.drawable.ic_remove);
             holder.textName.setText(CurrencyFormatFactory.getInstance().format(card.getBalance(), card.getCurrency()));
             // External cards show no balance.
@@ -131,7 +131,7 @@ public class CardsOrderActivationAdapter extends ReorderAdapter<RecyclerView.Vie
 		// Only the target is checked: a drop onto a title (null item) or an inactive card is
 		// refused, which keeps active cards inside their section.
 		final ListItem<Card> item = items.get(toPosition);
-		if (item.getItem() == null || item.getItem().getActive() != 1) {
+		if (item.getItem() == null || item.getItem().getActive() != Card.ACTIVATED) {
 			return;
 		}
 		Collections.swap(items, fromPosition, toPosition);
@@ -151,7 +151,7 @@ public class CardsOrderActivationAdapter extends ReorderAdapter<RecyclerView.Vie
 		int prevActive = Integer.MAX_VALUE;
 		for (Card card : orderedCards) {
 			if (prevActive != card.getActive()) {
-				items.add(new ListItem<>(card.getActive() == 1 ? titleActivated : titleDeactivated));
+				items.add(new ListItem<>(card.getActive() == Card.ACTIVATED ? titleActivated : titleDeactivated));
 			}
 			prevActive = card.getActive();
 			items.add(new ListItem<>(card));
@@ -174,7 +174,7 @@ public class CardsOrderActivationAdapter extends ReorderAdapter<RecyclerView.Vie
 		// Active cards keep the order currently on screen, including unsaved drags.
 		int activeEnd = 1;
 		while (activeEnd < items.size() && items.get(activeEnd).getItem() != null
-				&& items.get(activeEnd).getItem().getActive() == 1) {
+				&& items.get(activeEnd).getItem().getActive() == Card.ACTIVATED) {
 			activeEnd++;
 		}
 		if (activeEnd > 1) {
@@ -218,7 +218,7 @@ public class CardsOrderActivationAdapter extends ReorderAdapter<RecyclerView.Vie
 			if (card == null) {
 				continue;
 			}
-			if (card.getActive() != 1) {
+			if (card.getActive() != Card.ACTIVATED) {
 				break;
 			}
 			final String key = String.format("%02d", i) + card.getId();

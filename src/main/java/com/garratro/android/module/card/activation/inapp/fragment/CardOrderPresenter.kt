@@ -39,7 +39,7 @@ open class CardOrderPresenter(private val view: CardOrderContract.View) : CardOr
         this.card = card
         // An active card (1) is deactivated with no confirmation type. Any other value goes
         // through the activation flow.
-        if (card.active == 1) {
+        if (card.active == Card.ACTIVATED) {
             performCardActivationChangeRequest(null)
         } else {
             performParametersRequest()
@@ -107,8 +107,9 @@ open class CardOrderPresenter(private val view: CardOrderContract.View) : CardOr
         // With no card set, the request keeps its defaults.
         if (card != null) {
             request.id = card!!.id
-            // Requests the opposite state: 0 becomes 1, and any other value becomes 0.
-            request.active = if (card!!.active == 0) 1 else 0
+            // Requests the opposite state: NOT_ACTIVATED becomes ACTIVATED, and any other value
+            // becomes NOT_ACTIVATED.
+            request.active = if (card!!.active == Card.NOT_ACTIVATED) Card.ACTIVATED else Card.NOT_ACTIVATED
             request.confirmationStrategy = confirmType
             // Hidden inputs are filled from the device id, public key and key algorithm of the
             // security provider.
