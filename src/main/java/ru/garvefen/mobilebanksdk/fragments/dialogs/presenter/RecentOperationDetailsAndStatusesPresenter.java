@@ -67,7 +67,7 @@ public class RecentOperationDetailsAndStatusesPresenter extends CommonOperationD
     @Override
     public void onShowReceiptClick() {
         // Storage permission is only requested below API 30
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // Without the permission the view asks for it. The download starts only when this
             // method runs again with the permission granted.
             if (PermissionsHelper.isPermissionGranted(BaseBankApplication.getContext(),

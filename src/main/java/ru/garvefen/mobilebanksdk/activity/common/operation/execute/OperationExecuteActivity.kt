@@ -294,16 +294,15 @@ class OperationExecuteActivity : NavigationDrawerActivity(), OperationExecuteCon
     }
 
     override fun open3DS(req: D3SReq) {
-        // Request code 1 must stay equal to the one checked in onActivityResult.
-        Secure3dActivity.startForResult(this, 1, req)
+        Secure3dActivity.startForResult(this, REQUEST_CODE_3DS, req)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful return from the 3-D Secure screen started in open3DS (request code 1)
-        // with a result Intent completes the operation. The "md" and "pares" extras go straight to
+        // Only a successful return from the 3-D Secure screen started in open3DS with a result
+        // Intent completes the operation. The "md" and "pares" extras go straight to
         // the presenter. A cancelled or data-less result is ignored.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_3DS && resultCode == Activity.RESULT_OK && data != null) {
             presenter.performCompleteRequest(
                 data.getStringExtra("md"),
                 data.getStringExtra("pares")
