@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import ru.garvefen.mobilebanksdk.R
+import ru.garvefen.mobilebanksdk.utils.ChoiceMode
 
 /**
  * Shows the items as rows of chips. Each item value is a bit mask, and the selection is kept as
@@ -60,7 +61,7 @@ constructor(
      *
      * 2 - нажатие сбрасывает все фильтры.
      */
-    var choiceMode: Int = 1
+    var choiceMode: Int = ChoiceMode.CHOICE_MODE_MULTIPLE
         set(value) {
             field = value
 
@@ -134,7 +135,7 @@ constructor(
                 itemSpacingHorizontal = getDimensionPixelOffset(R.styleable.FilterView_itemSpacingHorizontal, 0)
                 itemSpacingVertical = getDimensionPixelOffset(R.styleable.FilterView_itemSpacingVertical, 0)
                 // This goes through the choiceMode setter, so filterValue is also reset.
-                choiceMode = getInt(R.styleable.FilterView_choiceMode, 1)
+                choiceMode = getInt(R.styleable.FilterView_choiceMode, ChoiceMode.CHOICE_MODE_MULTIPLE)
                 fillLine = getBoolean(R.styleable.FilterView_fillLine, false)
             } finally {
                 // Recycled in finally so the TypedArray is released even if reading an attribute
@@ -268,13 +269,13 @@ constructor(
 
             setOnClickListener {
                 when (choiceMode) {
-                    0 -> {
+                    ChoiceMode.CHOICE_MODE_SINGLE -> {
                         // Mode 0 replaces the whole selection with this chip's value.
                         filterValue = filter
                     }
                     // A chip counts as selected only when all its bits are set. Tapping "all"
                     // therefore clears everything if all are set, and sets all otherwise.
-                    1 -> {
+                    ChoiceMode.CHOICE_MODE_MULTIPLE -> {
                         // Remove the filter if it is already selected,
                         // add it otherwise.
                         filterValue = if ((filterValue and filter) == filter) {
@@ -283,7 +284,7 @@ constructor(
                             filterValue or filter
                         }
                     }
-                    2 -> {
+                    ChoiceMode.CHOICE_MODE_NONE -> {
                         // In mode 2 any chip clears the selection.
                         filterValue = 0L
                     }
