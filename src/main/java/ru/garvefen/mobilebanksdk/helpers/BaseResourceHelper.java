@@ -91,19 +91,19 @@ public class BaseResourceHelper implements ResourceHelper {
      */
     public static int mapCardStatus(int cardStatus) {
         switch (cardStatus) {
-            case 0:
+            case Card.STATUS_VALID:
                 return R.string.card_status_valid;
-            case 1:
+            case Card.STATUS_INVALID_PIN_LIMIT:
                 return R.string.card_status_invalid_pin_limit;
-            case 10:
+            case Card.STATUS_FRAUD_BLOCK:
                 return R.string.card_status_fraud_block;
-            case 12:
+            case Card.STATUS_NOT_ACTIVATED:
                 return R.string.card_status_not_activated;
-            case 20:
+            case Card.STATUS_TEMP_BLOCK:
                 return R.string.card_status_temp_block;
-            case 21:
+            case Card.STATUS_PERM_BLOCK:
                 return R.string.card_status_perm_block;
-            case 99:
+            case Card.STATUS_EXPIRED:
                 return R.string.card_status_expired;
             default:
                 return R.string.status_unknown;
@@ -112,7 +112,7 @@ public class BaseResourceHelper implements ResourceHelper {
 
     public static int mapAccountStatus(int accountStatus) {
         switch (accountStatus) {
-            case 0:
+            case Account.STATUS_VALID:
                 return R.string.account_status_valid;
             case 20:
                 return R.string.account_status_temp_block;

@@ -287,7 +287,7 @@ public class MainActivity extends MainActivityAbs implements SwipeRefreshLayout.
                 int cardStatus = cardDetail.getStatus();
                 // The block entry is shown only for status 0 or 20. Its clickability follows the
                 // status on the roll card, not on the detail.
-                if (cardStatus == 0 || cardStatus == 20) {
+                if (cardStatus == Card.STATUS_VALID || cardStatus == Card.STATUS_TEMP_BLOCK) {
                     cardBlock.setVisibility(View.VISIBLE);
                 } else {
                     cardBlock.setVisibility(View.GONE);

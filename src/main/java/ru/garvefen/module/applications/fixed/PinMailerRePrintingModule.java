@@ -30,7 +30,7 @@ public class PinMailerRePrintingModule implements CardMenuUser, CommonModule
 		int cardStatus = cardFullInfo.getStatus();
 
         //check that card is not virtual and has no excluded status
-		if (cardFullInfo.getCategory() == Card.Category.VIRTUAL || 99 == cardStatus || -1 == cardStatus) {
+		if (cardFullInfo.getCategory() == Card.Category.VIRTUAL || Card.STATUS_EXPIRED == cardStatus || -1 == cardStatus) {
 		    button.setVisibility(View.GONE);
 		} else {
 		    // The button is hidden, not disabled, for excluded cards, so it must be made visible

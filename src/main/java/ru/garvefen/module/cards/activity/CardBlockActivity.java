@@ -145,7 +145,7 @@ public class CardBlockActivity extends NavigationDrawerActivity {
         final ProgressDialog requestProgressDialog = progressDialog;
         // The same status code is sent again as the status input in collectParameters, so the two
         // must stay in step.
-        addSubscription(WebService.getCardChangeStatusRequestRequest(card.getId(), stateBlock ? 20 : 0)
+        addSubscription(WebService.getCardChangeStatusRequestRequest(card.getId(), stateBlock ? Card.STATUS_TEMP_BLOCK : Card.STATUS_VALID)
                 .doOnTerminate(() -> requestProgressDialog.dismiss())
                 .subscribe(this::processRequestResponse, (e) -> {
                     // Any request failure closes the screen once the error has been handled.
@@ -195,7 +195,7 @@ public class CardBlockActivity extends NavigationDrawerActivity {
         if (inputs != null && !inputs.isEmpty()) {
             Map<String, String> inputsMap = new HashMap<>(inputs.size());
             if (newStatusInputId != null) {
-                inputsMap.put(newStatusInputId, String.valueOf(stateBlock ? 20 : 0));
+                inputsMap.put(newStatusInputId, String.valueOf(stateBlock ? Card.STATUS_TEMP_BLOCK : Card.STATUS_VALID));
             }
             if (periodInputId != null) {
                 // Example: a 15-minute Period gives "15"; the default zero Period gives "0".
