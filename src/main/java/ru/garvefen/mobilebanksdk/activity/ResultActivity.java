@@ -233,7 +233,7 @@ public class ResultActivity extends NavigationDrawerActivity implements ResultCo
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request code 10 marks the card as bound. Any other result leaves
         // the bind action usable.
-        if (Activity.RESULT_OK == resultCode && 10 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && BindNewCardActivity.BIND_CARD_REQUEST_CODE == requestCode) {
             successBindCard();
         }
     }

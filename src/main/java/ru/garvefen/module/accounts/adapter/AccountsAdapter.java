@@ -110,7 +110,7 @@ public class AccountsAdapter extends ArrayAdapter<Object> {
             }
             if (!isForSelect && accountListActionUsers != null && !accountListActionUsers.isEmpty()) {
                 // footer item holding the action users
-                items.add(new ListItem<Object>(2));
+                items.add(new ListItem<Object>(ListItem.VIEW_TYPE_FOOTER));
             }
             if (style == StorageSelector.Style.COMPLEX && isManualInputEnabled()) {
                 items.add(new ListItem<>(VIEW_TYPE_ACCOUNT_MANUAL_INPUT));

@@ -81,7 +81,7 @@ public class CardsAdapter extends ArrayAdapter<ListItem<Object>> {
         // calls cardListActionUser without a null check.
         if (!isForSelect && cardListActionUser != null) {
             cardsItems.add(new ListItem<>(""));
-            cardsItems.add(new ListItem<>(2));
+            cardsItems.add(new ListItem<>(ListItem.VIEW_TYPE_FOOTER));
         }
     }
 

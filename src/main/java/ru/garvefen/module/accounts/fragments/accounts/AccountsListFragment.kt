@@ -66,7 +66,7 @@ open class AccountsListFragment : CommonMBFragment(), AccountsListContract.View 
             val value = parent.adapter.getItem(position)
 
             // view type 6 is the manual input row
-            if (parent.adapter.getItemViewType(position) == 6) {
+            if (parent.adapter.getItemViewType(position) == AccountsAdapter.VIEW_TYPE_ACCOUNT_MANUAL_INPUT) {
                 presenter.onManualInputClick()
             } else if (value is Account) {
                 presenter.onAccountClick(value)

@@ -162,9 +162,9 @@ open class CardsListFragment : CommonMBFragment(), CardsListContract.View
 			presenter.onCardClick(item.item as Card)
 		else if(item.item is NonFinancialCard)
 			presenter.onNonFinancialCardClick(item.item as NonFinancialCard)
-		else if(item.viewType==2354)
+		else if(item.viewType==CardsAdapter.ITEM_TYPE_EXTERNAL_CARD_MANUAL_INPUT)
 			presenter.onNewExtCardClick()
-		else if(item.viewType==2355)
+		else if(item.viewType==CardsAdapter.ITEM_TYPE_OTHER_CARD_MANUAL_INPUT)
 			presenter.onNewOtherCardClick()
 	}
 

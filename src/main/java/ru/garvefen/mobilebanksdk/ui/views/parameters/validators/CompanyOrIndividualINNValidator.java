@@ -23,7 +23,7 @@ public class CompanyOrIndividualINNValidator extends BaseTextLengthValidator {
     public void prepare(EditText editText) {
         // Input is capped at 12, the longer of the two accepted lengths, so a 10-digit value can
         // still be typed.
-        addLengthValidator(12, editText);
+        addLengthValidator(IndividualINNValidator.INN_LENGTH, editText);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
