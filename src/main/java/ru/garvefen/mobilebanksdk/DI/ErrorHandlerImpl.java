@@ -218,8 +218,8 @@ public class ErrorHandlerImpl implements ErrorHandler {
     @Override
     public void showFullScreenError(MainResponse response, String title, String defaultMessage) {
         String errorMessage = getErrorMessage(response, defaultMessage);
-        // type 3: the session has to be closed and the user logged in again
-        if(ErrorMessage.getType(response.getResult()) == 3) {
+        // the session has to be closed and the user logged in again
+        if(ErrorMessage.getType(response.getResult()) == ErrorMessage.ERROR_TYPE_ALERT_TIMEOUT) {
             endSession(errorMessage);
             return;
         }
@@ -252,19 +252,19 @@ public class ErrorHandlerImpl implements ErrorHandler {
         String errorMessage = getErrorMessage(response, defaultMessage);
             // 1: toast, 2: alert, 3: force relogin, 4: go to the store
             switch (ErrorMessage.getType(response.getResult())) {
-                case 1: {
+                case ErrorMessage.ERROR_TYPE_MESSAGE: {
                     message(errorMessage);
                     break;
                 }
-                case 2: {
+                case ErrorMessage.ERROR_TYPE_ALERT: {
                     alert(errorMessage);
                 }
                 break;
-                case 3: {
+                case ErrorMessage.ERROR_TYPE_ALERT_TIMEOUT: {
                     endSession(errorMessage);
                 }
                 break;
-                case 4: {
+                case ErrorMessage.ERROR_TYPE_OPEN_PLAY: {
                     openGooglePlayDialog(errorMessage);
                 }
             }

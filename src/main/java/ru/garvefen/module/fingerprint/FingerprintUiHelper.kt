@@ -111,10 +111,10 @@ class FingerprintUiHelper : FingerprintManager.AuthenticationCallback, Fingerpri
             val text = context.getString(R.string.fingerprint_crypto_error)
             showError(text)
         } catch (e: SecuritySettingsChangedException) {
-            // Stored fingerprint preferences are cleared and -2 is returned before any
-            // authentication starts.
+            // Stored fingerprint preferences are cleared and KEY_EXPIRED_ERROR is returned before
+            // any authentication starts.
             FingerprintModule.resetFingerprintPreferences()
-            return -2
+            return FingerprintHelper.KEY_EXPIRED_ERROR
         }
         try {
             // Flags must be 0. With a null handler, callbacks arrive on the main looper.
@@ -125,7 +125,7 @@ class FingerprintUiHelper : FingerprintManager.AuthenticationCallback, Fingerpri
             showError(text)
         }
 
-        return 0
+        return FingerprintHelper.SUCCESS
     }
 
     /**
