@@ -96,8 +96,7 @@ open class MaterialOutputFactory(val format: CurrencyFormat) : OutputViewFactory
     protected open fun createBoolean(context: Context, output: BooleanOutput): View = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), value = output).view
 
     protected open fun createMoney(context: Context, output: MoneyOutput): View {
-        val content = MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), currencyFormat = format, value = output).view
-        return content
+        return MaterialStringThemeParameterOutput(context.withTheme(resolveTheme(output)), currencyFormat = format, value = output).view
     }
 
     /**

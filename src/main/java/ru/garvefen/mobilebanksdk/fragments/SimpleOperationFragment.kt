@@ -126,9 +126,7 @@ open class SimpleOperationFragment : CommonMBFragment(), SimpleOperationFragment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_simple_operation, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_simple_operation, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -49,7 +49,6 @@ class WebImageLoader(imageSetter: ImageSetter) : ImageLoader(imageSetter) {
             response.body()
         }
 
-        val responseBytes = responseStream.use { IOUtils.toByteArray(it.byteStream()) }
-        return responseBytes
+        return responseStream.use { IOUtils.toByteArray(it.byteStream()) }
     }
 }

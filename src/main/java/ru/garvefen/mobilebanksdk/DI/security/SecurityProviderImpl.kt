@@ -68,8 +68,7 @@ class SecurityProviderImpl : SecurityProvider {
             sig.update(message)
             val result = sig.sign()
             val stamp2Bytes = Hex.encodeHex(result)
-            val stamp2String = String(stamp2Bytes)
-            return stamp2String
+            return String(stamp2Bytes)
         } catch (e: GeneralSecurityException) {
             throw RuntimeException(e)
         }

@@ -62,8 +62,7 @@ public class MessageRecord extends SugarRecord implements Serializable{
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
         try {
             Date d = format.parse(this.timestamp);
-            String dateResult = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(d);
-            return dateResult;
+            return DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -62,8 +62,7 @@ open class StepFragment : EnterFragment(), StepContract.View {
     private var isButtonReplaced = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(getLayoutId(), container, false)
-        return view
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     protected open fun getLayoutId() = R.layout.fragment_step

@@ -175,8 +175,7 @@ public class RestServiceManager<Request> {
     }
 
     public static String prepareUrl(String scheme, String url, String path) {
-        String url_str = MessageFormat.format("{0}://{1}/{2}", scheme, url, path);
-        return url_str;
+        return MessageFormat.format("{0}://{1}/{2}", scheme, url, path);
     }
 
     public static String[] prepareParamValues(Map<String, List<String>> params) {

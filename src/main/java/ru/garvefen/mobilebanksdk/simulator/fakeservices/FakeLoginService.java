@@ -22,8 +22,7 @@ public class FakeLoginService {
      */
     public MainResponse changePasswordResponse(String password) {
         FakeWebServiceStorage.getInstance().setPassword(password);
-        MainResponse mainResponse = FakeHelper.newCommonResponse();
-        return mainResponse;
+        return FakeHelper.newCommonResponse();
     }
 
     /**

@@ -1296,17 +1296,14 @@ public class FakeWebServiceStorage {
      * call.
      */
     public List<Card> getCards() {
-        List<Card> list = new ArrayList<>(cards);
-
-        return list;
+        return new ArrayList<>(cards);
     }
 
     /**
      * Same as getCards: a new list that holds the stored objects.
      */
     public List<NonFinancialCard> getCardsNonfinancial(){
-        List<NonFinancialCard> list = new ArrayList<>(nonFinancialCards);
-        return list;
+        return new ArrayList<>(nonFinancialCards);
     }
 
     /**

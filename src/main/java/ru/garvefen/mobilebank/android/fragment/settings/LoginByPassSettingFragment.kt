@@ -20,9 +20,7 @@ class LoginByPassSettingFragment : CommonMBFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    val rootView = inflater.inflate(R.layout.fragment_login_by_pass_setting, container, false)
-
-    return rootView
+    return inflater.inflate(R.layout.fragment_login_by_pass_setting, container, false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -35,8 +35,7 @@ public class MessageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.message_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.message_fragment, container, false);
     }
 
     @Override

@@ -33,8 +33,7 @@ open class VerificationStepFragment : StepFragment(), VerificationStepContract.V
     ): View? {
          // attachToRoot is false because the fragment manager adds the returned view to the
          // container itself.
-         val view = inflater.inflate(R.layout.fragment_step_verification, container, false)
-        return view
+         return inflater.inflate(R.layout.fragment_step_verification, container, false)
     }
 
     override fun onViewCreated(

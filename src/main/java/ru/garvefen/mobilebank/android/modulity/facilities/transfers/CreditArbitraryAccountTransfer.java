@@ -56,8 +56,7 @@ public class CreditArbitraryAccountTransfer extends CommonTransfer {
      * carries over between starts.
      */
     private TransferExecuteRequest createTransferExecuteRequest() {
-        TransferExecuteRequest t = new TransferExecuteRequest();
-        return t;
+        return new TransferExecuteRequest();
     }
 
     /**

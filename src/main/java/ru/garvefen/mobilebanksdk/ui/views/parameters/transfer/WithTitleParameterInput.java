@@ -102,8 +102,7 @@ public abstract class WithTitleParameterInput<T extends Validator> extends Linea
             }
         }
 
-        String result = concatenate(errors);
-        return result;
+        return concatenate(errors);
     }
 
     public static String concatenate(List<String> errors) {

@@ -55,9 +55,7 @@ public class EnterConfirmDeviceFragment extends CommonEnterFragment implements S
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound in onViewCreated, not here.
-        View v = inflater.inflate(R.layout.fragment_enter_confirm_dev, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_enter_confirm_dev, container, false);
     }
 
     private void bindView(View v) {

@@ -38,8 +38,7 @@ public class CardHelpDialogFragment extends CaptureAndTapjackingSecureDialogFrag
                        dialog.cancel();
                    }
                });
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     private View initInnerView() {
