@@ -64,8 +64,7 @@ public class AccountActivationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // view type 1 is the title item
-        if (viewType == 1)
+        if (viewType == ListItem.VIEW_TYPE_TITLE)
             return new TitleViewHolder(parent);
 
         return new AccountActiveViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_account_activation, parent, false));

@@ -50,8 +50,8 @@ public class CardsOrderActivationAdapter extends ReorderAdapter<RecyclerView.Vie
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// Any view type other than 1 is treated as a card row.
-		if (viewType == 1) {
+		// Any view type other than a title is treated as a card row.
+		if (viewType == ListItem.VIEW_TYPE_TITLE) {
 			return new TitleViewHolder(parent);
 		} else {
 			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_card_order_activation, parent, false);
