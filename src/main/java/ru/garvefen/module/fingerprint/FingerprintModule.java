@@ -112,8 +112,8 @@ public class FingerprintModule implements AfterLoginOptionUser,
     }
 
     /**
-     * Returns NO_ERRORS when a non-blank password is stored. Otherwise fingerprint login is reset and a
-     * message resource id is returned.
+     * Returns NO_ERRORS when a non-blank password is stored. Otherwise fingerprint login is reset
+     * and a message resource id is returned.
      */
     @Override
     public int checkPasswordErrors() {

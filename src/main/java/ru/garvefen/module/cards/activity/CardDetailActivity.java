@@ -384,8 +384,8 @@ public class CardDetailActivity extends NavigationDrawerActivity
             );
         }
 
-        // A valid card gets a block entry and a temporarily blocked one an unblock entry. Both open the same block
-        // screen under REQUEST_CODE_BLOCK_CARD. Any other status gets neither.
+        // A valid card gets a block entry and a temporarily blocked one an unblock entry. Both open
+        // the same block screen under REQUEST_CODE_BLOCK_CARD. Any other status gets neither.
         if (cardDetail.getStatus() == Card.STATUS_VALID) {//Активна
             layoutInflater.inflate(R.layout.item_card_settings_dialog, viewContainer);
             Button button = (Button) viewContainer.getChildAt(viewContainer.getChildCount() - 1);

@@ -447,8 +447,8 @@ public class EnterLoginFragment extends CommonEnterFragment {
 
     /**
      * The helper is created only when the module exists, is activated and checkPasswordErrors
-     * returns NO_ERRORS. Other codes go to showErrorMessage. The helper's result goes through doLogin
-     * exactly like a typed password.
+     * returns NO_ERRORS. Other codes go to showErrorMessage. The helper's result goes through
+     * doLogin exactly like a typed password.
      */
     private void setupFingerprint() {
         FingerprintUser fingerprintFeature = ModulesManager.getModule(FingerprintUser.class);
