@@ -23,5 +23,6 @@ class MaterialSecuredStringEditView(
     override fun bindView() {
         LayoutInflater.from(ContextThemeWrapper(context, themeResId))
             .inflate(R.layout.view_input_secured_material_string, this)
+        editText = findViewById(R.id.edit_text)
     }
 }

@@ -24,7 +24,7 @@ open class MaterialStringEditView(
         context,
         presenter
     ), StringInputContract.View {
-    private lateinit var editText: EditText
+    protected lateinit var editText: EditText
 
 
     /**
