@@ -11,7 +11,7 @@ import ru.garvefen.mobilebanksdk.R
 open class MaterialMoneyInputView(
     context: Context,
     presenter: InputContract.Presenter<in MoneyInputContract.View, Money, Validator<Money>, *>,
-    private val themeResId: Int
+    themeResId: Int
 ) : MoneyInputView(context, presenter, themeResId) {
     /**
      * Hint URLs are ignored in this variant.
@@ -26,5 +26,6 @@ open class MaterialMoneyInputView(
         LayoutInflater.from(ContextThemeWrapper(context, themeResId))
             .inflate(R.layout.view_input_material_money, this)
         amountCurrencyEditText = findViewById(R.id.amount_currency_edit)
+        amountSelectionEdit = findViewById(R.id.amount_selection_edit)
     }
 }

@@ -27,7 +27,7 @@ import ru.garvefen.mobilebanksdk.ui.views.amount.CurrencySelectionAdapter
 open class MoneyInputView(
     context: Context,
     presenter: InputContract.Presenter<in MoneyInputContract.View, Money, Validator<Money>, *>,
-    private val themeResId: Int
+    protected val themeResId: Int
 ) : WithErrorWithTitleInputView<MoneyInputContract.View, Money, String>(context, presenter), MoneyInputContract.View {
     lateinit var amountCurrencyEditText: AmountCurrencyEditText
     lateinit var amountSelectionEdit: Spinner
