@@ -44,6 +44,8 @@ public class FingerprintAuthenticationDialogFragment extends CaptureAndTapjackin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Kept across a rotation, so the callbacks, password and mode in the fields survive it.
+        setRetainInstance(true);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_Dialog);
     }
 
