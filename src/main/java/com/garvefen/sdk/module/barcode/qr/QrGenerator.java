@@ -14,7 +14,7 @@ public class QrGenerator {
     /**
      * Encode QR code
      */
-    public static Bitmap encodeAsBitmap(String contents, int width, int height, int bkgRes) throws WriterException {
+    public static Bitmap encodeAsBitmap(Resources resources, String contents, int width, int height, int bkgRes) throws WriterException {
 
         // Null hints mean ZXing defaults. WriterException is thrown if the contents cannot be
         // encoded. Pixel sizes come from the matrix, not from the arguments.
@@ -24,9 +24,7 @@ public class QrGenerator {
         int h = result.getHeight();
         int[] pixels = new int[w * h];
 
-        // System resources only resolve framework ids, so bkgRes must be an android.R color. An
-        // app resource id throws Resources.NotFoundException.
-        Resources resources = Resources.getSystem();
+        // The caller's resources resolve both android.R and app colors for bkgRes.
         int black = resources.getColor(android.R.color.black);
         int white = resources.getColor(bkgRes);
 

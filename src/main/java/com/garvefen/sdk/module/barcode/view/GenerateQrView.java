@@ -123,7 +123,7 @@ public class GenerateQrView extends AppCompatImageView {
         @Override
         protected Bitmap doInBackground(Void... voids) {
             try {
-                return QrGenerator.encodeAsBitmap(qrString, width, height, qrBackgroundColor);
+                return QrGenerator.encodeAsBitmap(getResources(), qrString, width, height, qrBackgroundColor);
             } catch (WriterException e) {
                 e.printStackTrace();
                 exception = e;

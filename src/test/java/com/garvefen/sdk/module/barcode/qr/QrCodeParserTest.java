@@ -78,7 +78,9 @@ public class QrCodeParserTest {
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void generatedCodeReadsBackAsItsContents() throws Exception {
         String contents = HEAD + MERCHANT + "6304ABCD";
-        Bitmap bitmap = QrGenerator.encodeAsBitmap(contents, 300, 300, android.R.color.white);
+        // the background may be one of the app's own colors (a white one here)
+        Bitmap bitmap = QrGenerator.encodeAsBitmap(RuntimeEnvironment.getApplication().getResources(), contents, 300, 300,
+                ru.garvefen.mobilebank.android.R.color.tab_bar_background);
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
