@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import ru.garvefen.mobilebank.android.fragment.settings.LanguageSettingFragment;
 import ru.garvefen.mobilebanksdk.activity.common.NavigationDrawerActivity;
 import ru.garvefen.mobilebanksdk.helpers.SharedPreferencesHelper;
 
@@ -66,6 +67,10 @@ public class SettingsJobsTest {
         String screen = driver.screenTexts(relaunched);
         assertTrue(screen, screen.contains("Français"));
         assertEquals("fr", relaunched.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // the language screen's own start helper opens it in the app's fragment host
+        LanguageSettingFragment.start(relaunched);
+        driver.runUntilShown("ru.garvefen.mobilebank.android.activity.FragmentActivity", "text_language", 10);
     }
 
     @Test

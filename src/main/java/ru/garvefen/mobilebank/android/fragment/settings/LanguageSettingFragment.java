@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ru.garvefen.mobilebank.android.R;
+import ru.garvefen.mobilebank.android.activity.FragmentActivity;
 import ru.garvefen.mobilebanksdk.BankFlavor;
 import ru.garvefen.mobilebanksdk.BaseBankApplication;
 import ru.garvefen.mobilebanksdk.commonview.CommonMBFragment;
@@ -37,7 +38,8 @@ public class LanguageSettingFragment extends CommonMBFragment {
     private TextView textLanguage;
 
     public static void start(Context from) {
-        Intent intent = new Intent(from, LanguageSettingFragment.class);
+        Intent intent = new Intent(from, FragmentActivity.class)
+                .putExtra(FragmentActivity.FRAGMENT_CLASS_NAME, LanguageSettingFragment.class.getName());
         from.startActivity(intent);
     }
 
