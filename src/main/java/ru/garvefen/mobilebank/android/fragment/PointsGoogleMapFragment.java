@@ -45,7 +45,7 @@ import ru.garvefen.mobilebanksdk.net.WebService;
 import ru.garvefen.mobilebanksdk.net.cache.CacheTime;
 import ru.garvefen.mobilebanksdk.ui.views.NestedScrollFrameLayout;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class PointsGoogleMapFragment extends SupportMapFragment implements
 		OnMapReadyCallback, PointsFragment.OnSearchStringChangedListener,
@@ -60,7 +60,7 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 	private GoogleMap mMap;
 	private LocationService mLocationService;
 	Handler handler = new Handler();
-	private Subscription mPointsByTilesSubscription;
+	private final CompositeSubscription mPointsByTilesSubscription = new CompositeSubscription();
 	private ErrorHandlerImpl errorHandler;
 	private String search = "";
 	private Long currentFilter;
@@ -207,7 +207,7 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 	@Override
 	public void onDetach() {
 		if (mPointsByTilesSubscription != null) {
-			mPointsByTilesSubscription.unsubscribe();
+			mPointsByTilesSubscription.clear();
 		}
 		errorHandler = null;
 		super.onDetach();
@@ -228,16 +228,12 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 	}
 
 	/**
-	 * A new request cancels the previous subscription, so only the latest call keeps receiving a
-	 * response. The institute id is sent only for an authorized session, and the type only when a
-	 * filter is set.
+	 * Each tile's request is kept beside the others of the same camera position, which
+	 * handleCameraPosition cancels together. The institute id is sent only for an authorized
+	 * session, and the type only when a filter is set.
 	 */
 	private void performPointsByTile(String tileNumber, String search) {
 		if (isAdded()) {
-			if (mPointsByTilesSubscription != null) {
-				mPointsByTilesSubscription.unsubscribe();
-			}
-
 			((PointsFragment) Objects.requireNonNull(getParentFragment())).setProgressBarVisible(true);
 
 			PointsByTileRequest request = new PointsByTileRequest(tileNumber);
@@ -250,7 +246,7 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 				request.setType(currentFilter.intValue());
 			}
 
-			mPointsByTilesSubscription = WebService
+			mPointsByTilesSubscription.add(WebService
 					.getPointsByTileRequest(CacheTime.DAY, request)
 					.doOnError(throwable -> ((PointsFragment) Objects.requireNonNull(getParentFragment()))
 							.setProgressBarVisible(false))
@@ -262,7 +258,7 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 						} else {
 							addMarkers(response.getPoints(), response.getGroups());
 						}
-					}, WebService.createErrorHandleAction(errorHandler));
+					}, WebService.createErrorHandleAction(errorHandler)));
 		}
 	}
 
@@ -404,6 +400,7 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 		HashSet<String> tileNumbers = MapHelper
 				.getVisibleTiles(cameraPosition, mMap.getProjection());
 		if (tileNumbers.size() > 0) {
+			mPointsByTilesSubscription.clear();
 			for (String tileNumber : tileNumbers) {
 				performPointsByTile(tileNumber, search);
 			}
