@@ -121,6 +121,7 @@ public class FakeWebServiceStorage {
     private final List<CreditPaymentScheduleItem> creditPaymentSchedule = new ArrayList<>();
 
     String lastOperationUid = null;
+    private int deletedRecentOperations = 0;
 
     private String password = "111111q";
 
@@ -788,7 +789,7 @@ public class FakeWebServiceStorage {
     /**
      * Loads four operations with uids "1" to "4". Their type strings "repayment", "transfer" and
      * "payment" are the ones executeRecent switches on. Uids of later operations continue from the
-     * list size, so the first new one gets "5".
+     * count of operations held, so the first new one gets "5".
      */
     private void initRecentOperations() {
         String jsonString =
@@ -1589,7 +1590,7 @@ public class FakeWebServiceStorage {
     /**
      * money must not be null, because its sum and currency code are read directly. This sets only
      * the fields shared by all template kinds. The caller inserts the template afterwards, which
-     * keeps the uid at size plus one.
+     * keeps the uid at that count plus one.
      */
     void setOperationTemplateParameter(OperationTemplate template, Money money, String sourceId, OperationSourceType sourceType, String timestamp, String type) {
         template.setAmount(money.getSum());
@@ -1598,11 +1599,11 @@ public class FakeWebServiceStorage {
         template.setSourceType(sourceType);
         template.setTimestamp(timestamp);
         template.setType(type);
-        // The uid is the list size plus one, read before the caller inserts the template. With the
-        // four operations loaded at startup, the first new transfer gets uid "5" and the one after
-        // it gets "6". Every lookup compares uids as strings, so a uid only works as a key while
-        // it is unique in recentOperations.
-        template.setUid(String.valueOf(recentOperations.size() + 1));
+        // The uid is the count of operations ever held plus one, read before the caller inserts
+        // the template. With the four operations loaded at startup, the first new transfer gets
+        // uid "5" and the one after it gets "6", even after a delete. Every lookup compares uids
+        // as strings, so a uid only works as a key while it is unique in recentOperations.
+        template.setUid(String.valueOf(recentOperations.size() + deletedRecentOperations + 1));
     }
 
     /**
@@ -1816,6 +1817,7 @@ public class FakeWebServiceStorage {
         for (int i = 0, size = recentOperations.size(); i < size; i++) {
             if (uid.equals(recentOperations.get(i).getUid())) {
                 recentOperations.remove(i);
+                deletedRecentOperations++;
                 break;
             }
         }

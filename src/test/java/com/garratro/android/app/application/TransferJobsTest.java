@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.garvefen.mobilebanksdk.dto.item.template.OperationTemplate;
+import ru.garvefen.mobilebanksdk.simulator.fakeservices.FakeWebServiceStorage;
+
 /**
  * The transfer jobs (between own cards, to another card, by requisites to a person, a company or the
  * government, credit repayments, recent transfers, a transfer saved as a template), as a user reaches them from the main screen's
@@ -71,8 +74,13 @@ public class TransferJobsTest {
 
     @Test
     public void transferToAnotherCardIsSent() {
-        Activity result = sendToAnotherCard(AppStart.toMain(driver));
+        Activity main = AppStart.toMain(driver);
+        // a recent operation deleted before: the new one takes a uid that no other holds
+        FakeWebServiceStorage.getInstance().deleteRecent("1");
+        Activity result = sendToAnotherCard(main);
         assertEquals("The transfer has been sent", ((TextView) driver.view(result, "text_message")).getText().toString());
+        List<OperationTemplate> recents = FakeWebServiceStorage.getInstance().recentOperations(null);
+        assertEquals(recents.size(), recents.stream().map(OperationTemplate::getUid).distinct().count());
     }
 
     @Test
