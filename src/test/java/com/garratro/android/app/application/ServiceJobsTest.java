@@ -187,8 +187,11 @@ public class ServiceJobsTest {
         assertEquals(12, ((RecyclerView) driver.view(list, "recycler")).getAdapter().getItemCount());
 
         Activity form = ApplicationJobsTest.open(driver, list, "Card re-issue", "554455******0073");
-        driver.clickText(form, "Deliver to my address");
+        // a pick-up at a branch waits for the branch; a delivery to the address goes without one
+        driver.clickText(form, "Pick up at a branch");
         ApplicationJobsTest.type(driver, form, "input_comment", "The chip is broken");
+        assertFalse(driver.view(form, "continue_button").isEnabled());
+        driver.clickText(form, "Deliver to my address");
         assertEquals("The application has been sent", ApplicationJobsTest.send(driver, form));
     }
 }

@@ -180,6 +180,7 @@ public abstract class CardApplicationActivity extends NavigationDrawerActivity
         } else if (checkedId == R.id.radio_branch) {
             viewBranch.setVisibility(View.VISIBLE);
         }
+        validateForm();
     }
 
     private void setBranch(BranchPoint bp) {
@@ -191,6 +192,7 @@ public abstract class CardApplicationActivity extends NavigationDrawerActivity
         textBranchAddress.setVisibility(View.VISIBLE);
         textBranchName.setText(bp.getName());
         textBranchAddress.setText(bp.getAddress());
+        validateForm();
     }
 
     private void performCardApplicationRequest()
@@ -256,8 +258,11 @@ public abstract class CardApplicationActivity extends NavigationDrawerActivity
     }
 
     protected void validateForm() {
-        // 1 enables continue and 0 disables it. performCardApplicationRequest acts only on 1.
-        continueButton.setButtonState(isValidForm() ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
+        // 1 enables continue and 0 disables it. performCardApplicationRequest acts only on 1. A
+        // shown delivery choice other than home also needs a picked branch.
+        boolean deliveryValid = viewDelivery.getVisibility() != View.VISIBLE
+                || getDeliveryMethod() == DeliveryMethod.HOME || getBranchId() != null;
+        continueButton.setButtonState(isValidForm() && deliveryValid ? ContinueButton.STATE_ENABLED : ContinueButton.STATE_DISABLED);
     }
 
     protected String getBranchId() {
