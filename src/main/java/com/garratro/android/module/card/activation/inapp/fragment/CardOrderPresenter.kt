@@ -124,7 +124,8 @@ open class CardOrderPresenter(private val view: CardOrderContract.View) : CardOr
     private fun handleActivation(response: CardActivationChangeResponse) {
         when {
             response.isSuccess -> {
-                showSuccessMessage(R.string.cards_deactivation_success)
+                // The card still holds the state the request changed.
+                showSuccessMessage(if (card!!.active == Card.ACTIVATED) R.string.cards_deactivation_success else R.string.cards_activation_success)
                 updateCards()
             }
 
