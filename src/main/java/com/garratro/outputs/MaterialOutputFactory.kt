@@ -100,12 +100,12 @@ open class MaterialOutputFactory(val format: CurrencyFormat) : OutputViewFactory
     }
 
     /**
-     * Compares with the enum constant names. Any other stereotype, or null, gets the default
+     * Compares with the enum constants' types. Any other stereotype, or null, gets the default
      * output theme.
      */
     protected fun resolveTheme(output: Output) : Int = when (output.stereotype) {
-        Stereotypes.Amount.name -> R.style.theme_material_output_amount
-        Stereotypes.Fee.name -> R.style.theme_material_output_fee
+        Stereotypes.Amount.type -> R.style.theme_material_output_amount
+        Stereotypes.Fee.type -> R.style.theme_material_output_fee
         else -> R.style.theme_material_output
     }
 
@@ -114,7 +114,7 @@ open class MaterialOutputFactory(val format: CurrencyFormat) : OutputViewFactory
      */
     protected fun Context.withTheme(@StyleRes id: Int) = ContextThemeWrapper(this, id)
 
-    enum class Stereotypes(type: String) {
+    enum class Stereotypes(val type: String) {
         Fee("fee"),
         Amount("amount")
     }
