@@ -152,7 +152,9 @@ public class Secure3DView extends WebView {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void processHTML(String html) {
-            completeAuthorization(html);
+            // Scripts call in on the bridge's own thread; the flags and the listener belong to the
+            // main thread.
+            post(() -> completeAuthorization(html));
         }
 
     }
