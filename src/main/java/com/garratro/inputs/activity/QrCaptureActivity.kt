@@ -53,6 +53,8 @@ class QrCaptureActivity : CaptureSecureAppCompatActivity() {
                     super.onReceiveResult(resultCode, resultData)
                     // A null bundle is ignored and the scanner stays open.
                     resultData ?: return
+                    // The action that start() passed gets the scan as well.
+                    (intent.getSerializableExtra(ACTION_EXTRA) as? Action<Bundle>)?.action(resultData)
                     val data = Intent()
                     // A missing "qr_data" entry puts a null extra; a non-Serializable value
                     // throws.
