@@ -206,9 +206,7 @@ public class PointsGoogleMapFragment extends SupportMapFragment implements
 
 	@Override
 	public void onDetach() {
-		if (mPointsByTilesSubscription != null) {
-			mPointsByTilesSubscription.clear();
-		}
+		mPointsByTilesSubscription.clear();
 		errorHandler = null;
 		super.onDetach();
 		((PointsFragment) Objects.requireNonNull(getParentFragment())).searchMapPointsListener = null;
